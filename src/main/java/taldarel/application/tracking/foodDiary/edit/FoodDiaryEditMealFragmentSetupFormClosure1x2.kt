@@ -1,0 +1,13 @@
+package taldarel.application.tracking.foodDiary.edit
+
+import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
+
+internal class FoodDiaryEditMealFragmentSetupFormClosure1x2(private val fragment: FoodDiaryEditMealFragment): (FormSingleLineEditTextElement) -> Unit {
+    override fun invoke(element: FormSingleLineEditTextElement) {
+        element.title = "Meal Type"
+        element.value = fragment.viewModel.entry?.name
+        element.enabled = true
+        element.maxLines = 1
+        element.required = true
+    }
+}

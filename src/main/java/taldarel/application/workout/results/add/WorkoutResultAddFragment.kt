@@ -1,0 +1,220 @@
+package taldarel.application.workout.results.add
+
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.view.View
+import android.view.WindowManager
+import androidx.appcompat.widget.Toolbar
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+
+import com.taldarel.ptd.R
+import com.taldarel.ptd.databinding.FragmentWorkoutResultAddBinding
+import com.thejuki.kformmaster.helper.FormBuildHelper
+import com.thejuki.kformmaster.helper.date
+import com.thejuki.kformmaster.helper.form
+import com.thejuki.kformmaster.helper.number
+import com.thejuki.kformmaster.helper.text
+import com.thejuki.kformmaster.helper.textArea
+
+import taldarel.coordinators.WorkoutCoordinator
+import taldarel.model.ResultRecord
+import taldarel.model.ResultSetRecord
+import taldarel.model.ResultUnitInputType
+import taldarel.shared.helpers.serverDateTime
+import taldarel.shared.ui.ErrorDialog
+import taldarel.shared.ui.ErrorType
+
+class WorkoutResultAddFragment : DialogFragment() {
+    companion object {
+        /**
+         * Use this factory method to create a new instance of this fragment
+         *
+         * @return A new instance of fragment WorkoutResultAdd.
+         */
+        @JvmStatic
+        fun newInstance() = WorkoutResultAddFragment().apply { arguments = Bundle().apply { } }
+    }
+
+    private enum class Tag {
+        Date, Notes
+    }
+
+    private lateinit var binding: FragmentWorkoutResultAddBinding
+    lateinit var viewModel: WorkoutResultAddViewModel
+    private lateinit var formBuilder: FormBuildHelper
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
+
+        this.viewModel = WorkoutCoordinator.getWorkoutResultAddViewModel()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        this.binding = DataBindingUtil.inflate(inflater, R.layout.fragment_workout_result_add, container, false)
+
+        this.binding.viewModel = viewModel
+        this.binding.lifecycleOwner = this
+
+        val recycler = this.binding.root.findViewById<RecyclerView>(R.id.recyclerView)
+
+        setupForm(recycler)
+
+        this.dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+
+        return this.binding.root
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+
+        requireView().findViewById<Toolbar>(R.id.toolbar).apply {
+            this.setNavigationOnClickListener { dismiss() }
+            this.inflateMenu(R.menu.save_action)
+            this.setOnMenuItemClickListener {
+                submitForm()
+
+                true
+            }
+        }
+
+        // Focus the selected field once the form has been laid out; the first element is the date
+        Handler(Looper.getMainLooper()).postDelayed({
+            val index = viewModel.field
+            formBuilder.getElementAtIndex(index + 1).editView?.apply {
+                showKeyboard(this)
+            }
+        }, 500)
+    }
+
+    private fun validate(): Boolean {
+        if (!formBuilder.isValidForm) {
+            formBuilder.elements.forEach {
+                if (!it.isValid) {
+                    it.error = "This field is required."
+                }
+            }
+        }
+
+        return formBuilder.isValidForm
+    }
+
+    fun submitForm() {
+        if (validate()) {
+            val columns = mutableListOf<ResultSetRecord>()
+            var date = serverDateTime(java.util.Date())
+            var notes = ""
+
+            formBuilder.elements.forEach { elem ->
+                when (elem.tag) {
+                    Tag.Date.ordinal -> {
+                        date = elem.valueAsString
+                    }
+                    Tag.Notes.ordinal -> {
+                        notes = elem.valueAsString
+                    }
+                    else -> {
+                        columns.add(ResultSetRecord(null, elem.tag.toString(), elem.valueAsString, null))
+                    }
+                }
+            }
+
+            val record = ResultRecord(date, notes, null, columns, null)
+
+            viewModel.saveRecord(record) { result ->
+                if (result.isSuccess) {
+                    dismiss()
+                } else {
+                    ErrorDialog.displayError(activity!!, ErrorType.Saving, WorkoutResultAddFragmentSubmitFormClosure2x1(this))
+                }
+            }
+        }
+    }
+
+    private fun setupForm(recycler: RecyclerView) {
+        context?.also { context ->
+            val lastResult = viewModel.model.lastResult.value
+
+            formBuilder = form(context, recycler, WorkoutResultAddFragmentSetupFormListenerClosure()) {
+                date(Tag.Date.ordinal, WorkoutResultAddFragmentSetupFormClosure1x1)
+
+                when (val exResults = viewModel.model.exercise.exResults) {
+                    null -> {}
+                    else -> {
+                        exResults.columnsSorted.forEachIndexed { _, col ->
+                            val value = when {
+                                viewModel.model.setCount > 0 && lastResult != null -> lastResult.value(col)
+                                else -> ""
+                            }
+
+                            when (col.unitType) {
+                                ResultUnitInputType.int -> {
+                                    Log.i("ResultUnitInputType", "int")
+
+                                    number(col.id.toInt()) {
+                                        this.title = col.name
+                                        this.value = value
+                                        this.numbersOnly = true
+                                        this.isRequired = false
+                                        this.isEnabled = true
+                                    }
+                                }
+                                ResultUnitInputType.decimal -> {
+                                    Log.i("ResultUnitInputType", "decimal")
+
+                                    number(col.id.toInt()) {
+                                        this.title = col.name
+                                        this.value = value
+                                        this.isRequired = false
+                                        this.isEnabled = true
+
+                                        this.valueObservers.add(WorkoutResultAddFragmentSetupFormClosure1x2x1x2x1)
+                                    }
+                                }
+                                ResultUnitInputType.string -> {
+                                    Log.i("ResultUnitInputType", "string")
+
+                                    text(col.id.toInt()) {
+                                        this.title = col.name
+                                        this.value = value
+                                        this.isRequired = false
+                                        this.isEnabled = true
+                                        this.maxLines = 1
+                                    }
+                                }
+                                ResultUnitInputType.time -> {
+                                    Log.i("ResultUnitInputType", "time")
+
+                                    text(col.id.toInt(), WorkoutResultAddFragmentSetupFormClosure1x2x1x4(col, value, context))
+                                }
+                                ResultUnitInputType.date -> {
+                                    Log.i("ResultUnitInputType", "date")
+
+                                    date(col.id.toInt(), WorkoutResultAddFragmentSetupFormClosure1x2x1x5(col))
+                                }
+                                else -> {
+                                }
+                            }
+                        }
+                    }
+                }
+
+                textArea(Tag.Notes.ordinal, WorkoutResultAddFragmentSetupFormClosure1x3(this@WorkoutResultAddFragment, lastResult))
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+
+        this.dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
+        this.dialog?.window?.setWindowAnimations(R.style.AppTheme_Slide);
+    }
+}

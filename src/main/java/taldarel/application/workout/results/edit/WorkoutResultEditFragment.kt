@@ -1,0 +1,195 @@
+package taldarel.application.workout.results.edit
+
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import androidx.appcompat.widget.Toolbar
+import androidx.databinding.DataBindingUtil
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.taldarel.ptd.R
+import com.taldarel.ptd.databinding.FragmentWorkoutResultEditBinding
+import com.thejuki.kformmaster.helper.FormBuildHelper
+import com.thejuki.kformmaster.helper.button
+import com.thejuki.kformmaster.helper.date
+import com.thejuki.kformmaster.helper.form
+import com.thejuki.kformmaster.helper.number
+import com.thejuki.kformmaster.helper.text
+import com.thejuki.kformmaster.helper.textArea
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+import taldarel.coordinators.WorkoutCoordinator
+import taldarel.model.ResultRecord
+import taldarel.model.ResultSetRecord
+import taldarel.model.ResultUnitInputType
+import taldarel.shared.helpers.serverDateTime
+import taldarel.shared.helpers.strServerDate
+import taldarel.shared.ui.ErrorDialog
+import taldarel.shared.ui.ErrorType
+
+class WorkoutResultEditFragment : DialogFragment() {
+
+    private lateinit var formBuilder: FormBuildHelper
+    internal lateinit var viewModel: WorkoutResultEditViewModel
+    private lateinit var binding: FragmentWorkoutResultEditBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
+        viewModel = WorkoutCoordinator.workoutResultEditViewModel
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        binding = DataBindingUtil.inflate(inflater, R.layout.fragment_workout_result_edit, container, false)
+        binding.viewModel = viewModel
+        binding.lifecycleOwner = this
+
+        setupForm(binding.root.findViewById(R.id.recyclerView))
+
+        dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
+
+        return binding.root
+    }
+
+    override fun onActivityCreated(savedInstanceState: Bundle?) {
+        super.onActivityCreated(savedInstanceState)
+        view!!.findViewById<Toolbar>(R.id.toolbar).apply {
+            setNavigationOnClickListener {
+                dismiss()
+            }
+            inflateMenu(R.menu.save_action)
+            setOnMenuItemClickListener {
+                submitForm()
+                true
+            }
+        }
+    }
+
+    //region Form
+    private enum class Tag { Date, Notes, Delete }
+
+    private fun validate(): Boolean {
+        if (!formBuilder.isValidForm) {
+            for (element in formBuilder.elements) {
+                if (!element.isValid)
+                    element.error = "This field is required."
+            }
+        }
+
+        return formBuilder.isValidForm
+    }
+
+    internal fun submitForm() {
+        if (validate()) {
+            val records = mutableListOf<ResultSetRecord>()
+            var note = ""
+            var date = serverDateTime(Date())
+
+            viewModel.apply {
+                formBuilder.elements.forEach { element ->
+                    if (element.tag != Tag.Date.ordinal && element.tag != Tag.Notes.ordinal && element.tag != Tag.Delete.ordinal)
+                        records.add(ResultSetRecord(null, element.tag.toString(), element.valueAsString, null))
+                    else if (element.tag == Tag.Notes.ordinal)
+                        note = element.valueAsString
+                    else if (element.tag == Tag.Date.ordinal)
+                        date = element.valueAsString
+                }
+
+                val set_number = set.set_number
+                viewModel.saveRecord(ResultRecord(date, note, null, records, set_number)) {
+                    if (it.isSuccess) {
+                        onDismiss()
+                        dismiss()
+                    } else
+                        ErrorDialog.displayError(activity!!, ErrorType.Saving, WorkoutResultEditFragmentSubmitFormClosure2x1(this@WorkoutResultEditFragment))
+                }
+            }
+        }
+    }
+
+    private fun setupForm(recycler: RecyclerView) {
+        val ctx = context
+        ctx ?: return
+
+        viewModel.apply {
+            formBuilder = form(ctx, recycler) {
+
+                date(Tag.Date.ordinal) {
+
+                    title = "Date"
+                    dateValue = strServerDate(date) ?: Date()
+                    dateFormat = SimpleDateFormat("E d MMM yy", Locale.US)
+                    isRequired = true
+                    maxLines = 1
+                    isEnabled = true
+                }
+
+                for (setfield in entry.columnsSorted) {
+                    val previousData = set?.records?.filter { sr -> sr.recordset_id == setfield.id }?.firstOrNull()?.record
+
+                    when (setfield.unitType) {
+                        ResultUnitInputType.int -> {
+                            Log.i("ResultUnitInputType", "int")
+                            number(setfield.id.toInt(), WorkoutResultEditFragmentSetupFormClosure1x2x1(setfield, previousData))
+                        }
+                        ResultUnitInputType.decimal -> {
+                            Log.i("ResultUnitInputType", "decimal")
+                            number(setfield.id.toInt(), WorkoutResultEditFragmentSetupFormClosure1x2x2(setfield, previousData))
+                        }
+                        ResultUnitInputType.string -> {
+                            Log.i("ResultUnitInputType", "string")
+                            text(setfield.id.toInt(), WorkoutResultEditFragmentSetupFormClosure1x2x3(setfield, previousData))
+                        }
+                        ResultUnitInputType.time -> {
+                            Log.i("ResultUnitInputType", "time")
+                            text(setfield.id.toInt(), WorkoutResultEditFragmentSetupFormClosure1x2x4(setfield, previousData, ctx))
+                        }
+                        ResultUnitInputType.date -> {
+                            Log.i("ResultUnitInputType", "date")
+                            date(setfield.id.toInt(), WorkoutResultEditFragmentSetupFormClosure1x2x5(setfield, previousData))
+                        }
+                    }
+                }
+
+                textArea(Tag.Notes.ordinal, WorkoutResultEditFragmentSetupFormClosure1x3(set))
+
+                button(Tag.Delete.ordinal, WorkoutResultEditFragmentSetupFormClosure1x4(ctx, this@WorkoutResultEditFragment))
+            }
+        }
+    }
+
+    internal fun deleteRecord() {
+        viewModel.deleteRecord { result ->
+            when (result.isSuccess) {
+                true -> {
+                    viewModel.onDismiss()
+                    this.dismiss()
+                }
+                false -> ErrorDialog.displayError(activity!!, ErrorType.Delete, WorkoutResultEditFragmentDeleteRecordClosure1x1(this))
+            }
+        }
+    }
+
+    //endregion
+
+    override fun onStart() {
+        super.onStart()
+        val dialog = dialog
+        dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
+        dialog?.window?.setWindowAnimations(R.style.AppTheme_Slide)
+    }
+
+    companion object {
+        @JvmStatic
+        fun newInstance() =
+                WorkoutResultEditFragment().apply {
+                    arguments = Bundle().apply {
+                    }
+                }
+    }
+
+}
