@@ -13,7 +13,7 @@ data class Message(
   val senderId: Int,
   private val senderName: String,
   private val date: String,
-  val seenBy: List<Int>,
+  val seenBy: MutableList<Int>,
   private var text: String?,
   var photoURL: String?,
   var videoURL: String?,

@@ -12,7 +12,7 @@ data class MessengerChannel (
         val enabled: Boolean
 ) {
     // Group channel ids start with "g"
-    fun isGroup() : Boolean {
+    val isGroup : Boolean get() {
         // Only the first character is checked; first() throws if channel_id is empty.
         return this.channel_id.first().toString() == "g"
     }

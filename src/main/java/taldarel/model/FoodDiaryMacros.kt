@@ -3,7 +3,7 @@
  */
 package taldarel.model
 
-data class MyFitnessPalTotal (
+data class FoodDiaryMacros (
     var date: String?,
     val calories: Double,
     val carbohydrates: Double,

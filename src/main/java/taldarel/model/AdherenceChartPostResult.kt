@@ -1,0 +1,5 @@
+package taldarel.model
+
+data class AdherenceChartPostResult(
+    val success: Boolean?
+)

@@ -1,0 +1,8 @@
+package taldarel.model
+
+data class AssessmentVideo(
+    val url: String?
+) {
+    val hasVideo: Boolean
+        get() = !url.isNullOrEmpty()
+}

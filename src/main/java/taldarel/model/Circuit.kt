@@ -1,0 +1,8 @@
+package taldarel.model
+
+enum class Circuit {
+    None,
+    Start,
+    Connected,
+    End
+}

@@ -1,0 +1,6 @@
+package taldarel.model
+
+data class FoodItemSearchResults(
+    val common: List<FoodItemCommon>?,
+    val branded: List<FoodItemBranded>?
+)

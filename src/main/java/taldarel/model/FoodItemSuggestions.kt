@@ -1,0 +1,5 @@
+package taldarel.model
+
+data class FoodItemSuggestions(
+    val foods: List<FoodItemSuggestion>?
+)

@@ -1,0 +1,6 @@
+package taldarel.model
+
+data class Habit(
+    val id: Int,
+    val title: String
+)

@@ -1,0 +1,5 @@
+package taldarel.model
+
+data class MyFitnessPalMeals(
+    val meals: List<MyFitnessPalMeal>?
+)

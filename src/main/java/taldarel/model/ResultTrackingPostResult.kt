@@ -1,0 +1,5 @@
+package taldarel.model
+
+data class ResultTrackingPostResult(
+    val saved: ResultRecord?
+)

@@ -1,0 +1,5 @@
+package taldarel.model
+
+data class Token(
+    val token: String?
+)

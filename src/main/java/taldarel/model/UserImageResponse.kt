@@ -1,0 +1,5 @@
+package taldarel.model
+
+data class UserImageResponse(
+    val image_url: String?
+)

@@ -1,0 +1,7 @@
+package taldarel.model
+
+import android.os.Parcelable
+
+interface Video : Parcelable {
+    val url: String?
+}

@@ -1,0 +1,6 @@
+package taldarel.model
+
+data class WebviewFormResponse(
+    val saved: Boolean,
+    val event: String?
+)

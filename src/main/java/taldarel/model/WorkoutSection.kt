@@ -1,0 +1,9 @@
+package taldarel.model
+
+import java.io.Serializable
+
+data class WorkoutSection(
+    val title: String,
+    val note: String,
+    val exercises: List<Exercise>
+) : Serializable
