@@ -10,7 +10,7 @@ target=$(dirname "$out")
 app_package=com.taldarel.ptd
 # packages whose R.java the first commit holds, and the package the binding classes import R from
 own_r="androidx.lifecycle.runtime androidx.lifecycle.ktx androidx.lifecycle.viewmodel.ktx androidx.lifecycle.viewmodel.savedstate androidx.savedstate.ktx"
-extra=com.bhappdevelopment.kendallclaggett
+extra=com.bhappdevelopment.kendallclaggett:com.thejuki.kformmaster:com.stfalcon.chatkit
 
 rm -rf "$out/lib" "$out/r" "$out/assets"
 mkdir -p "$out/lib" "$out/r" "$out/assets" "$target/classes" "$target/test-classes/com/android/tools"
