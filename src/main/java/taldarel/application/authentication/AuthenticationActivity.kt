@@ -22,7 +22,7 @@ class AuthenticationActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_authentication)
-        AuthenticationCoordinator.setLoginComplete {
+        AuthenticationCoordinator.loginComplete = {
             Log.i("PTD", "AUTH COMPLETE!!!!")
             startActivity(InitialActivity.newIntent(this))
             pushRegister()

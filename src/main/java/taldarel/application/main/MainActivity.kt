@@ -11,6 +11,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.taldarel.ptd.R
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEvent
 import net.yslibrary.android.keyboardvisibilityevent.KeyboardVisibilityEventListener
+import taldarel.App
 import taldarel.InitialActivity
 import taldarel.application.workout.WorkoutActivity
 import taldarel.coordinators.TabBarCoordinator
@@ -21,6 +22,7 @@ import taldarel.model.UserType
 import taldarel.model.Workout
 import taldarel.shared.helpers.LocalNotificationsManager
 import taldarel.shared.helpers.UserDataRefresh
+import taldarel.store.JWTToken
 import taldarel.store.UserPreferences
 
 class MainActivity : AppCompatActivity() {
@@ -54,6 +56,10 @@ class MainActivity : AppCompatActivity() {
         LocalBroadcastManager.getInstance(this).registerReceiver(
             receiver,
             IntentFilter("trainerViewingAsClientChanged")
+        )
+        LocalBroadcastManager.getInstance(this).registerReceiver(
+            receiver,
+            IntentFilter("forceLogout")
         )
 
         notifications = LocalNotificationsManager(this)
@@ -181,6 +187,7 @@ class MainActivity : AppCompatActivity() {
                 "didLogout" -> this@MainActivity.logout()
                 "userProfileUpdated" -> this@MainActivity.updateTabBarState()
                 "trainerViewingAsClientChanged" -> this@MainActivity.updateTabBarState()
+                "forceLogout" -> if (JWTToken(App.appContext).token != null) tabBarCoordinator.logout()
             }
         }
     }

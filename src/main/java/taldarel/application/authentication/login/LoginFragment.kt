@@ -108,7 +108,7 @@ class LoginFragment : Fragment() {
         ft.addToBackStack(null)
         trainerIntro = TrainerIntroductionFragment()
         trainerIntro.show(ft, "trainerIntro")
-        trainerIntro.setOnDismiss {
+        trainerIntro.onDismiss = {
             getTrainers()
         }
 

@@ -106,7 +106,7 @@ class FormFragment(private val form: AdminForm) : Fragment() {
         webview.addJavascriptInterface(jsObject, "androidApp")
         webview.visibility = View.INVISIBLE
         loadingSpinner.visibility = View.VISIBLE
-        val token = "Bearer ${JWTToken(App.getAppContext()).token}"
+        val token = "Bearer ${JWTToken(App.appContext).token}"
         val headers = HashMap<String, String>()
         headers["Authorization"] = token
         webview.loadUrl(url, headers)

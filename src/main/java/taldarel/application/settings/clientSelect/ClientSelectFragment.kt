@@ -37,7 +37,7 @@ open class ClientSelectFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
-        viewModel = AuthenticationCoordinator.clientSelectViewModel
+        viewModel = AuthenticationCoordinator.getClientSelectViewModel()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -51,7 +51,7 @@ open class ClientSelectFragment : DialogFragment() {
         clientsListView.adapter = adapter
 
         adapter.didSelect = {
-            prefs.setTrainerViewingAsClient(it)
+            prefs.trainerViewingAsClient = it
             viewModel.didSelectClient.invoke()
             RateLimiter.resetAll()
             dismiss()
@@ -64,14 +64,14 @@ open class ClientSelectFragment : DialogFragment() {
         requireView()
             .findViewById<Toolbar>(R.id.toolbar)
             .setNavigationOnClickListener {
-                prefs.setTrainerViewingAsClient(viewModel.listItems.value?.firstOrNull())
+                prefs.trainerViewingAsClient = viewModel.listItems.value?.firstOrNull()
                 dismiss()
             }
 
         requireView()
             .findViewById<Toolbar>(R.id.toolbar)
             .setOnMenuItemClickListener {
-                prefs.setTrainerViewingAsClient(viewModel.listItems.value?.firstOrNull())
+                prefs.trainerViewingAsClient = viewModel.listItems.value?.firstOrNull()
                 dismiss()
                 return@setOnMenuItemClickListener true
             }

@@ -267,7 +267,7 @@ class SettingsMenuFragment(
         trainerIntro = TrainerIntroductionFragment()
         trainerIntro?.show(ft, "trainerIntro")
 
-        trainerIntro?.setOnDismiss {
+        trainerIntro?.onDismiss = {
 
         }
     }

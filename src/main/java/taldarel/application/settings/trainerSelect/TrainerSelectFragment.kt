@@ -37,19 +37,19 @@ class TrainerSelectFragment(private var trainers: List<Trainer>, private var vie
         adapter.listItems = trainers
 
         adapter.didSelect = { trainer ->
-            prefs.setSelectedTrainer(trainer)
+            prefs.selectedTrainer = trainer
             viewModel.didSelectTrainer.invoke()
             dismiss()
         }
         adapter.notifyDataSetChanged()
 
         (view?.findViewById(R.id.toolbar) as Toolbar).setNavigationOnClickListener {
-            prefs.setSelectedTrainer(trainers.first())
+            prefs.selectedTrainer = trainers.first()
             dismiss()
         }
 
         (view?.findViewById(R.id.toolbar) as Toolbar).setOnMenuItemClickListener {
-            prefs.setSelectedTrainer(trainers.first())
+            prefs.selectedTrainer = trainers.first()
             dismiss()
             true
         }
