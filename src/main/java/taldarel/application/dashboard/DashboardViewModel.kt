@@ -100,7 +100,7 @@ class DashboardViewModel (
     }
 
     fun fetchItems(complete: (result: Result<Dashboard?>) -> Unit) {
-        val identifiers = UserPreferences().getIdentifiers()
+        val identifiers = UserPreferences().identifiers
 
         loading.value = View.VISIBLE
 
@@ -108,7 +108,7 @@ class DashboardViewModel (
             api.getDashboard(
                 identifiers.trainer,
                 identifiers.client,
-                serverDateTime(Date())
+                Date().serverDateTime()
             ).enqueue(object : retrofit2.Callback<Dashboard> {
                 override fun onResponse(call: Call<Dashboard>, response: Response<Dashboard>) {
                     if (response.isSuccessful) {
@@ -160,7 +160,7 @@ class DashboardViewModel (
     }
 
     fun checkin(event: ScheduleEvent, toggle: Boolean = true) {
-        val identifiers = UserPreferences().getIdentifiers()
+        val identifiers = UserPreferences().identifiers
 
         if (toggle) {
             event.toggleCheckin()
@@ -206,7 +206,7 @@ class DashboardViewModel (
         date: Date,
         complete: (result: Result<Boolean>) -> Unit
     ) {
-        val identifiers = UserPreferences().getIdentifiers()
+        val identifiers = UserPreferences().identifiers
 
         loading.value = View.VISIBLE
 
@@ -215,7 +215,7 @@ class DashboardViewModel (
                 identifiers.trainer,
                 identifiers.client,
                 event.id,
-                serverDateTime(date)
+                date.serverDateTime()
             )
                 .enqueue(object : retrofit2.Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
@@ -235,7 +235,7 @@ class DashboardViewModel (
     }
 
     fun delete(event: ScheduleEvent, complete: (result: Result<Boolean>) -> Unit) {
-        val identifiers = UserPreferences().getIdentifiers()
+        val identifiers = UserPreferences().identifiers
 
         loading.value = View.VISIBLE
 

@@ -153,7 +153,7 @@ class ScheduleViewModel(
             return
         }
 
-        val savedUser = UserPreferences().getIdentifiers()
+        val savedUser = UserPreferences().identifiers
 
         loading.value = View.VISIBLE
 
@@ -188,7 +188,7 @@ class ScheduleViewModel(
     }
 
     fun checkin(event: ScheduleEvent, toggle: Boolean = true) {
-        val savedUser = UserPreferences().getIdentifiers()
+        val savedUser = UserPreferences().identifiers
 
         if (toggle) event.toggleCheckin()
 
@@ -244,7 +244,7 @@ class ScheduleViewModel(
         sortedEvents = events.sortedBy { it.date }
 
         groupedEvents = sortedEvents.groupBy {
-            strServerDateTime(it.date)?.serverDate()
+            it.date.strServerDateTime()?.serverDate()
         }
         setItemsWeek(groupedEvents)
         setItemsDay(groupedEvents[selectedDate.value?.serverDate()] ?: listOf())
@@ -255,7 +255,7 @@ class ScheduleViewModel(
             return
         }
 
-        val savedUser = UserPreferences().getIdentifiers()
+        val savedUser = UserPreferences().identifiers
 
         loading.value = View.VISIBLE
 
@@ -292,7 +292,7 @@ class ScheduleViewModel(
             return
         }
 
-        val savedUser = UserPreferences().getIdentifiers()
+        val savedUser = UserPreferences().identifiers
 
         loading.value = View.VISIBLE
 
