@@ -146,7 +146,7 @@ class Backend(private val base: String) {
             forClient("GET", "coaching/$path") { c.arr("coaching").filter { it.asJsonObject.str("type") == type } }
         forClient("GET", "coaching/search") { c.arr("coaching").filter { it.asJsonObject.str("name")!!.contains(r.query["query"].orEmpty(), true) } }
         forClient("GET", "assessments") { c.arr("assessments") }
-        forClient("GET", "assessments/sheets/{sheet}/tests/{test}/video") { c.obj("assessment_videos").str("${p[0]}/${p[1]}").let { obj("url" to it, "hasVideo" to (it != null)) } }
+        forClient("GET", "assessments/sheets/{sheet}/tests/{test}/video") { obj("url" to c.obj("assessment_videos").str("${p[0]}/${p[1]}")) }
         forClient("POST", "assessments/sheets/{sheet}/tests/{test}/video") {
             c.obj("assessment_videos").addProperty("${p[0]}/${p[1]}", store(r.parts.getValue("assessment_technique_video")))
             ok
