@@ -45,7 +45,7 @@ class Backend(private val base: String) {
 
     /** A call about one client of one trainer, refused as the backend does when the pair doesn't hold. */
     private fun forClient(method: String, pattern: String, handler: Ctx.() -> Any?) =
-        on(method, "trainers/{t}/clients/{c}" + (if (pattern.isEmpty()) "" else "/$pattern")) { r, p ->
+        on(method, "trainers/{t}/clients/{c}/$pattern") { r, p ->
             val user = auth(r).int("id")
             val trainer = users().firstOrNull { it.str("id") == p[0] && it.str("type") == "trainer" }
             val clients = trainer?.arr("clients")?.map { it.asString }.orEmpty()
