@@ -19,7 +19,7 @@ import taldarel.model.Workout
 import taldarel.shared.ui.VideoPlayerActivity
 import taldarel.store.UserPreferences
 
-class EventCoordinator: Coordinator, ViewModelProvider.Factory {
+open class EventCoordinator: Coordinator, ViewModelProvider.Factory {
 
     private lateinit var selectedForm: AdminForm
     private lateinit var activity: FragmentActivity
@@ -86,7 +86,7 @@ class EventCoordinator: Coordinator, ViewModelProvider.Factory {
         LocalBroadcastManager.getInstance(this.activity).sendBroadcast(intent)
     }
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         when (modelClass) {
             FormViewModel::class.java -> {
                 @Suppress("UNCHECKED_CAST")

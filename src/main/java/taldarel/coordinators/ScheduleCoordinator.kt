@@ -55,7 +55,7 @@ object ScheduleCoordinator : EventCoordinator() {
         scheduleFragment?.reloadSchedule()
     }
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val vm : ViewModel? = when {
             modelClass == AssessmentViewModel::class.java          -> super.create(modelClass)
             modelClass == AssessmentInstructionsViewModel::class.java   -> super.create(modelClass)

@@ -91,7 +91,7 @@ class ScheduleAddEventFragment(private val viewModel: ScheduleAddEventViewModel)
     fun submitForm() {
         if (!validate()) return
 
-        var date = serverDateTime(Date())
+        var date = Date().serverDateTime()
         var title = ""
         var note = ""
 

@@ -206,7 +206,7 @@ class FoodDiaryEditMealFragment : DialogFragment(), EasyPermissions.PermissionCa
 
     internal fun submitForm() {
         if (validate()) {
-            var date = serverDateTime(Date())
+            var date = Date().serverDateTime()
             var name = ""
             var description = ""
             formBuilder.elements.forEach {

@@ -144,7 +144,7 @@ class ProgressPhotoAddFragment : DialogFragment() {
 
     private fun submitForm() {
         if (validate()) {
-            var date = serverDateTime(Date())
+            var date = Date().serverDateTime()
             var caption = ""
 
             formBuilder.elements.forEach { element ->

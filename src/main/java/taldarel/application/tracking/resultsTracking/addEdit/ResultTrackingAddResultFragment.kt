@@ -110,7 +110,7 @@ class ResultTrackingAddResultFragment : DialogFragment() {
         if(validate()) {
 
             var resultSetsRecords = ArrayList<ResultSetRecord>()
-            var date = serverDateTime(Date())
+            var date = Date().serverDateTime()
             var notes = ""
             formBuilder.elements.forEach { element ->
                 if (element.tag != Tag.Date.ordinal && element.tag != Tag.Notes.ordinal) {

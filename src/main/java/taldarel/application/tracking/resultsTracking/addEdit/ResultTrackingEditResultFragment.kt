@@ -99,7 +99,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
         if (validate()) {
 
             var recordList = ArrayList<ResultSetRecord>()
-            var date = serverDateTime(Date())
+            var date = Date().serverDateTime()
             var notes = ""
 
             for (element in formBuilder.elements) {
@@ -138,7 +138,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
 
             date(tag = Tag.Date.ordinal) {
                 title = "Date"
-                val startDate: Date? = strServerDate(viewModel.date)
+                val startDate: Date? = viewModel.date.strServerDate()
                 dateValue = startDate ?: Date()
                 dateFormat = SimpleDateFormat("E d MMM yy", Locale.US)
                 required = true

@@ -109,7 +109,7 @@ class WorkoutResultAddFragment : DialogFragment() {
     fun submitForm() {
         if (validate()) {
             val columns = mutableListOf<ResultSetRecord>()
-            var date = serverDateTime(java.util.Date())
+            var date = java.util.Date().serverDateTime()
             var notes = ""
 
             formBuilder.elements.forEach { elem ->

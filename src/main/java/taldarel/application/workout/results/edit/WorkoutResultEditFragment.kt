@@ -87,7 +87,7 @@ class WorkoutResultEditFragment : DialogFragment() {
         if (validate()) {
             val records = mutableListOf<ResultSetRecord>()
             var note = ""
-            var date = serverDateTime(Date())
+            var date = Date().serverDateTime()
 
             viewModel.apply {
                 formBuilder.elements.forEach { element ->
@@ -121,7 +121,7 @@ class WorkoutResultEditFragment : DialogFragment() {
                 date(Tag.Date.ordinal) {
 
                     title = "Date"
-                    dateValue = strServerDate(date) ?: Date()
+                    dateValue = date.strServerDate() ?: Date()
                     dateFormat = SimpleDateFormat("E d MMM yy", Locale.US)
                     isRequired = true
                     maxLines = 1

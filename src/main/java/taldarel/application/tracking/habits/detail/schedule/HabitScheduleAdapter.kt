@@ -28,7 +28,7 @@ class HabitScheduleAdapter() : RecyclerView.Adapter<HabitScheduleAdapter.ViewHol
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-        holder.date.text = strServerDateTime(listItems[position].date)?.let { longDateTime(it) }
+        holder.date.text = listItems[position].date.strServerDateTime()?.let { it.longDateTime() }
         val checkedInAs = listItems[position].checked_in_as ?: ""
         if (checkedInAs == "yes") {
             holder.checkin.visibility = View.INVISIBLE

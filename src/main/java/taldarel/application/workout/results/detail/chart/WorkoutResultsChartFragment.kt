@@ -117,7 +117,7 @@ class WorkoutResultsChartFragment : Fragment() {
                                     result_set.recordValue(result.recordsets[viewModel.recordIndexLeft].id)
                                         ?.let { value ->
                                             value.toFloatOrNull()?.let { floatValue ->
-                                                strServerDate(record_day.date)?.let { dateValue ->
+                                                record_day.date.strServerDate()?.let { dateValue ->
                                                     if (dateValue.time > 0) {
                                                         Entry(
                                                             dateValue.time.toFloat(),
@@ -160,7 +160,7 @@ class WorkoutResultsChartFragment : Fragment() {
                                         resultSet.recordValue(result.recordsets[recordNum].id)
                                             ?.let { value ->
                                                 value.toFloatOrNull()?.let { floatValue ->
-                                                    strServerDate(record_day.date)
+                                                    record_day.date.strServerDate()
                                                         ?.let { dateValue ->
                                                             if (dateValue.time > 0) {
                                                                 Entry(

@@ -1,0 +1,9 @@
+package taldarel.coordinators
+
+enum class TabBarSection {
+    Dashboard,
+    Programs,
+    Schedule,
+    Coaching,
+    Tracking,
+}

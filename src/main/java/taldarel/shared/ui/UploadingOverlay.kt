@@ -1,0 +1,7 @@
+package taldarel.shared.ui
+
+import android.content.Context
+import android.util.AttributeSet
+import com.taldarel.ptd.R
+
+class UploadingOverlay(context: Context, attrs: AttributeSet?) : LoadingOverlay(context, attrs, R.string.overlay_uploading)

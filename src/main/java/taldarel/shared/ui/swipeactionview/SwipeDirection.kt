@@ -1,0 +1,6 @@
+package taldarel.shared.ui.swipeactionview
+
+enum class SwipeDirection {
+    Left,
+    Right,
+}
