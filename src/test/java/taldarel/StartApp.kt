@@ -1,0 +1,98 @@
+// The README's start command: starts the launcher activity of the manifest under Robolectric against the replacement server and prints what each screen shows.
+package taldarel
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import com.taldarel.ptd.R
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.ReplacementServer
+
+/**
+ * Run as `mvn -B -q test -Dtest=StartApp [-Dlogin=EMAIL:PASSWORD]`: the launcher opens and its screen is printed;
+ * with a login, the login screen is filled in and sent, and every screen that follows is printed too.
+ */
+@RunWith(RobolectricTestRunner::class)
+class StartApp {
+    @Test
+    fun start() {
+        if (System.getProperty("ptd.api.url") == null) System.setProperty("ptd.api.url", ReplacementServer.start())
+        var activity = launch()
+        println("== ${activity.javaClass.simpleName}: " + screen(activity).joinToString(" | "))
+        val login = System.getProperty("login") ?: return
+        logIn(activity, login.substringBefore(":"), login.substringAfter(":"))
+        activity = follow(activity)
+        println("== ${activity.javaClass.simpleName}: " + screen(activity).joinToString(" | "))
+    }
+}
+
+/** Starts the manifest's launcher activity and the activities it starts in turn; returns the one left open. */
+fun launch(): Activity {
+    val app = RuntimeEnvironment.getApplication()
+    return follow(start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!))
+}
+
+/** Follows the activities started from here on (replies of the backend included) until none is started any more. */
+fun follow(from: Activity): Activity {
+    var activity = from
+    var quietSince = System.currentTimeMillis()
+    while (System.currentTimeMillis() - quietSince < 500) {
+        idle()
+        val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        if (next != null) {
+            activity = start(next)
+            quietSince = System.currentTimeMillis()
+        }
+    }
+    return activity
+}
+
+private fun start(intent: Intent): Activity {
+    @Suppress("UNCHECKED_CAST")
+    val type = Class.forName(intent.component!!.className) as Class<Activity>
+    return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** Types the credentials into the login screen and taps its button. */
+fun logIn(activity: Activity, email: String, password: String) {
+    activity.findViewById<EditText>(R.id.username).setText(email)
+    activity.findViewById<EditText>(R.id.password).setText(password)
+    activity.findViewById<View>(R.id.login).performClick()
+}
+
+/** The texts the user sees: the activity's views, then each dialog on top of it (empty fields show their hint). */
+fun screen(activity: Activity): List<String> {
+    val texts = mutableListOf<String>()
+    fun walk(view: View) {
+        if (!view.isShown) return
+        if (view is TextView) (view.text.ifEmpty { view.hint?.let { "[$it]" } ?: "" }).toString().takeIf { it.isNotBlank() }?.let { texts += it }
+        if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
+    }
+    walk(activity.window.decorView)
+    ShadowDialog.getShownDialogs().filter { it.isShowing }.forEach { walk(it.window!!.decorView) }
+    return texts
+}
+
+/** Runs the main looper, where the backend's replies arrive, for a moment. */
+fun idle() {
+    Thread.sleep(10)
+    shadowOf(Looper.getMainLooper()).idle()
+}
+
+/** Runs the main looper until the condition holds (10 s at most). */
+fun await(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition() && System.currentTimeMillis() < end) idle()
+    assertTrue(condition())
+}

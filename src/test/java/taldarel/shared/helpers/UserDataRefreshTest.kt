@@ -1,0 +1,51 @@
+package taldarel.shared.helpers
+
+import android.util.Base64
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import stubs.server.ReplacementServer
+import taldarel.App
+import taldarel.await
+import taldarel.networking.NetworkProvider
+import taldarel.store.JWTToken
+import taldarel.store.UserPreferences
+
+@RunWith(RobolectricTestRunner::class)
+class UserDataRefreshTest {
+    @Before
+    fun startServer() {
+        System.setProperty("ptd.api.url", ReplacementServer.start())
+    }
+
+    @After
+    fun stopServer() {
+        ReplacementServer.stop()
+    }
+
+    @Test
+    fun theTokenIsRefreshedOnlyWhenItExpiresWithinElevenMonths() {
+        val jwt = JWTToken(App.appContext)
+        jwt.token = NetworkProvider.ptdApi().login("client@example.com", "client", "com.example.appbundle").execute().body()!!.token
+        val issued = jwt.token
+        Thread.sleep(1100) // a token issued now would differ from this one in its expiry
+        var loggedOut = false
+        val refresh = UserDataRefresh(UserPreferences())
+        refresh.logout = { loggedOut = true }
+        refresh.refreshUserInfo()
+        await { UserPreferences().currentUser != null }
+        assertEquals(issued, jwt.token)
+
+        // a token about to expire goes to the backend for renewal, which refuses this unsigned one
+        val soon = System.currentTimeMillis() / 1000 + 30L * 86400
+        val payload = """{"user_id":101,"user_type":"client","exp":$soon}"""
+        jwt.token = "e30." + Base64.encodeToString(payload.toByteArray(), Base64.URL_SAFE or Base64.NO_PADDING or Base64.NO_WRAP) + ".sig"
+        assertFalse(loggedOut)
+        refresh.refreshUserInfo()
+        await { loggedOut }
+    }
+}
