@@ -41,14 +41,14 @@ object ProgramsCoordinator: Coordinator, ViewModelProvider.Factory {
     private var attachments: List<Attachment> = listOf()
 
     /** Creates a new Program Detail view model */
-    fun getProgramViewModel(): ProgramViewModel = this.create(ProgramViewModel::class.java)
+    val programViewModel: ProgramViewModel get() = this.create(ProgramViewModel::class.java)
 
     // App Settings
     private const val KEY_SELECTED_PROGRAM = "ptd.programs.selected"
     private val sharedPreferences get() = PreferenceManager.getDefaultSharedPreferences(App.appContext)
 
     /** Returns the Programs list view model, creating it on first use */
-    fun getProgramsViewModel(): ProgramsViewModel {
+    val programsViewModel: ProgramsViewModel get() {
         if (this.programsVM == null) {
             this.programsVM = this.create(ProgramsViewModel::class.java)
         }
@@ -153,13 +153,13 @@ object ProgramsCoordinator: Coordinator, ViewModelProvider.Factory {
      * navigation logic stays in the coordinator.
      */
     @Suppress("UNCHECKED_CAST")
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T =
+    override fun <T : ViewModel> create(modelClass: Class<T>): T =
         when (modelClass) {
             ProgramsViewModel::class.java -> ProgramsViewModel(this::showProgram) as T
             ProgramViewModel::class.java -> ProgramViewModel(
-                program = this.selectedProgram,
-                showWorkout = this::showWorkout,
-                showAttachments = this::showAttachments
+                programItem = this.selectedProgram,
+                didSelectWorkout = this::showWorkout,
+                didSelectAttachments = this::showAttachments
             ) as T
             AttachmentsViewModel::class.java -> AttachmentsViewModel(
                 attachments = this.attachments,

@@ -167,7 +167,7 @@ object WorkoutCoordinator : Coordinator, ViewModelProvider.Factory {
         workoutResultOptionsModel = this
     }
 
-    override fun <T : ViewModel> create(modelClass: Class<T>) = when (modelClass) {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
         WorkoutIntroViewModel::class.java -> WorkoutIntroViewModel(workout, ::showWorkout, ::dismissWorkout)
         WorkoutViewModel::class.java -> WorkoutViewModel(workout, event, ::showPastResults, ::showVideoComparision, ::showInstructions, ::showAddResult, ::showAddResult)
         WorkoutInstructionsViewModel::class.java -> WorkoutInstructionsViewModel(selectedExercise)

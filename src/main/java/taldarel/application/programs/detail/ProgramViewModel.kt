@@ -49,7 +49,7 @@ class ProgramViewModel(
 
     fun fetchProgram(complete: (Result<Boolean>) -> Unit) {
         val preferences = UserPreferences()
-        val identifiers = preferences.getIdentifiers()
+        val identifiers = preferences.identifiers
         loading.value = View.VISIBLE
         if (identifiers != null) {
             api.getProgram(identifiers.trainer, identifiers.client, programItem.id).enqueue(object : Callback<Program> {

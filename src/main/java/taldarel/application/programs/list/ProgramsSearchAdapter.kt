@@ -34,7 +34,7 @@ class ProgramsSearchAdapter(val context: Context) : RecyclerView.Adapter<Program
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val item = results[position]
 
-        if (item.isWorkout) {
+        if (item.isWorkout()) {
             holder.title.text = item.matching_workout_name ?:  item.name
             holder.subTitle.text = results[position].name
             holder.icon.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.workout_listing))

@@ -43,7 +43,7 @@ class ProgramsViewModel(var didSelectProgram: (ProgramListItem) -> Unit) : ViewM
     }
 
     fun fetchPrograms(complete: (Result<Boolean>) -> Unit) {
-        val askPtdCredentials = UserPreferences().getIdentifiers()
+        val askPtdCredentials = UserPreferences().identifiers
         loading.value = View.VISIBLE
 
         if (askPtdCredentials != null) {
@@ -67,7 +67,7 @@ class ProgramsViewModel(var didSelectProgram: (ProgramListItem) -> Unit) : ViewM
     }
 
     fun search(term: String) {
-        val askPtdCredentials = UserPreferences().getIdentifiers()
+        val askPtdCredentials = UserPreferences().identifiers
         call?.cancel()
 
         if (askPtdCredentials != null) {

@@ -79,25 +79,26 @@ class WorkoutCardsAdapter(
                 if (position > 0) {
                     holder.letsGo.visibility = View.INVISIBLE
                 } else {
+                    holder.letsGo.visibility = View.VISIBLE
                     holder.letsGo.setOnClickListener { didSelectLetsGo?.invoke() }
                 }
             }
             is WorkoutCardsViewHolder -> {
                 holder.bind(items[position] as WorkoutCardViewModel)
 
-                setSingleTapOnClickListener(holder.instructions) {
+                holder.instructions.setSingleTapOnClickListener {
                     didSelectInstructions?.invoke((items[position] as WorkoutCardViewModel).exercise)
                 }
 
-                setSingleTapOnClickListener(holder.results) {
+                holder.results.setSingleTapOnClickListener {
                     didSelectResults?.invoke((items[position] as WorkoutCardViewModel).exercise)
                 }
 
-                setSingleTapOnClickListener(holder.videoBtn) {
+                holder.videoBtn.setSingleTapOnClickListener {
                     didSelectVideo?.invoke((items[position] as WorkoutCardViewModel).exercise)
                 }
 
-                setSingleTapOnClickListener(holder.fullscreenVideo) {
+                holder.fullscreenVideo.setSingleTapOnClickListener {
                     didSelectFullscreenVideo?.invoke((items[position] as WorkoutCardViewModel).exercise.video_url)
                 }
 
@@ -114,10 +115,10 @@ class WorkoutCardsAdapter(
             is WorkoutCardsCompleteViewHolder -> {
                 val event = event
                 holder.bind(event != null && event.checkedIn != CheckInState.Yes)
-                setSingleTapOnClickListener(holder.exit) {
+                holder.exit.setSingleTapOnClickListener {
                     didSelectExit?.invoke()
                 }
-                setSingleTapOnClickListener(holder.checkin) {
+                holder.checkin.setSingleTapOnClickListener {
                     didSelectCheckin?.invoke()
                     holder.bind(false)
                 }

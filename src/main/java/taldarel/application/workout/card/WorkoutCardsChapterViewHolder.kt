@@ -22,6 +22,6 @@ class WorkoutCardsChapterViewHolder(
     override fun bind(model: WorkoutSection) {
         title.text = model.title
         notes.text = model.note
-        info.text = pluralise("${model.exercises.size} exercise", model.exercises.size).toUpperCase()
+        info.text = "${model.exercises.size} exercise".pluralise(model.exercises.size).uppercase()
     }
 }

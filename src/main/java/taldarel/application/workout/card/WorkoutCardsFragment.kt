@@ -38,7 +38,7 @@ class WorkoutCardsFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = WorkoutCoordinator.getWorkoutViewModel()
+        viewModel = WorkoutCoordinator.workoutViewModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) = inflater.inflate(R.layout.fragment_workout_cards, container, false)
@@ -62,19 +62,19 @@ class WorkoutCardsFragment : Fragment() {
         adapter.event = viewModel.event
         adapter.notifyDataSetChanged()
 
-        adapter.setDidSelectInstructions { exerciseModel ->
+        adapter.didSelectInstructions = { exerciseModel ->
             viewModel.didSelectInstructions(exerciseModel)
         }
 
-        adapter.setDidSelectResults { exerciseModel ->
+        adapter.didSelectResults = { exerciseModel ->
             viewModel.didSelectPastResults(exerciseModel)
         }
 
-        adapter.setDidSelectVideo { exerciseModel ->
+        adapter.didSelectVideo = { exerciseModel ->
             viewModel.didSelectVideo(exerciseModel)
         }
 
-        adapter.setDidSelectFullscreenVideo { exerciseModelTitle ->
+        adapter.didSelectFullscreenVideo = { exerciseModelTitle ->
             activity?.let { myActivity ->
                 val videoPlayerIntent = VideoPlayerActivity.newIntent(myActivity)
                 videoPlayerIntent.putExtra("item", Attachment("", AttachmentType.Video.type, exerciseModelTitle, ""))
@@ -82,24 +82,24 @@ class WorkoutCardsFragment : Fragment() {
             }
         }
 
-        adapter.setDidSelectAddResult { pos, exerciseModel, index ->
+        adapter.didSelectAddResult = { pos, exerciseModel, index ->
             viewModel.didSelectCardAddResult(exerciseModel, pos, index)
         }
 
-        adapter.setDidSelectLetsGo {
+        adapter.didSelectLetsGo = {
             workoutExerciseCardsView.smoothScrollToPosition(1)
         }
 
-        adapter.setDidSelectExit {
+        adapter.didSelectExit = {
             requireActivity().onBackPressed()
         }
 
-        adapter.setDidSelectCheckin {
+        adapter.didSelectCheckin = {
             viewModel.checkin { }
         }
 
         // Advance to the next card shortly after a result has been added
-        viewModel.setWorkoutResultAdded {
+        viewModel.workoutResultAdded = {
             Timer().schedule( object : TimerTask() {
                 override fun run() {
                     (workoutExerciseCardsView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition().also {

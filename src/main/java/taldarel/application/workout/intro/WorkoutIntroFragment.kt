@@ -66,7 +66,7 @@ class WorkoutIntroFragment : Fragment() {
             adapter = WorkoutIntroAdapter(this, viewModel.item.workoutSections)
             summary = requireView().findViewById(R.id.workout_intro_summary)
             with(summary) {
-                layoutManager = LinearLayoutManager(this@with)
+                layoutManager = LinearLayoutManager(context)
                 adapter = this@WorkoutIntroFragment.adapter
             }
         }

@@ -91,9 +91,9 @@ class WorkoutListAdapter(val context: Context): RecyclerView.Adapter<WorkoutList
                     didSelectVideo?.invoke((items[position] as WorkoutExerciseViewModel).exercise)
                 })
 
-                holder.adapter.setDidSelect({ _, index ->
+                holder.adapter.didSelect = { _, index ->
                     didSelectAddResult?.invoke((items[position] as WorkoutExerciseViewModel), index)
-                })
+                }
 
                 holder.header.setSingleTapOnClickListener({
                     didSelectInstructions?.invoke((items[position] as WorkoutExerciseViewModel).exercise)
@@ -114,9 +114,9 @@ class WorkoutListAdapter(val context: Context): RecyclerView.Adapter<WorkoutList
                     didSelectVideo?.invoke((items[position] as WorkoutExerciseViewModel).exercise)
                 })
 
-                holder.adapter.setDidSelect({ _, index ->
+                holder.adapter.didSelect = { _, index ->
                     didSelectAddResult?.invoke((items[position] as WorkoutExerciseViewModel), index)
-                })
+                }
 
                 holder.header.setSingleTapOnClickListener({
                     didSelectInstructions?.invoke((items[position] as WorkoutExerciseViewModel).exercise)
@@ -148,7 +148,7 @@ class WorkoutListAdapter(val context: Context): RecyclerView.Adapter<WorkoutList
         val button = item.findViewById<Button>(R.id.workout_section_header_button)
 
         override fun bind(model: WorkoutSection) {
-            title.text = model.title.toUpperCase()
+            title.text = model.title.uppercase()
             if (model.note.isEmpty()) {
                 notesIcon.visibility = View.INVISIBLE
                 button.visibility = View.INVISIBLE

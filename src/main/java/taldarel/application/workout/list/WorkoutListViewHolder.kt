@@ -70,6 +70,7 @@ class WorkoutListViewHolder(
     override fun bind(model: WorkoutExerciseViewModel) {
         name.text = model.exercise.name
         params.text = model.exercise.parameters
+        params.visibility = View.VISIBLE
         if (model.exercise.parameters.isEmpty()) {
             params.visibility = View.GONE
         }

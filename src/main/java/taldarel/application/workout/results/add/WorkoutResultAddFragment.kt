@@ -206,7 +206,7 @@ class WorkoutResultAddFragment : DialogFragment() {
                     }
                 }
 
-                textArea(Tag.Notes.ordinal, WorkoutResultAddFragmentSetupFormClosure1x3(this@WorkoutResultAddFragment, lastResult))
+                textArea(Tag.Notes.ordinal, WorkoutResultAddNotesSetup(this@WorkoutResultAddFragment, lastResult))
             }
         }
     }

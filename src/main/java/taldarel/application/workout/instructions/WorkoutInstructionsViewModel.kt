@@ -1,0 +1,7 @@
+package taldarel.application.workout.instructions
+
+import androidx.lifecycle.ViewModel
+
+import taldarel.model.Exercise
+
+class WorkoutInstructionsViewModel(val exercise: Exercise) : ViewModel()
