@@ -1,0 +1,119 @@
+package taldarel.application.programs
+
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.view.View
+import android.view.ViewGroup
+import android.view.Window
+import android.os.Looper
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.SearchView
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
+import androidx.recyclerview.widget.RecyclerView
+import com.taldarel.ptd.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.RoboMenuItem
+import taldarel.HostActivity
+import taldarel.TestBackend
+import taldarel.TestBackend.await
+import taldarel.application.programs.list.ProgramsViewModel
+import taldarel.coordinators.ProgramsCoordinator
+import taldarel.model.ProgramListItem
+import taldarel.model.Workout
+
+@RunWith(RobolectricTestRunner::class)
+class ProgramsTest {
+    private lateinit var activity: AppCompatActivity
+
+    @Before
+    fun start() {
+        TestBackend.start()
+        activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        ProgramsCoordinator.start(activity)
+    }
+
+    @After
+    fun stop() = TestBackend.stop()
+
+    @Test
+    fun programsListShowsTheClientsProgramsInOrder() {
+        await { rows(R.id.programs_list).size == 2 }
+        assertEquals(setOf("Strength Base", "Mobility"), rows(R.id.programs_list).toSet())
+        assertEquals("Programs", activity.supportActionBar?.title)
+    }
+
+    @Test
+    fun aSearchHitOpensItsProgram() {
+        await { rows(R.id.programs_list).size == 2 }
+        val search = searchView(activity.window.decorView)!!
+        search.findViewById<View>(androidx.appcompat.R.id.search_src_text).requestFocus()
+        search.setQuery("deadlift", false)
+        await { rows(R.id.program_results_list) == listOf("Strength B") }
+        click(R.id.program_results_list, "Strength B")
+        await { rows(R.id.workouts_list).isNotEmpty() }
+        assertEquals("Strength Base", activity.supportActionBar?.title)
+    }
+
+    @Test
+    fun aProgramShowsItsInstructionsWorkoutsAndAttachments() {
+        await { rows(R.id.programs_list).size == 2 }
+        click(R.id.programs_list, "Strength Base")
+        await { rows(R.id.workouts_list).size == 2 }
+        assertEquals(listOf("Strength A", "Strength B"), rows(R.id.workouts_list))
+        assertEquals("4 Exercises", list(R.id.workouts_list).getChildAt(0).findViewById<TextView>(R.id.workout_item_exercises).text)
+        assertEquals("Three sessions a week. Rest 90 seconds between sets.", activity.findViewById<TextView>(R.id.program_notes).text)
+
+        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.action_attachments))
+        await { activity.supportFragmentManager.findFragmentByTag("assessmentAttachments") != null }
+    }
+
+    @Test
+    fun aWorkoutIsSentToTheMainFrame() {
+        val sent = mutableListOf<Intent>()
+        LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) { sent += intent }
+        }, IntentFilter("didSelectWorkout"))
+        await { rows(R.id.programs_list).size == 2 }
+        click(R.id.programs_list, "Strength Base")
+        await { rows(R.id.workouts_list).size == 2 }
+        click(R.id.workouts_list, "Strength B")
+        await { sent.isNotEmpty() }
+        assertEquals("Strength B", (sent[0].extras!!.get("workoutData") as Workout).title)
+    }
+
+    @Test
+    fun aNewSearchCancelsThePreviousOne() {
+        val programs = ProgramsViewModel {}
+        val seen = mutableListOf<List<ProgramListItem>>()
+        programs.results.observeForever { seen += it }
+        programs.search("strength")
+        programs.search("deadlift")
+        await { seen.isNotEmpty() }
+        Thread.sleep(300)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(listOf("Strength B")), seen.map { hits -> hits.map { it.matching_workout_name ?: it.name } })
+    }
+
+    private fun list(id: Int) = activity.findViewById<RecyclerView>(id)
+
+    private fun click(id: Int, title: String) = list(id).getChildAt(rows(id).indexOf(title)).performClick()
+
+    private fun rows(id: Int): List<String> {
+        val list = list(id) ?: return listOf()
+        if (!list.isShown) return listOf()
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.workout_item_title).text.toString() }
+    }
+
+    private fun searchView(view: View): SearchView? = view as? SearchView
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { searchView(group.getChildAt(it)) } }
+}
