@@ -55,6 +55,7 @@ class ProgramsTest {
     @Test
     fun aSearchHitOpensItsProgram() {
         await { rows(R.id.programs_list).size == 2 }
+        activity.findViewById<View>(R.id.action_search).performClick()
         val search = searchView(activity.window.decorView)!!
         search.findViewById<View>(androidx.appcompat.R.id.search_src_text).requestFocus()
         search.setQuery("deadlift", false)
