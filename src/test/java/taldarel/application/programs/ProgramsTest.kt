@@ -1,5 +1,6 @@
 package taldarel.application.programs
 
+import android.app.AlertDialog
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -23,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowAlertDialog
 import taldarel.HostActivity
 import taldarel.TestBackend
 import taldarel.TestBackend.await
@@ -30,6 +32,8 @@ import taldarel.application.programs.list.ProgramsViewModel
 import taldarel.coordinators.ProgramsCoordinator
 import taldarel.model.ProgramListItem
 import taldarel.model.Workout
+import taldarel.shared.helpers.RateLimiter
+import taldarel.shared.ui.LoadingOverlay
 
 @RunWith(RobolectricTestRunner::class)
 class ProgramsTest {
@@ -38,6 +42,11 @@ class ProgramsTest {
     @Before
     fun start() {
         TestBackend.start()
+        RateLimiter.resetAll()
+    }
+
+    /** The Programs tab, as the main frame starts it */
+    private fun open() {
         activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
         ProgramsCoordinator.start(activity)
     }
@@ -46,7 +55,8 @@ class ProgramsTest {
     fun stop() = TestBackend.stop()
 
     @Test
-    fun programsListShowsTheClientsProgramsInOrder() {
+    fun programsListShowsTheClientsPrograms() {
+        open()
         await { rows(R.id.programs_list).size == 2 }
         assertEquals(setOf("Strength Base", "Mobility"), rows(R.id.programs_list).toSet())
         assertEquals("Programs", activity.supportActionBar?.title)
@@ -54,9 +64,10 @@ class ProgramsTest {
 
     @Test
     fun aSearchHitOpensItsProgram() {
+        open()
         await { rows(R.id.programs_list).size == 2 }
         activity.findViewById<View>(R.id.action_search).performClick()
-        val search = searchView(activity.window.decorView)!!
+        val search = find(activity.window.decorView) { it is SearchView } as SearchView
         search.findViewById<View>(androidx.appcompat.R.id.search_src_text).requestFocus()
         search.setQuery("deadlift", false)
         await { rows(R.id.program_results_list) == listOf("Strength B") }
@@ -67,6 +78,7 @@ class ProgramsTest {
 
     @Test
     fun aProgramShowsItsInstructionsWorkoutsAndAttachments() {
+        open()
         await { rows(R.id.programs_list).size == 2 }
         click(R.id.programs_list, "Strength Base")
         await { rows(R.id.workouts_list).size == 2 }
@@ -80,6 +92,7 @@ class ProgramsTest {
 
     @Test
     fun aWorkoutIsSentToTheMainFrame() {
+        open()
         val sent = mutableListOf<Intent>()
         LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) { sent += intent }
@@ -90,6 +103,18 @@ class ProgramsTest {
         click(R.id.workouts_list, "Strength B")
         await { sent.isNotEmpty() }
         assertEquals("Strength B", (sent[0].extras!!.get("workoutData") as Workout).title)
+    }
+
+    @Test
+    fun aFailedLoadIsRetriedFromTheErrorDialog() {
+        TestBackend.stop()
+        open()
+        await { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        val overlay = find(activity.window.decorView) { it is LoadingOverlay }!!
+        assertEquals(View.VISIBLE, overlay.visibility)
+        TestBackend.start()
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        await { overlay.visibility == View.GONE }
     }
 
     @Test
@@ -115,6 +140,6 @@ class ProgramsTest {
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.workout_item_title).text.toString() }
     }
 
-    private fun searchView(view: View): SearchView? = view as? SearchView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { searchView(group.getChildAt(it)) } }
+    private fun find(view: View, match: (View) -> Boolean): View? = view.takeIf(match)
+        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it), match) } }
 }
