@@ -7,7 +7,6 @@ import android.content.Intent
 import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
-import android.view.Window
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -23,7 +22,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
 import taldarel.HostActivity
 import taldarel.TestBackend
@@ -86,8 +84,12 @@ class ProgramsTest {
         assertEquals("4 Exercises", list(R.id.workouts_list).getChildAt(0).findViewById<TextView>(R.id.workout_item_exercises).text)
         assertEquals("Three sessions a week. Rest 90 seconds between sets.", activity.findViewById<TextView>(R.id.program_notes).text)
 
-        activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, RoboMenuItem(R.id.action_attachments))
-        await { activity.supportFragmentManager.findFragmentByTag("assessmentAttachments") != null }
+        activity.findViewById<View>(R.id.action_attachments).performClick()
+        await { activity.supportFragmentManager.findFragmentByTag("assessmentAttachments")?.view != null }
+        val attachments = activity.supportFragmentManager.findFragmentByTag("assessmentAttachments")!!.requireView()
+        attachments.findViewById<RecyclerView>(R.id.assessment_attachments).getChildAt(0).performClick()
+        val pdf = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW to TestBackend.url + "files/guide.pdf", pdf.action to pdf.dataString)
     }
 
     @Test
