@@ -55,7 +55,7 @@ object ScheduleCoordinator : EventCoordinator() {
         scheduleFragment?.reloadSchedule()
     }
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val vm : ViewModel? = when {
             modelClass == AssessmentViewModel::class.java          -> super.create(modelClass)
             modelClass == AssessmentInstructionsViewModel::class.java   -> super.create(modelClass)
@@ -65,11 +65,11 @@ object ScheduleCoordinator : EventCoordinator() {
             modelClass == ScheduleAddEventViewModel::class.java         -> ScheduleAddEventViewModel(this::reloadSchedule)
             modelClass == ScheduleViewModel::class.java                 ->  {
                 ScheduleViewModel(
-                        showWorkout = { workout, event -> showWorkout(workout, event) },
-                        showAssessment = { assessment -> showAssessment(assessment) },
-                        showForm = { form -> showForm(form) },
-                        showAttachment = { attachment -> showAttachment(attachment) },
-                        showAddEvent = { showScheduleAddEvent() }
+                        didSelectWorkout = { workout, event -> showWorkout(workout, event) },
+                        didSelectAssessment = { assessment -> showAssessment(assessment) },
+                        didSelectForm = { form -> showForm(form) },
+                        didSelectAttachment = { attachment -> showAttachment(attachment) },
+                        didSelectAddEvent = { showScheduleAddEvent() }
                 )
             }
             else -> throw IllegalArgumentException("No ViewModel registered for $modelClass")

@@ -86,9 +86,9 @@ class ScheduleEventDialogFragment (
 
         eventHeading.text = event.heading
 
-        val eventDate = strServerDateTime(this.event.date)
+        val eventDate = this.event.date.strServerDateTime()
         eventDate?.let { eventDate ->
-            this.eventDate.text = longDateTime(eventDate)
+            this.eventDate.text = eventDate.longDateTime()
         } ?: run {
             this.eventDate.text = this.event.date
         }
@@ -224,7 +224,7 @@ class ScheduleEventDialogFragment (
             }
         }
 
-        if (event.isComplete()) {
+        if (event.isComplete) {
             iconImage.setColorFilter(requireContext().getColor(R.color.colorCoolGrey))
             iconBg.setBackgroundResource(R.drawable.circle_light_grey)
             iconBg.alpha = 1.0F
@@ -281,7 +281,7 @@ class ScheduleEventDialogFragment (
     }
 
     fun updateEventDate(date: Date) {
-        eventDate.text = longDateTime(date)
+        eventDate.text = date.longDateTime()
     }
 
     inner class ViewHolder(inflater: LayoutInflater, parent: ViewGroup) :

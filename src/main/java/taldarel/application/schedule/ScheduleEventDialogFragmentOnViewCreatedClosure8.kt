@@ -10,7 +10,7 @@ import androidx.core.widget.NestedScrollView
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
-import com.stfalcon.chatkit.R
+import com.google.android.material.R
 
 class ScheduleEventDialogFragmentOnViewCreatedClosure8(
     private val view: View,

@@ -43,7 +43,7 @@ class ScheduleFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ScheduleCoordinator.getScheduleViewModel()
+        viewModel = ScheduleCoordinator.scheduleViewModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -51,7 +51,7 @@ class ScheduleFragment : Fragment() {
 
         // This runs on every view creation, so coming back to the screen resets the date to today
         // and drops any date picked earlier.
-        viewModel.currentDate = Date()
+        viewModel.setCurrentDate(Date())
 
         binding.viewModel = viewModel
         // Without a lifecycle owner, LiveData used in the layout's binding expressions would not
@@ -146,7 +146,7 @@ class ScheduleFragment : Fragment() {
                 activity!!,
                 { _, selectedYear, selectedMonth, selectedDay ->
                     calendar.set(selectedYear, selectedMonth, selectedDay)
-                    viewModel.currentDate = calendar.time
+                    viewModel.setCurrentDate(calendar.time)
                 },
                 currentYear, currentMonth, currentDate
         ) {
@@ -156,7 +156,7 @@ class ScheduleFragment : Fragment() {
                 // pressing OK.
                 super.onDateChanged(view, year, month, day)
                 calendar.set(year, month, day)
-                viewModel.currentDate = calendar.time
+                viewModel.setCurrentDate(calendar.time)
                 dismiss()
             }
         }

@@ -14,9 +14,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.taldarel.ptd.R
 import com.thejuki.kformmaster.helper.FormBuildHelper
+import com.thejuki.kformmaster.helper.date
 import com.thejuki.kformmaster.helper.form
+import com.thejuki.kformmaster.helper.text
+import com.thejuki.kformmaster.helper.textArea
 
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 import taldarel.shared.helpers.serverDateTime
 import taldarel.shared.ui.ErrorDialog
@@ -77,6 +82,21 @@ class ScheduleAddEventFragment(private val viewModel: ScheduleAddEventViewModel)
         }
     }
 
+    private fun FormBuildHelper.configureFormFields() {
+        date(Tag.Date.ordinal) {
+            title = "Date"
+            dateFormat = SimpleDateFormat("E MMM d yyyy h:mm:ss a", Locale.ENGLISH)
+            required = true
+        }
+        text(Tag.Title.ordinal) {
+            title = "Title"
+            required = true
+        }
+        textArea(Tag.Note.ordinal) {
+            title = "Note"
+        }
+    }
+
     private fun validate(): Boolean {
         if(!formBuilder.isValidForm()){
             for (element in formBuilder.elements){
@@ -91,7 +111,7 @@ class ScheduleAddEventFragment(private val viewModel: ScheduleAddEventViewModel)
     fun submitForm() {
         if (!validate()) return
 
-        var date = serverDateTime(Date())
+        var date = Date().serverDateTime()
         var title = ""
         var note = ""
 

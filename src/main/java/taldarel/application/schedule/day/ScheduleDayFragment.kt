@@ -18,7 +18,9 @@ import java.util.Calendar
 import java.util.Date
 import taldarel.application.schedule.ScheduleEventDialogFragment
 import taldarel.application.schedule.ScheduleEventHandler
+import taldarel.application.schedule.ScheduleEventOption
 import taldarel.application.schedule.ScheduleViewModel
+import taldarel.application.schedule.move.ScheduleClientEventDialogFragment
 import taldarel.coordinators.ScheduleCoordinator
 import taldarel.model.Attachment
 import taldarel.model.AttachmentType
@@ -44,7 +46,7 @@ class ScheduleDayFragment: Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        viewModel = ScheduleCoordinator.getScheduleViewModel()
+        viewModel = ScheduleCoordinator.scheduleViewModel
 
         eventClickHandler.displayLoading = { viewModel.loading.value = View.VISIBLE }
         eventClickHandler.hideLoading = { viewModel.loading.value = View.GONE }
@@ -72,7 +74,7 @@ class ScheduleDayFragment: Fragment() {
 
         adapter.didSelect = { event -> onSelectEvent(event)}
         adapter.didToggleCheckin = { event ->
-            if (event.getEventType() == ScheduleEventType.Habit) {
+            if (event.eventType == ScheduleEventType.Habit) {
                 onHabitCheckin(event)
             } else {
                 viewModel.checkin(event)
@@ -92,23 +94,23 @@ class ScheduleDayFragment: Fragment() {
      */
 
     private fun eventSelected(event: ScheduleEvent) {
-        when(event.getEventType()) {
+        when(event.eventType) {
             ScheduleEventType.Assessment -> {
                 eventClickHandler.assessment(
                     event,
-                    completion = { viewModel.didSelectAssessment.invoke(it) },
+                    assessment = { viewModel.didSelectAssessment.invoke(it) },
                     error = {})
             }
             ScheduleEventType.FillForm -> {
                 eventClickHandler.form(
                     event,
-                    completion = { viewModel.didSelectForm.invoke(it) },
+                    form = { viewModel.didSelectForm.invoke(it) },
                     error = {})
             }
             ScheduleEventType.Program -> {
                 eventClickHandler.workout(
                     event,
-                    completion = { viewModel.didSelectWorkout.invoke(it, event) },
+                    workout = { viewModel.didSelectWorkout.invoke(it, event) },
                     error = {})
             }
             ScheduleEventType.ViewCoaching -> {
@@ -172,18 +174,18 @@ class ScheduleDayFragment: Fragment() {
     private fun onHabitCheckin(event: ScheduleEvent) {
         this.event = event
 
-        when(this.event.getCheckedIn()) {
+        when(this.event.checkedIn) {
             CheckInState.Yes -> {
                 this.event.checked_in_as = CheckInState.No.type
-                viewModel.checkin(this.event, isUpdateProgress = false)
+                viewModel.checkin(this.event, toggle = false)
             }
             CheckInState.No -> {
                 this.event.checked_in_as = CheckInState.Missed.type
-                viewModel.checkin(this.event, isUpdateProgress = false)
+                viewModel.checkin(this.event, toggle = false)
             }
             CheckInState.Missed -> {
                 this.event.checked_in_as = CheckInState.Yes.type
-                viewModel.checkin(this.event, isUpdateProgress = false)
+                viewModel.checkin(this.event, toggle = false)
             }
             else -> {}
         }
@@ -198,6 +200,24 @@ class ScheduleDayFragment: Fragment() {
     private fun onSelectEvent(event: ScheduleEvent) {
         this.event = event
         val canMoveEvents = viewModel.canMoveEvents.value ?: false
+        if (event.eventType == ScheduleEventType.Client) {
+            ScheduleClientEventDialogFragment(event, canMoveEvents, ::onSelectClientEventOption)
+                .show(activity!!.supportFragmentManager, "options")
+        } else {
+            showEventDialog(canMoveEvents)
+        }
+    }
+
+    private fun onSelectClientEventOption(option: ScheduleEventOption) {
+        when (option) {
+            ScheduleEventOption.Notes -> showEventDialog(viewModel.canMoveEvents.value ?: false)
+            ScheduleEventOption.Move -> onSelectMoveEvent(event)
+            ScheduleEventOption.Delete -> deleteEvent()
+            ScheduleEventOption.Cancel -> {}
+        }
+    }
+
+    private fun showEventDialog(canMoveEvents: Boolean) {
         eventDialog = ScheduleEventDialogFragment(
             event,
             canMoveEvents,
@@ -214,7 +234,7 @@ class ScheduleDayFragment: Fragment() {
 
     private fun onToggleCheckin(checkedIn: CheckInState) {
         this.event.checked_in_as = checkedIn.type
-        viewModel.checkin(this.event, isUpdateProgress = false)
+        viewModel.checkin(this.event, toggle = false)
     }
 
     private fun onSelectTrackingAction(item: ScheduleEventLogbookType) {

@@ -18,7 +18,9 @@ import java.util.Calendar
 import java.util.Date
 import taldarel.application.schedule.ScheduleEventDialogFragment
 import taldarel.application.schedule.ScheduleEventHandler
+import taldarel.application.schedule.ScheduleEventOption
 import taldarel.application.schedule.ScheduleViewModel
+import taldarel.application.schedule.move.ScheduleClientEventDialogFragment
 import taldarel.coordinators.ScheduleCoordinator
 import taldarel.model.Attachment
 import taldarel.model.AttachmentType
@@ -41,7 +43,7 @@ class ScheduleWeekFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = ScheduleCoordinator.getScheduleViewModel()
+        viewModel = ScheduleCoordinator.scheduleViewModel
         eventClickHandler.displayLoading = {
             viewModel.loading.value = View.VISIBLE
         }
@@ -159,15 +161,15 @@ class ScheduleWeekFragment : Fragment() {
         when(event.checkedIn) {
             CheckInState.Yes -> {
                 this.event.checked_in_as = CheckInState.No.type
-                viewModel.checkin(this.event, progressUpdate = false)
+                viewModel.checkin(this.event, toggle = false)
             }
             CheckInState.No -> {
                 this.event.checked_in_as = CheckInState.Missed.type
-                viewModel.checkin(this.event, progressUpdate = false)
+                viewModel.checkin(this.event, toggle = false)
             }
             CheckInState.Missed -> {
                 this.event.checked_in_as = CheckInState.Yes.type
-                viewModel.checkin(this.event, progressUpdate = false)
+                viewModel.checkin(this.event, toggle = false)
             }
             else -> {}
         }
@@ -184,6 +186,23 @@ class ScheduleWeekFragment : Fragment() {
 
         val canMove = viewModel.canMoveEvents.value as? Boolean ?: false
 
+        if (event.eventType == ScheduleEventType.Client) {
+            ScheduleClientEventDialogFragment(event, canMove, ::onSelectClientEventOption).show(activity!!.supportFragmentManager, "options")
+        } else {
+            showEventDialog(canMove)
+        }
+    }
+
+    private fun onSelectClientEventOption(option: ScheduleEventOption) {
+        when (option) {
+            ScheduleEventOption.Notes -> showEventDialog(viewModel.canMoveEvents.value as? Boolean ?: false)
+            ScheduleEventOption.Move -> onSelectMoveEvent(event)
+            ScheduleEventOption.Delete -> deleteEvent()
+            ScheduleEventOption.Cancel -> {}
+        }
+    }
+
+    private fun showEventDialog(canMove: Boolean) {
         eventDialog = ScheduleEventDialogFragment(event, canMove, ::onSelectEventAction, ::onToggleCheckin, ::onSelectTrackingAction, ::onSelectMoveEvent)
         eventDialog?.show(activity!!.supportFragmentManager, "dialog")
     }
@@ -194,7 +213,7 @@ class ScheduleWeekFragment : Fragment() {
 
     private fun onToggleCheckin(checkin: CheckInState) {
         event.checked_in_as = checkin.type
-        viewModel.checkin(event, progressUpdate = false)
+        viewModel.checkin(event, toggle = false)
     }
 
     private fun onSelectTrackingAction(item: ScheduleEventLogbookType) {

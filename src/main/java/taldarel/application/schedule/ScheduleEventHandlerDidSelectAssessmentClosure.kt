@@ -1,0 +1,7 @@
+package taldarel.application.schedule
+
+import taldarel.model.Assessment
+
+object ScheduleEventHandlerDidSelectAssessmentClosure : (Assessment) -> Unit {
+    override fun invoke(a: Assessment) {}
+}

@@ -1,0 +1,7 @@
+package taldarel.application.schedule
+
+import taldarel.model.Attachment
+
+object ScheduleEventHandlerDidSelectCoachingClosure : (Attachment) -> Unit {
+    override fun invoke(c: Attachment) {}
+}

@@ -1,0 +1,7 @@
+package taldarel.application.schedule
+
+import taldarel.model.Workout
+
+object ScheduleEventHandlerDidSelectWorkoutClosure : (Workout) -> Unit {
+    override fun invoke(w: Workout) {}
+}

@@ -1,0 +1,5 @@
+package taldarel.application.schedule
+
+object ScheduleEventHandlerDisplayLoadingClosure : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,5 @@
+package taldarel.application.schedule
+
+object ScheduleEventHandlerErrorClosure : () -> Unit {
+    override fun invoke() {}
+}

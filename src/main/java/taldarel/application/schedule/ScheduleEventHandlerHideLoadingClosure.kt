@@ -1,0 +1,5 @@
+package taldarel.application.schedule
+
+object ScheduleEventHandlerHideLoadingClosure : () -> Unit {
+    override fun invoke() {}
+}

@@ -1,0 +1,33 @@
+package taldarel.application.schedule.add
+
+import androidx.lifecycle.ViewModel
+import okhttp3.ResponseBody
+import taldarel.networking.NetworkProvider
+import taldarel.networking.PtdAPI
+import taldarel.store.UserPreferences
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
+
+class ScheduleAddEventViewModel(var onDismiss: () -> Unit) : ViewModel() {
+
+    private val api: PtdAPI = NetworkProvider.ptdApi()
+
+    fun saveClientEvent(date: String, title: String, note: String, complete: (Result<Boolean>) -> Unit) {
+        UserPreferences().identifiers?.let { identifiers ->
+            api.scheduleAddClientEvent(identifiers.trainer, identifiers.client, date, title, note).enqueue(object: Callback<ResponseBody> {
+                override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
+                    if (response.isSuccessful) {
+                        complete(Result.success(true))
+                    } else {
+                        complete(Result.failure(Exception(response.message())))
+                    }
+                }
+
+                override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    complete(Result.failure(t))
+                }
+            })
+        }
+    }
+}
