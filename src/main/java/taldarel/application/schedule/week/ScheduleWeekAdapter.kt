@@ -45,7 +45,7 @@ class ScheduleWeekAdapter(private val context: Context) : RecyclerView.Adapter<S
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val key = items.keys.elementAt(position) ?: return
-        holder.title.text = key.strServerDate()?.mediumDate()
+        holder.title.text = key.strServerDate()?.let { it.mediumDate() }
 
         holder.adapter.update(items[key] ?: listOf(), canMoveEvents)
     }
