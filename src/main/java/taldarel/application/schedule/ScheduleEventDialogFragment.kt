@@ -224,7 +224,7 @@ class ScheduleEventDialogFragment (
             }
         }
 
-        if (event.isComplete()) {
+        if (event.isComplete) {
             iconImage.setColorFilter(requireContext().getColor(R.color.colorCoolGrey))
             iconBg.setBackgroundResource(R.drawable.circle_light_grey)
             iconBg.alpha = 1.0F
