@@ -166,6 +166,7 @@ object TrackingCoordinator : EventCoordinator() {
 
     override fun update(activity: FragmentActivity) {
         this.activity = activity
+        super.update(activity)
     }
 
     fun selectTrackingMenuItem(item: TrackingMenuItem) {

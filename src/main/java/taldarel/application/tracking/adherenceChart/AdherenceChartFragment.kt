@@ -83,7 +83,7 @@ class AdherenceChartFragment : Fragment() {
     }
 
     private fun saveChart() {
-        adapter.getChartData()?.let { chart ->
+        adapter.chartData?.let { chart ->
             viewModel.saveChart(chart) { result ->
                 if (result.isFailure) {
                     ErrorDialog.displayError(requireActivity(), ErrorType.Saving) {

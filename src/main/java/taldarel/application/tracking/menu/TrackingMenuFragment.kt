@@ -87,7 +87,7 @@ class TrackingMenuFragment : Fragment() {
      */
     private fun userAvailableMenuItems(): List<TrackingMenuItem> {
         val menuItems: MutableList<TrackingMenuItem> = mutableListOf()
-        val currentUser = if (prefs.getUserType() == UserType.client) prefs.getCurrentUser() else prefs.getTrainerViewingAsClient()
+        val currentUser = if (prefs.userType == UserType.client) prefs.currentUser else prefs.trainerViewingAsClient
 
         val has_food_diary = currentUser?.has?.tracking?.has_food_diary ?: true
         if (has_food_diary) menuItems.add(TrackingMenuItem.FoodDiary)

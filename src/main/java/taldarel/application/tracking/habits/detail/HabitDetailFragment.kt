@@ -32,7 +32,6 @@ class HabitDetailFragment : Fragment() {
     ): View? {
         val rootView = inflater.inflate(R.layout.fragment_habit_detail, container, false)
 
-        val childFragmentManager = requireActivity().supportFragmentManager
         adapter = HabitDetailAdapter(childFragmentManager)
 
         val viewPager : ViewPager = rootView.findViewById(R.id.habitViewPager)

@@ -79,6 +79,7 @@ class ProgressPhotoCompareFragment : DialogFragment() {
             .into(requireView().findViewById(R.id.progress_photo_2_image))
 
         when (viewModel.items.size) {
+            2 -> row.visibility = View.GONE
             3 -> {
                 photo4.visibility = View.GONE
                 requireView().findViewById<TextView>(R.id.progress_photo_3_date).text =

@@ -45,7 +45,7 @@ class HabitStatsFragment: Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = TrackingCoordinator.getHabitDetailViewModel()
+        viewModel = TrackingCoordinator.habitDetailViewModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
