@@ -148,23 +148,23 @@ object CoachingCoordinator: Coordinator, ViewModelProvider.Factory {
         activity.startActivity(implicitIntent)
     }
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         return when (modelClass) {
             CoachingMenuViewModel::class.java -> CoachingMenuViewModel(
                 didSelectMenuItem = ::didSelectCoachingMenuItem,
                 didSelectAttachment = ::showAttachment
             )
             PdfsViewModel::class.java -> PdfsViewModel(
-                didSelectPdf = ::showPdf
+                didSelectAttachment = ::showPdf
             )
             VideosViewModel::class.java -> VideosViewModel(
-                didSelectVideo = ::showVideo
+                didSelectAttachment = ::showVideo
             )
             SpreadsheetsViewModel::class.java -> SpreadsheetsViewModel(
-                didSelectSpreadsheet = ::showSpreadsheet
+                didSelectAttachment = ::showSpreadsheet
             )
             TextDocsViewModel::class.java -> TextDocsViewModel(
-                didSelectTextDoc = ::showTextDoc
+                didSelectAttachment = ::showTextDoc
             )
             else -> throw IllegalArgumentException("No ViewModel registered for $modelClass")
         } as T

@@ -5,5 +5,6 @@ data class Assessment(
     val url: String,
     val first_live_date: String?,
     val record_sheets: List<RecordSheet>,
-    val attachments: List<Attachment>
+    val attachments: List<Attachment>,
+    val instructions: String?
 )

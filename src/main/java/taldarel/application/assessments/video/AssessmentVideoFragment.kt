@@ -114,7 +114,7 @@ class AssessmentVideoFragment(
     }
 
     override fun uploadVideo() {
-        getNextVideoAbsolutePath()?.let { recordedFilePath ->
+        nextVideoAbsolutePath?.let { recordedFilePath ->
             val file = File(recordedFilePath)
             val uri = Uri.fromFile(file)
 

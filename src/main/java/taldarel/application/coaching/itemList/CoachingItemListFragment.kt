@@ -37,11 +37,11 @@ class CoachingItemListFragment : Fragment() {
         val menuType = arguments?.getParcelable<CoachingMenuItem>("menuType")
 
         viewModel = when (menuType) {
-            CoachingMenuItem.Videos -> CoachingCoordinator.videosViewModel
-            CoachingMenuItem.Pdfs -> CoachingCoordinator.pdfsViewModel
-            CoachingMenuItem.Spreadsheets -> CoachingCoordinator.spreadsheetsViewModel
-            CoachingMenuItem.TextDocs -> CoachingCoordinator.textDocsViewModel
-            else -> CoachingCoordinator.videosViewModel
+            CoachingMenuItem.Videos -> CoachingCoordinator.getVideosViewModel()
+            CoachingMenuItem.Pdfs -> CoachingCoordinator.getPdfsViewModel()
+            CoachingMenuItem.Spreadsheets -> CoachingCoordinator.getSpreadsheetsViewModel()
+            CoachingMenuItem.TextDocs -> CoachingCoordinator.getTextDocsViewModel()
+            else -> CoachingCoordinator.getVideosViewModel()
         }
     }
 

@@ -34,7 +34,7 @@ class CoachingMenuFragment : Fragment(), SearchView.OnQueryTextListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = CoachingCoordinator.coachingMenuViewModel
+        viewModel = CoachingCoordinator.getCoachingMenuViewModel()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -146,8 +146,8 @@ class CoachingMenuFragment : Fragment(), SearchView.OnQueryTextListener {
 
     private fun userAvailableMenuItems(): List<taldarel.model.CoachingMenuItem> {
         val items = mutableListOf<taldarel.model.CoachingMenuItem>()
-        val currentUser = if (prefs.getUserType() == taldarel.model.UserType.client)
-            prefs.getCurrentUser() else prefs.getTrainerViewingAsClient()
+        val currentUser = if (prefs.userType == taldarel.model.UserType.client)
+            prefs.currentUser else prefs.trainerViewingAsClient
 
         if (currentUser?.has?.coaching?.has_videos != false) {
             items.add(taldarel.model.CoachingMenuItem.Videos)

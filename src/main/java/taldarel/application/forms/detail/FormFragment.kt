@@ -63,7 +63,7 @@ class FormFragment(private val form: AdminForm) : Fragment() {
 
         WebView.setWebContentsDebuggingEnabled(true)
         val jsObject = JSObject {
-            if (it) {
+            if (it) activity?.runOnUiThread {
                 save.text = "Saved"
                 save.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorSlate))
                 loadingSpinner.visibility = View.INVISIBLE
@@ -106,7 +106,7 @@ class FormFragment(private val form: AdminForm) : Fragment() {
         webview.addJavascriptInterface(jsObject, "androidApp")
         webview.visibility = View.INVISIBLE
         loadingSpinner.visibility = View.VISIBLE
-        val token = "Bearer ${JWTToken(App.getAppContext()).token}"
+        val token = "Bearer ${JWTToken(App.appContext).token}"
         val headers = HashMap<String, String>()
         headers["Authorization"] = token
         webview.loadUrl(url, headers)

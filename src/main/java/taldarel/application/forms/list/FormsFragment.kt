@@ -38,7 +38,7 @@ class FormsFragment : Fragment() {
         super.onCreate(savedInstanceState)
         // The view model must be set here, before onActivityCreated calls fetchItems, because the
         // fetch callback uses it.
-        viewModel = TrackingCoordinator.getFormsViewModel()
+        viewModel = TrackingCoordinator.formsViewModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? =
