@@ -40,8 +40,8 @@ class VideoViewerFragment(private val item: Attachment) : DialogFragment() {
         player = ExoPlayerFactory.newSimpleInstance(context)
         playerView = view!!.findViewById(R.id.video_player_view)
         playerView.player = player
-        val userAgent = Util.getUserAgent(context, "PTD")
-        val mediaSource = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(context, userAgent)).createMediaSource(Uri.parse(item.url))
+        val userAgent = Util.getUserAgent(requireContext(), "PTD")
+        val mediaSource = ProgressiveMediaSource.Factory(DefaultDataSourceFactory(requireContext(), userAgent)).createMediaSource(Uri.parse(item.url))
         player.prepare(mediaSource)
         player.playWhenReady = true
     }

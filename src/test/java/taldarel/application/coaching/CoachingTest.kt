@@ -1,0 +1,280 @@
+package taldarel.application.coaching
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.os.Bundle
+import android.os.Looper
+import android.view.View
+import android.webkit.WebView
+import android.widget.Button
+import android.widget.FrameLayout
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
+import com.taldarel.ptd.R
+import java.io.File
+import java.net.URL
+import java.text.SimpleDateFormat
+import java.time.Duration
+import java.util.Date
+import java.util.Locale
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import stubs.server.ReplacementServer
+import taldarel.App
+import taldarel.application.assessments.detail.AssessmentFragment
+import taldarel.application.assessments.video.AssessmentVideoFragment
+import taldarel.application.forms.detail.FormFragment
+import taldarel.application.forms.list.FormsAdapter
+import taldarel.application.forms.list.FormsViewModel
+import taldarel.coordinators.AssessmentsCoordinator
+import taldarel.coordinators.CoachingCoordinator
+import taldarel.model.CoachingMenuItem
+import taldarel.networking.NetworkProvider
+import taldarel.shared.helpers.RateLimiter
+import taldarel.shared.ui.VideoPlayerActivity
+import taldarel.shared.ui.VideoRecordFragment
+import taldarel.store.JWTToken
+import taldarel.store.UserPreferences
+
+/** Coaching, assessments and forms, driven through their coordinators against the replacement backend. */
+@RunWith(RobolectricTestRunner::class)
+class CoachingTest {
+    /** Stands in for MainActivity: an action bar over the container the coordinators fill. */
+    class Host : AppCompatActivity() {
+        override fun onCreate(savedInstanceState: Bundle?) {
+            setTheme(R.style.AppTheme)
+            super.onCreate(savedInstanceState)
+            setContentView(FrameLayout(this).apply { id = R.id.mainContainer })
+        }
+    }
+
+    companion object {
+        /** One port for the whole run: the coordinators keep their view models, and with them the server's address. */
+        private var port = 0
+    }
+
+    private lateinit var url: String
+    private lateinit var host: Host
+
+    @Before
+    fun signIn() {
+        url = ReplacementServer.start(port)
+        port = URL(url).port
+        System.setProperty("ptd.api.url", url)
+        RateLimiter.resetAll()
+        val api = NetworkProvider.ptdApi()
+        JWTToken(App.appContext).token = api.login("client@example.com", "client", "test").execute().body()!!.token
+        UserPreferences().currentUser = api.getUserProfile().execute().body()
+        UserPreferences().selectedTrainer = api.getTrainers().execute().body()!!.first()
+        host = Robolectric.buildActivity(Host::class.java).setup().get()
+    }
+
+    @After
+    fun stopServer() {
+        ReplacementServer.stop()
+        System.clearProperty("ptd.api.url")
+    }
+
+    @Test
+    fun eachCategoryListsItsItemsAndOpensThem() {
+        CoachingCoordinator.update(host)
+        val menu = CoachingCoordinator.getCoachingMenuViewModel()
+
+        menu.didSelectMenuItem(CoachingMenuItem.Pdfs)
+        tap(list(R.id.coaching_items_list_view, 1), 0)
+        assertEquals("PDFs", host.supportActionBar!!.title)
+        assertEquals(url + "files/guide.pdf", shadowOf(host).nextStartedActivity.data.toString())
+
+        menu.didSelectMenuItem(CoachingMenuItem.Spreadsheets)
+        tap(list(R.id.coaching_items_list_view, 1), 0)
+        assertEquals(Intent.ACTION_VIEW to url + "files/log.csv", shadowOf(host).nextStartedActivity.let { it.action to it.data.toString() })
+
+        menu.didSelectMenuItem(CoachingMenuItem.Videos)
+        tap(list(R.id.coaching_items_list_view, 1), 0)
+        val video = shadowOf(host).nextStartedActivity
+        assertEquals(VideoPlayerActivity::class.java.name, video.component!!.className)
+        assertEquals(url + "files/squat.mp4", video.getParcelableExtra<taldarel.model.Attachment>("item")!!.url)
+
+        menu.didSelectMenuItem(CoachingMenuItem.TextDocs)
+        tap(list(R.id.coaching_items_list_view, 1), 0)
+        idle()
+        assertEquals("Sleep tips", host.supportActionBar!!.title)
+        assertTrue(host.findViewById<TextView>(R.id.coaching_text_doc_body).text.startsWith("Aim for eight hours"))
+    }
+
+    @Test
+    fun aListFailsWithRetryAndIsNotFetchedAgainWithinTheRateLimit() {
+        CoachingCoordinator.update(host)
+        val menu = CoachingCoordinator.getCoachingMenuViewModel()
+        ReplacementServer.stop()
+        menu.didSelectMenuItem(CoachingMenuItem.Videos)
+        val error = await { ShadowDialog.getLatestDialog() as? android.app.AlertDialog }
+        ReplacementServer.start(port)
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        list(R.id.coaching_items_list_view, 1)
+        assertEquals(View.INVISIBLE, host.findViewById<View>(R.id.loadingOverlay).visibility)
+
+        host.supportFragmentManager.popBackStackImmediate()
+        ReplacementServer.stop()
+        menu.didSelectMenuItem(CoachingMenuItem.Videos)
+        assertEquals(listOf("Squat technique"), items(list(R.id.coaching_items_list_view, 1)))
+    }
+
+    @Test
+    fun assessmentPageLoadsWithTheTokenAndSavesThePickedSheet() {
+        openAssessment()
+        val web = host.findViewById<WebView>(R.id.assessment_webview)
+        val page = shadowOf(web)
+        assertEquals(url + "pages/101/assessments/1", page.lastLoadedUrl)
+        assertEquals("Bearer " + JWTToken(App.appContext).token, page.lastAdditionalHttpHeaders["Authorization"])
+        page.webViewClient.onPageFinished(web, page.lastLoadedUrl)
+        val save = host.findViewById<Button>(R.id.form_save)
+        val sheet = host.findViewById<Button>(R.id.assessment_date_select)
+        assertEquals(View.VISIBLE to "Week 4", save.visibility to sheet.text)
+
+        sheet.performClick()
+        val choice = ShadowDialog.getLatestDialog() as AlertDialog
+        choice.listView.performItemClick(null, 0, 0)
+        choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("PTD.appAPI.changeRecordSheet(1)", page.lastEvaluatedJavascript)
+
+        save.performClick()
+        assertEquals("PTD.appAPI.saveRecordSheet()" to false, page.lastEvaluatedJavascript to save.isEnabled)
+        // What the page does on saveRecordSheet: it posts the sheet and hands the answer to the app
+        val answer = OkHttpClient().newCall(Request.Builder().url(page.lastLoadedUrl + "?sheet=1").post(ByteArray(0).toRequestBody()).build())
+            .execute().body!!.string()
+        (page.getJavascriptInterface("androidApp") as AssessmentFragment.JSObject).postMessage(answer)
+        idle()
+        assertTrue(save.isEnabled)
+        assertEquals(View.INVISIBLE, host.findViewById<View>(R.id.loadingOverlay).visibility)
+        // the saved sheets replace the old ones and the first is selected: Baseline, now dated today
+        assertEquals(SimpleDateFormat("E d MMM yy", Locale.ENGLISH).format(Date()), sheet.text)
+    }
+
+    @Test
+    fun assessmentShowsItsInstructionsAndAttachments() {
+        openAssessment()
+        host.findViewById<View>(R.id.assessment_instructions).performClick()
+        idle()
+        val instructions = dialog("assessmentInstructions")
+        assertTrue(instructions.findViewById<TextView>(R.id.assessment_instructions_text).text.startsWith("Warm up first"))
+
+        host.findViewById<View>(R.id.assessment_attachments).performClick()
+        idle()
+        val attachments = dialog("assessmentAttachments").findViewById<RecyclerView>(R.id.assessment_attachments)
+        tap(attachments, 0)
+        assertEquals(url + "files/guide.pdf", shadowOf(host).nextStartedActivity.data.toString())
+        tap(attachments, 1)
+        idle()
+        assertTrue(dialog("text-doc").findViewById<TextView>(R.id.coaching_text_doc_body).text.startsWith("Five minutes"))
+    }
+
+    @Test
+    fun assessmentOpensAsAModalFromAnEvent() {
+        AssessmentsCoordinator.start(host)
+        val ids = UserPreferences().identifiers!!
+        AssessmentsCoordinator.showAssessmentModal(NetworkProvider.ptdApi().getAssessments(ids.trainer, ids.client).execute().body()!!.first())
+        idle()
+        val modal = host.supportFragmentManager.findFragmentByTag("assessment") as AssessmentFragment
+        assertEquals("Fitness check", modal.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
+        assertEquals(View.VISIBLE, modal.requireView().findViewById<View>(R.id.appBarLayout).visibility)
+        assertTrue(modal.dialog!!.isShowing)
+    }
+
+    @Test
+    fun aTechniqueVideoIsRecordedUploadedAndThenPlayed() {
+        openAssessment()
+        val bridge = shadowOf(host.findViewById<WebView>(R.id.assessment_webview)).getJavascriptInterface("androidApp") as AssessmentFragment.JSObject
+        bridge.postMessage("""{"event":"recordVideo","sheetId":"2","testId":"7"}""")
+        idle()
+        val recorder = host.supportFragmentManager.findFragmentByTag("assessmentVideo") as AssessmentVideoFragment
+        await { recorder.viewState.takeIf { it == VideoRecordFragment.ViewState.Recording } }
+
+        recorder.nextVideoAbsolutePath = File.createTempFile("take", ".mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }.path
+        recorder.uploadButton.performClick()
+        await { recorder.viewState.takeIf { it == VideoRecordFragment.ViewState.Playing } }
+
+        recorder.dismiss()
+        bridge.postMessage("""{"event":"recordVideo","sheetId":"2","testId":"7"}""")
+        idle()
+        val player = host.supportFragmentManager.findFragmentByTag("assessmentVideo") as AssessmentVideoFragment
+        await { player.viewState.takeIf { it == VideoRecordFragment.ViewState.Playing } }
+        assertTrue(shadowOf(player.videoPlayer).videoPath.startsWith(url))
+    }
+
+    @Test
+    fun formsListUnsignedFirstAndAFormIsMarkedSavedByThePagesAnswer() {
+        val forms = FormsViewModel { }
+        val adapter = FormsAdapter(host)
+        forms.fetchItems { adapter.listItems = it.getOrThrow() }
+        await { adapter.listItems.takeIf { it.isNotEmpty() } }
+        assertEquals(listOf("Health questionnaire" to false, "Training agreement" to true), adapter.getSortedForms().map { it.name to it.signed })
+
+        val form = adapter.getSortedForms().first()
+        host.supportFragmentManager.beginTransaction().replace(R.id.mainContainer, FormFragment.newInstance(form)).commit()
+        idle()
+        val web = host.findViewById<WebView>(R.id.form_webview)
+        val page = shadowOf(web)
+        assertEquals("Bearer " + JWTToken(App.appContext).token, page.lastAdditionalHttpHeaders["Authorization"])
+        page.webViewClient.onPageFinished(web, page.lastLoadedUrl)
+        val save = host.findViewById<Button>(R.id.form_save)
+        save.performClick()
+        assertEquals("PTD.appAPI.saveForm()", page.lastEvaluatedJavascript)
+        val answer = OkHttpClient().newCall(Request.Builder().url(page.lastLoadedUrl).post(ByteArray(0).toRequestBody()).build())
+            .execute().body!!.string()
+        (page.getJavascriptInterface("androidApp") as FormFragment.JSObject).postMessage(answer)
+        idle()
+        assertEquals("Saved", save.text)
+    }
+
+    /** Opens the Tracking menu's assessments list and taps its one assessment. */
+    private fun openAssessment() {
+        AssessmentsCoordinator.start(host)
+        AssessmentsCoordinator.showAssessments()
+        tap(list(R.id.assessments_list_view, 1), 0)
+    }
+
+    private fun dialog(tag: String) = (host.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
+
+    private fun list(id: Int, count: Int) = idle().let { await { host.findViewById<RecyclerView>(id)?.takeIf { it.adapter?.itemCount == count } } }
+
+    private fun items(list: RecyclerView) = (0 until list.adapter!!.itemCount).map {
+        tap(list, -1)
+        list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.menuItemTitle).text.toString()
+    }
+
+    /** Lays the list out and taps a row, as a finger would (a negative position only lays it out). */
+    private fun tap(list: RecyclerView, position: Int) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        if (position >= 0) list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+
+    /** Runs the main looper, where replies arrive, until the value is there. */
+    private fun <T> await(value: () -> T?): T {
+        repeat(500) {
+            value()?.let { return it }
+            Thread.sleep(10)
+            idle()
+        }
+        return value() ?: throw AssertionError("timed out")
+    }
+}
