@@ -63,7 +63,7 @@ class FormFragment(private val form: AdminForm) : Fragment() {
 
         WebView.setWebContentsDebuggingEnabled(true)
         val jsObject = JSObject {
-            if (it) {
+            if (it) activity?.runOnUiThread {
                 save.text = "Saved"
                 save.setBackgroundColor(ContextCompat.getColor(requireContext(), R.color.colorSlate))
                 loadingSpinner.visibility = View.INVISIBLE
