@@ -22,6 +22,7 @@ import androidx.core.content.FileProvider
 import androidx.databinding.BindingAdapter
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 
@@ -34,13 +35,19 @@ import com.thejuki.kformmaster.helper.date
 import com.thejuki.kformmaster.helper.form
 import com.thejuki.kformmaster.helper.text
 import com.thejuki.kformmaster.helper.textArea
+import com.thejuki.kformmaster.model.FormMultiLineEditTextElement
+import com.thejuki.kformmaster.model.FormPickerDateElement
+import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
 
 import java.io.File
 import java.io.IOException
 import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 import kotlin.jvm.JvmStatic
+
+import kotlinx.coroutines.launch
 
 import taldarel.application.tracking.foodDiary.suggestion.FoodDiarySuggestionsAdapter
 import taldarel.coordinators.TrackingCoordinator
@@ -159,6 +166,32 @@ class FoodDiaryAddMealFragment : DialogFragment(), EasyPermissions.PermissionCal
             textArea(Tag.Description.ordinal) {
                 descriptionSetup()
             }
+        }
+    }
+
+    private fun FormPickerDateElement.dateSetup() {
+        title = "Date"
+        dateValue = Date()
+        dateFormat = SimpleDateFormat("E d MMM yy", Locale.US)
+        required = true
+        maxLines = 1
+        enabled = true
+    }
+
+    private fun FormSingleLineEditTextElement.nameSetup() {
+        title = "Meal Type"
+        required = true
+        maxLines = 1
+    }
+
+    private fun FormMultiLineEditTextElement.descriptionSetup() {
+        title = "What did you eat?"
+        maxLines = 4
+        required = false
+        // Look up food suggestions whenever the description changes
+        val suggest = FoodDiaryAddMealFragmentSetupFormClosure1x3x3(this@FoodDiaryAddMealFragment)
+        valueObservers.add { newValue, _ ->
+            lifecycleScope.launch { suggest(newValue) }
         }
     }
 

@@ -124,7 +124,7 @@ class FoodDiaryAddMealViewModel(val entry: FoodDiaryEntry?, var onDismiss: () ->
     }
 
     fun saveFoodDiaryEntry(context: Context, date: String, name: String, description: String, complete: (Result<Boolean>) -> Unit) {
-        val identifiers = UserPreferences().getIdentifiers()
+        val identifiers = UserPreferences().identifiers
 
         val fooodItems = items.value?.map {
             FoodItem(
@@ -286,7 +286,7 @@ class FoodDiaryAddMealViewModel(val entry: FoodDiaryEntry?, var onDismiss: () ->
     }
 
     fun deleteFoodDiaryEntry(complete: (Result<Boolean>) -> Unit) {
-        val identifiers = UserPreferences().getIdentifiers()
+        val identifiers = UserPreferences().identifiers
 
         if ((entry != null) and (identifiers != null)) {
             api.deleteFoodDiaryEntry(identifiers!!.trainer, identifiers.client, entry!!.id).enqueue(object : Callback<ResponseBody> {

@@ -126,7 +126,7 @@ class FoodDiaryEditMealFragment : DialogFragment(), EasyPermissions.PermissionCa
         }
 
         suggestionsAdapter = FoodDiarySuggestionsAdapter()
-        suggestionsAdapter.setDidSelect { suggestion: FoodItemSuggestion ->
+        suggestionsAdapter.didSelect = { suggestion: FoodItemSuggestion ->
             suggestion.let {
                 this.viewModel.addFoodItem(it)
                 suggestionsAdapter.notifyDataSetChanged()
@@ -137,7 +137,7 @@ class FoodDiaryEditMealFragment : DialogFragment(), EasyPermissions.PermissionCa
         suggestionsListView.adapter = suggestionsAdapter
 
         foodItemsAdapter = FoodDiaryFoodItemsAdapter()
-        foodItemsAdapter.setDidSelectDelete { viewModel: FoodDiaryFoodItemViewModel ->
+        foodItemsAdapter.didSelectDelete = { viewModel: FoodDiaryFoodItemViewModel ->
             viewModel.let {
                 this.viewModel.removeFoodItem(it)
                 suggestionsAdapter.notifyDataSetChanged()
@@ -206,7 +206,7 @@ class FoodDiaryEditMealFragment : DialogFragment(), EasyPermissions.PermissionCa
 
     internal fun submitForm() {
         if (validate()) {
-            var date = serverDateTime(Date())
+            var date = Date().serverDateTime()
             var name = ""
             var description = ""
             formBuilder.elements.forEach {

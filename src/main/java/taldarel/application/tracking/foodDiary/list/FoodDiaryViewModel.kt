@@ -139,6 +139,7 @@ class FoodDiaryViewModel(
                 setMeals(getMealsForCurrentDate())
                 setDrinks(getDrinksForCurrentDate())
                 setMFP(getMfpForCurrentDate())
+                _totals.value = getTotalsForCurrentDate()
             }
         } else {
             fetchFoodDiary()

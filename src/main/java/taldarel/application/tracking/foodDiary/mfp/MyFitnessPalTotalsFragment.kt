@@ -30,7 +30,7 @@ class MyFitnessPalTotalsFragment : DialogFragment() {
         // setStyle only takes effect before the dialog is built, which is why it is called here
         // rather than in a later callback.
         setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
-        viewModel = TrackingCoordinator.getFoodDiaryViewModel()
+        viewModel = TrackingCoordinator.foodDiaryViewModel
     }
 
     override fun onCreateView(
@@ -52,7 +52,7 @@ class MyFitnessPalTotalsFragment : DialogFragment() {
         // The totals are read once and are not observed, so later changes in the view model do not
         // refresh the list; a null result leaves the list empty.
         viewModel.getTotalsForCurrentDate()?.let {
-            adapter.setItem(it)
+            adapter.item = it
             adapter.notifyDataSetChanged()
         }
 

@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.taldarel.ptd.R
 import com.taldarel.ptd.databinding.FragmentFoodDiaryItemSearchBinding
+import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.callbackFlow
@@ -50,7 +51,7 @@ class FoodDiaryItemSearchFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
-        viewModel = TrackingCoordinator.getFoodDiaryAddMealViewModel()
+        viewModel = TrackingCoordinator.foodDiaryAddMealViewModel
     }
 
     override fun onCreateView(
@@ -147,6 +148,10 @@ class FoodDiaryItemSearchFragment : DialogFragment() {
             awaitClose { removeTextChangedListener(listener) }
         }.onStart { emit(text) }
     }
+
+    // Sends a value unless the flow has already closed
+    @kotlinx.coroutines.ExperimentalCoroutinesApi
+    private fun <E> SendChannel<E>.safeOffer(value: E): Boolean = !isClosedForSend && trySend(value).isSuccess
 
     override fun onStart() {
         super.onStart()

@@ -27,7 +27,7 @@ class FoodDiaryDrinksFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = TrackingCoordinator.getFoodDiaryViewModel()
+        viewModel = TrackingCoordinator.foodDiaryViewModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
