@@ -182,7 +182,7 @@ object DashboardCoordinator: EventCoordinator() {
     }
     
     fun logout() {
-        getPrefs().reset()
+        prefs.reset()
         JWTToken(App.appContext).token = null
         val intent = Intent("didLogout")
         LocalBroadcastManager.getInstance(activity).sendBroadcast(intent)

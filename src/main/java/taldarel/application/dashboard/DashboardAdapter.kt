@@ -103,6 +103,7 @@ class DashboardAdapter(private val context: Context) : RecyclerView.Adapter<Dash
         holder.icon.setImageDrawable(AppCompatResources.getDrawable(context, scheduleItems[position].icon))
 
         holder.checkinBtn.setImageDrawable(AppCompatResources.getDrawable(context, scheduleItems[position].checkedInIcon))
+        holder.saving.visibility = if (scheduleItems[position].saving) View.VISIBLE else View.INVISIBLE
 
         holder.swipeView.setSwipeGestureListener(object : SwipeGestureListener {
             // Icons switch to their "on" state once the swipe passes 35% progress
