@@ -86,7 +86,7 @@ class ResultTrackingAddResultFragment : DialogFragment() {
             submitForm()
             true
         }
-        viewModel.setSaveComplete {
+        viewModel.saveComplete = {
             viewModel.onDismiss()
             dismiss()
         }

@@ -154,7 +154,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
                 }
 
                 when (column.unitType) {
-                    ResultUnitInputType.int_ -> {
+                    ResultUnitInputType.int -> {
                         Log.i("ResultUnitInputType","int")
                         number(column.id.toInt(), ResultTrackingEditResultFragmentSetupFormClosure1x2x1(column, record))
                     }

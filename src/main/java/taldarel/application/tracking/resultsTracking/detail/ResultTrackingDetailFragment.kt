@@ -32,7 +32,7 @@ class ResultTrackingDetailFragment : Fragment() {
     // region
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = TrackingCoordinator.getResultTrackingDetailViewModel()
+        viewModel = TrackingCoordinator.resultTrackingDetailViewModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -40,7 +40,7 @@ class ResultTrackingDetailFragment : Fragment() {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_result_tracking_detail, container, false)
         binding.setLifecycleOwner(this)
 
-        adapter = ResultTrackingDetailAdapter(activity!!.supportFragmentManager)
+        adapter = ResultTrackingDetailAdapter(childFragmentManager)
         val pager = binding.root.findViewById<ViewPager>(R.id.resultsViewPager)
         pager.adapter = adapter
         binding.root.findViewById<TabLayout>(com.bhappdevelopment.kendallclaggett.R.id.resultsTabs).setupWithViewPager(pager)

@@ -20,7 +20,7 @@ import retrofit2.Response
 class ResultTrackingDetailViewModel (
     val parentResult: ResultTracking,
     val didSelectAddResult: () -> Unit,
-    val didSelectEditResult: (resultTracking: ResultTracking, resultSet: ResultSet?, setIndex: Int, resultSetField: String) -> Unit,
+    val didSelectEditResult: (resultTracking: ResultTracking, resultSet: ResultSet, setIndex: Int, resultSetField: String) -> Unit,
     val didSelectResultOptions: (resultDetailViewModel: ResultTrackingDetailViewModel) -> Unit,
     var onDismiss: () -> Unit
 ) : ViewModel() {
@@ -40,28 +40,32 @@ class ResultTrackingDetailViewModel (
 
     // AUTOMATED VARIABLES
     fun getTitle(): String { return parentResult.name }
-    fun getRecordIndexLeft(): Int { 
-        val index = UserPreferences().getResultsLeftAxis()
-        
-        if (index >= (result.value?.recordsets?.count() ?: 0)) {
-            return 0
-        } else {
-            return index
+    var recordIndexLeft: Int
+        get() {
+            val index = UserPreferences().resultsLeftAxis
+
+            if (index >= (result.value?.recordsets?.count() ?: 0)) {
+                return 0
+            } else {
+                return index
+            }
         }
-    }
-    fun getRecordIndexRight(): Int? { 
-        val index = UserPreferences().getResultsRightAxis()
-        
-        if (index == -1) {
-            return null
-        } else if (index == getRecordIndexLeft()) {
-            return null
-        } else if (index >= (result.value?.columnsSorted?.count() ?: 0)) {
-            return null
-        } else {
-            return index
+        set(index) { UserPreferences().resultsLeftAxis = index }
+    var recordIndexRight: Int?
+        get() {
+            val index = UserPreferences().resultsRightAxis
+
+            if (index == -1) {
+                return null
+            } else if (index == recordIndexLeft) {
+                return null
+            } else if (index >= (result.value?.columnsSorted?.count() ?: 0)) {
+                return null
+            } else {
+                return index
+            }
         }
-     }
+        set(index) { UserPreferences().resultsRightAxis = index ?: -1 }
 
     // FUNCTIONS
     // region
@@ -98,11 +102,5 @@ class ResultTrackingDetailViewModel (
         }
     }
 
-    fun setRecordIndexLeft(index: Int) {
-        UserPreferences().setResultsLeftAxis(index)
-    }
-    fun setRecordIndexRight(index: Int) {
-        UserPreferences().setResultsRightAxis(index)
-    }
     // endregion
 }

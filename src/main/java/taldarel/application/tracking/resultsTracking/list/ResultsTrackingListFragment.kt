@@ -36,7 +36,7 @@ class ResultsTrackingListFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = TrackingCoordinator.getResultsTrackingListViewModel()
+        viewModel = TrackingCoordinator.resultsTrackingListViewModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

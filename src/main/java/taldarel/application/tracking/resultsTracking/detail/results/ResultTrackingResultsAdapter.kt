@@ -40,9 +40,9 @@ class ResultTrackingResultsAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.title.text = getSets()[position].date
 
-        holder.adapter.setSection(position)
-        holder.adapter.setItems(getSets()[position].sets)
-        holder.adapter.setColumns(item?.recordsets.orEmpty())
+        holder.adapter.section = position
+        holder.adapter.items = getSets()[position].sets
+        holder.adapter.columns = item?.recordsets.orEmpty()
         holder.adapter.notifyDataSetChanged()
     }
 

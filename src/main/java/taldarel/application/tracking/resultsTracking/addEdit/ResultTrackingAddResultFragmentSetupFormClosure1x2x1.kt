@@ -1,0 +1,14 @@
+package taldarel.application.tracking.resultsTracking.addEdit
+
+import com.thejuki.kformmaster.model.FormNumberEditTextElement
+
+import taldarel.model.ResultRecordColumn
+
+internal class ResultTrackingAddResultFragmentSetupFormClosure1x2x1(private val column: ResultRecordColumn) : (FormNumberEditTextElement) -> Unit {
+    override fun invoke(element: FormNumberEditTextElement) {
+        element.title = column.name
+        element.numbersOnly = true
+        element.required = false
+        element.enabled = true
+    }
+}

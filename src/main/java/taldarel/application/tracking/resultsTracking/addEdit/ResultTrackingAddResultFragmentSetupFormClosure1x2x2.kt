@@ -1,0 +1,13 @@
+package taldarel.application.tracking.resultsTracking.addEdit
+
+import com.thejuki.kformmaster.model.FormNumberEditTextElement
+
+import taldarel.model.ResultRecordColumn
+
+internal class ResultTrackingAddResultFragmentSetupFormClosure1x2x2(private val column: ResultRecordColumn) : (FormNumberEditTextElement) -> Unit {
+    override fun invoke(element: FormNumberEditTextElement) {
+        element.title = column.name
+        element.required = false
+        element.enabled = true
+    }
+}

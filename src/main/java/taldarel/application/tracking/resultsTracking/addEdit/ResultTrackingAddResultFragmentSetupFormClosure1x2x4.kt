@@ -1,0 +1,18 @@
+package taldarel.application.tracking.resultsTracking.addEdit
+
+import android.content.Context
+
+import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
+
+import taldarel.model.ResultRecordColumn
+
+// A time is picked as hours, minutes and seconds in a dialog, not typed
+internal class ResultTrackingAddResultFragmentSetupFormClosure1x2x4(private val column: ResultRecordColumn, private val context: Context) : (FormSingleLineEditTextElement) -> Unit {
+    override fun invoke(element: FormSingleLineEditTextElement) {
+        element.title = column.name
+        element.required = false
+        element.enabled = true
+        element.maxLines = 1
+        element.onClick = ResultTrackingAddResultFragmentSetupFormClosure1x2x4x1(context, element, column)
+    }
+}

@@ -1,0 +1,12 @@
+package taldarel.application.tracking.resultsTracking.addEdit
+
+import com.thejuki.kformmaster.model.FormMultiLineEditTextElement
+
+internal object ResultTrackingAddResultFragmentSetupFormClosure1x3 : (FormMultiLineEditTextElement) -> Unit {
+    override fun invoke(element: FormMultiLineEditTextElement) {
+        element.title = "Notes"
+        element.maxLines = 4
+        element.required = false
+        element.enabled = true
+    }
+}
