@@ -1,0 +1,54 @@
+package taldarel
+
+import android.os.Bundle
+import android.os.Looper
+import android.widget.FrameLayout
+import androidx.appcompat.app.AppCompatActivity
+import java.net.URL
+import com.taldarel.ptd.R
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
+import stubs.server.ReplacementServer
+import taldarel.networking.NetworkProvider
+import taldarel.store.JWTToken
+import taldarel.store.UserPreferences
+
+/** The replacement backend in-process, signed in as the seed's client. */
+object TestBackend {
+    private var port = 0
+    var url = ""
+
+    /** Starts afresh from the seed, on one port for the whole run: view models keep their service. */
+    fun start() {
+        url = ReplacementServer.start(port)
+        port = URL(url).port
+        System.setProperty("ptd.api.url", url)
+        val api = NetworkProvider.ptdApi()
+        JWTToken(App.appContext).token = api.login("client@example.com", "client", "test").execute().body()!!.token
+        UserPreferences().selectedTrainer = api.getTrainers().execute().body()!!.first()
+    }
+
+    fun stop() {
+        ReplacementServer.stop()
+        System.clearProperty("ptd.api.url")
+    }
+
+    /** Runs the main looper, where replies arrive, until the condition holds. */
+    fun await(condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 10_000
+        while (!condition() && System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idle()
+        }
+        assertTrue(condition())
+    }
+}
+
+/** Stands in for MainActivity: the frame that the tab coordinators fill. */
+class HostActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(R.style.AppTheme)
+        super.onCreate(savedInstanceState)
+        setContentView(FrameLayout(this).apply { id = R.id.mainContainer })
+    }
+}
