@@ -79,6 +79,7 @@ class WorkoutCardsAdapter(
                 if (position > 0) {
                     holder.letsGo.visibility = View.INVISIBLE
                 } else {
+                    holder.letsGo.visibility = View.VISIBLE
                     holder.letsGo.setOnClickListener { didSelectLetsGo?.invoke() }
                 }
             }
