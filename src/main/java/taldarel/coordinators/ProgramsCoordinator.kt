@@ -162,11 +162,11 @@ object ProgramsCoordinator: Coordinator, ViewModelProvider.Factory {
                 didSelectAttachments = this::showAttachments
             ) as T
             AttachmentsViewModel::class.java -> AttachmentsViewModel(
-                attachments = this.attachments,
-                showVideo = this::showVideo,
-                showPdf = this::showPdf,
-                showSpreadsheet = this::showSpreadsheet,
-                showTextDoc = this::showTextDoc,
+                items = this.attachments,
+                didSelectVideo = this::showVideo,
+                didSelectPdf = this::showPdf,
+                didSelectSpreadsheet = this::showSpreadsheet,
+                didSelectDoc = this::showTextDoc,
             ) as T
             else -> throw IllegalArgumentException("No ViewModel registered for $modelClass")
         }
