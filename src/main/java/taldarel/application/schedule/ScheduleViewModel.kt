@@ -241,7 +241,7 @@ class ScheduleViewModel(
     }
 
     private fun organiseEvents(events: List<ScheduleEvent>) {
-        sortedEvents = events.sortedBy { it.date }
+        sortedEvents = events.sortedBy { it.date.strServerDateTime() }
 
         groupedEvents = sortedEvents.groupBy {
             it.date.strServerDateTime()?.serverDate()
