@@ -20,7 +20,7 @@ public class FragmentWorkoutTimerIntervalsBindingImpl extends FragmentWorkoutTim
         sViewsWithIds.put(R.id.imageView27, 8);
         sViewsWithIds.put(R.id.textView12, 9);
         sViewsWithIds.put(R.id.imageView28, 10);
-        sViewsWithIds.put(com.bhappdevelopment.kendallclaggett.R.id.workout_timer_interval_reset, 11);
+        sViewsWithIds.put(com.taldarel.ptd.R.id.workout_timer_interval_reset, 11);
     }
 
     public FragmentWorkoutTimerIntervalsBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

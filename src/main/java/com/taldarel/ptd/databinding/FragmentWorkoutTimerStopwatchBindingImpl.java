@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.LiveData;
 
-import com.bhappdevelopment.kendallclaggett.R;
+import com.taldarel.ptd.R;
 
 import taldarel.application.workout.timer.WorkoutTimerStopwatchViewModel;
 

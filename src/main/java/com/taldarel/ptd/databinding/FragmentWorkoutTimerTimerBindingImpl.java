@@ -45,7 +45,7 @@ public class FragmentWorkoutTimerTimerBindingImpl extends FragmentWorkoutTimerTi
         sViewsWithIds.put(R.id.textView, 6);
         sViewsWithIds.put(R.id.textView2, 7);
         sViewsWithIds.put(R.id.textView3, 8);
-        sViewsWithIds.put(com.bhappdevelopment.kendallclaggett.R.id.workout_timer_countdown_reset, 9);
+        sViewsWithIds.put(com.taldarel.ptd.R.id.workout_timer_countdown_reset, 9);
     }
     /**
      * Starts at -1 so every bit is set until the constructor's invalidateAll narrows it to 0x20.

@@ -55,7 +55,7 @@ class WorkoutTimerIntervalsFragment(val viewModel: WorkoutTimerViewModel) :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.viewModel = viewModel.getIntervals()
+        binding.viewModel = viewModel.intervals
 
         workMinsLabel = requireView().findViewById(R.id.timer_work_mins)
         workSecsLabel = requireView().findViewById(R.id.timer_work_secs)
@@ -65,31 +65,31 @@ class WorkoutTimerIntervalsFragment(val viewModel: WorkoutTimerViewModel) :
 
         workMinsLabel.setOnClickListener {
             displayNumPickerDialog(
-                "Work Minutes", viewModel.getIntervals().workMins.value ?: 0,
+                "Work Minutes", viewModel.intervals.workMins.value ?: 0,
                 IntervalField.WorkMins
             )
         }
         workSecsLabel.setOnClickListener {
             displayNumPickerDialog(
-                "Work Seconds", viewModel.getIntervals().workSecs.value ?: 0,
+                "Work Seconds", viewModel.intervals.workSecs.value ?: 0,
                 IntervalField.WorkSecs
             )
         }
         restMinsLabel.setOnClickListener {
             displayNumPickerDialog(
-                "Rest Minutes", viewModel.getIntervals().restMins.value ?: 0,
+                "Rest Minutes", viewModel.intervals.restMins.value ?: 0,
                 IntervalField.RestMins
             )
         }
         restSecsLabel.setOnClickListener {
             displayNumPickerDialog(
-                "Rest Seconds", viewModel.getIntervals().restSecs.value ?: 0,
+                "Rest Seconds", viewModel.intervals.restSecs.value ?: 0,
                 IntervalField.RestSecs, 
             )
         }
         repsLabel.setOnClickListener {
             displayNumPickerDialog(
-                "Repeat", viewModel.getIntervals().reps.value ?: 0, 
+                "Repeat", viewModel.intervals.reps.value ?: 0, 
                 IntervalField.Reps
             )
         }
@@ -121,7 +121,7 @@ class WorkoutTimerIntervalsFragment(val viewModel: WorkoutTimerViewModel) :
         builder.setTitle(title)
         builder.setView(picker)
         builder.setPositiveButton("Done") { _, _ ->
-            with(viewModel.getIntervals()) {
+            with(viewModel.intervals) {
                 when (field) {
                     IntervalField.WorkMins -> setWorkMins(picker.value)
                     IntervalField.WorkSecs -> setWorkSecs(picker.value)

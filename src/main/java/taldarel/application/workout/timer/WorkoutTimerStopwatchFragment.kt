@@ -37,7 +37,7 @@ class WorkoutTimerStopwatchFragment(val viewModel: WorkoutTimerViewModel) :
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.viewModel = viewModel.getStopwatch()
+        binding.viewModel = viewModel.stopwatch
 
         // Wire up stopwatch buttons
         val stopwatchStart: Button = requireView().findViewById(R.id.timer_stopwatch_start)

@@ -54,7 +54,7 @@ class WorkoutResultAddFragment : DialogFragment() {
 
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
 
-        this.viewModel = WorkoutCoordinator.getWorkoutResultAddViewModel()
+        this.viewModel = WorkoutCoordinator.workoutResultAddViewModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

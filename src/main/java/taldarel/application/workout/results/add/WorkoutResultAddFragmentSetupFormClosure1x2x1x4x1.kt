@@ -4,17 +4,21 @@ import android.app.AlertDialog
 import android.content.Context
 import android.text.TextUtils
 import android.view.LayoutInflater
+import android.widget.NumberPicker
 
 import com.taldarel.ptd.R
 import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
 
-import kotlinx.android.synthetic.main.form_element_duration.view.*
 
 import taldarel.model.ResultRecordColumn
 
 class WorkoutResultAddFragmentSetupFormClosure1x2x1x4x1(private val context: Context, private val element: FormSingleLineEditTextElement, private val column: ResultRecordColumn) : () -> Unit {
     override fun invoke() {
         val dialogView = LayoutInflater.from(context).inflate(R.layout.form_element_duration, null)
+
+        val hour = dialogView.findViewById<NumberPicker>(R.id.hour)
+        val minute = dialogView.findViewById<NumberPicker>(R.id.minute)
+        val second = dialogView.findViewById<NumberPicker>(R.id.second)
 
         dialogView.apply {
             hour.apply {
@@ -40,13 +44,13 @@ class WorkoutResultAddFragmentSetupFormClosure1x2x1x4x1(private val context: Con
             val value = regex.replace(it, "").split(" ")
             if (value.count() == 3) {
                 if (value[0].isNotEmpty() && TextUtils.isDigitsOnly(value[0])) {
-                    dialogView.hour.value = value[0].toInt()
+                    hour.value = value[0].toInt()
                 }
                 if (value[1].isNotEmpty() && TextUtils.isDigitsOnly(value[1])) {
-                    dialogView.minute.value = value[1].toInt()
+                    minute.value = value[1].toInt()
                 }
                 if (value[2].isNotEmpty() && TextUtils.isDigitsOnly(value[2])) {
-                    dialogView.second.value = value[2].toInt()
+                    second.value = value[2].toInt()
                 }
             }
         }
@@ -56,7 +60,7 @@ class WorkoutResultAddFragmentSetupFormClosure1x2x1x4x1(private val context: Con
 
             this.setView(dialogView)
             this.setPositiveButton("Done") { _, _ ->
-                val duration = String.format("%sh %sm %ss", dialogView.hour.value, dialogView.minute.value, dialogView.second.value)
+                val duration = String.format("%sh %sm %ss", hour.value, minute.value, second.value)
 
                 element.value = duration
             }

@@ -16,7 +16,7 @@ import retrofit2.Response
 
 class WorkoutResultsViewModel(
     private val exercise: Exercise,
-    val didSelectEditResult: (ExerciseResult, ResultSet, sets: Int, notes: String?) -> Unit,
+    val didSelectEditResult: (ExerciseResult, ResultSet, setNumber: Int, date: String) -> Unit,
     val didSelectResultOptions: (WorkoutResultsViewModel) -> Unit,
     val onDismiss: () -> Unit
 ) : ViewModel() {
@@ -36,28 +36,28 @@ class WorkoutResultsViewModel(
     fun setResult(result: ExerciseResult) = _result.setValue(result)
 
     var filterIndex: Int
-        get() = UserPreferences().getResultsFilter()
-        set(value) = UserPreferences().setResultsFilter(value)
+        get() = UserPreferences().resultsFilter
+        set(value) { UserPreferences().resultsFilter = value }
 
     var recordIndexLeft: Int
         get() {
-            val index = UserPreferences().getResultsLeftAxis()
+            val index = UserPreferences().resultsLeftAxis
             return if (index >= (result.value?.recordsets?.size ?: 0)) 0
             else index
         }
-        set(value) = UserPreferences().setResultsLeftAxis(value)
+        set(value) { UserPreferences().resultsLeftAxis = value }
 
     val recordIndexRight: Int?
         get() {
             val left = recordIndexLeft
-            val right = UserPreferences().getResultsRightAxis()
+            val right = UserPreferences().resultsRightAxis
             return if (right == -1 || right == left || right >= (result.value?.columnsSorted?.size ?: 0)) null
             else right
         }
 
     fun fetchResultItem(complete: (Result<Boolean>) -> Unit) {
 
-        val identifiers = UserPreferences().getIdentifiers()
+        val identifiers = UserPreferences().identifiers
 
         loading.value = View.VISIBLE
 
@@ -106,6 +106,6 @@ class WorkoutResultsViewModel(
     }
 
     fun setRecordIndexRight(index: Int) {
-        UserPreferences().setResultsRightAxis(index)
+        UserPreferences().resultsRightAxis = index
     }
 }

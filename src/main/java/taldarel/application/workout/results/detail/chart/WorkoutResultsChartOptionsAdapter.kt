@@ -33,9 +33,9 @@ class WorkoutResultsChartOptionsAdapter(
                     Section.LeftAxis -> viewModel.recordIndexLeft = adapterPosition
                     Section.RightAxis -> if (adapterPosition >= (viewModel.result.value?.columnsSorted?.count()
                                     ?: 0)) {
-                        viewModel.recordIndexRight = -1
+                        viewModel.setRecordIndexRight(-1)
                     } else {
-                        viewModel.recordIndexRight = adapterPosition
+                        viewModel.setRecordIndexRight(adapterPosition)
                     }
                 }
                 notifyDataSetChanged()

@@ -38,7 +38,7 @@ class WorkoutResultsChartOptionsFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
-        viewModel = WorkoutCoordinator.getWorkoutResultOptionsViewModel()
+        viewModel = WorkoutCoordinator.workoutResultOptionsViewModel
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

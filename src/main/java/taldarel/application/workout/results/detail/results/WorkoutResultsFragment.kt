@@ -36,7 +36,7 @@ class WorkoutResultsFragment : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel = WorkoutCoordinator.getWorkoutResultsViewModel()
+        viewModel = WorkoutCoordinator.workoutResultsViewModel
     }
 
     override fun onCreateView(

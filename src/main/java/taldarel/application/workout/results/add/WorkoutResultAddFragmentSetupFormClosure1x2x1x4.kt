@@ -1,0 +1,22 @@
+package taldarel.application.workout.results.add
+
+import android.content.Context
+
+import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
+
+import taldarel.model.ResultRecordColumn
+
+// A time is picked as hours, minutes and seconds in a dialog, not typed
+internal class WorkoutResultAddFragmentSetupFormClosure1x2x1x4(
+    private val column: ResultRecordColumn,
+    private val record: String?,
+    private val context: Context) : (FormSingleLineEditTextElement) -> Unit {
+    override fun invoke(element: FormSingleLineEditTextElement) {
+        element.title = column.name
+        element.value = record
+        element.required = false
+        element.enabled = true
+        element.maxLines = 1
+        element.onClick = WorkoutResultAddFragmentSetupFormClosure1x2x1x4x1(context, element, column)
+    }
+}

@@ -1,0 +1,18 @@
+package taldarel.application.workout.results.add
+
+import com.thejuki.kformmaster.model.FormPickerDateElement
+
+import java.text.SimpleDateFormat
+import java.util.Locale
+
+import taldarel.model.ResultRecordColumn
+
+internal class WorkoutResultAddFragmentSetupFormClosure1x2x1x5(private val column: ResultRecordColumn) : (FormPickerDateElement) -> Unit {
+    override fun invoke(element: FormPickerDateElement) {
+        element.title = column.name
+        element.dateFormat = SimpleDateFormat("E d MMM yy", Locale.US)
+        element.required = false
+        element.maxLines = 1
+        element.enabled = true
+    }
+}

@@ -1,0 +1,12 @@
+package taldarel.application.workout.results.add
+
+import android.util.Log
+
+import com.thejuki.kformmaster.listener.OnFormElementValueChangedListener
+import com.thejuki.kformmaster.model.BaseFormElement
+
+internal class WorkoutResultAddFragmentSetupFormListenerClosure : OnFormElementValueChangedListener {
+    override fun onValueChanged(formElement: BaseFormElement<*>) {
+        Log.i("WorkoutResultAdd", "${formElement.title}: ${formElement.valueAsString}")
+    }
+}

@@ -1,0 +1,16 @@
+package taldarel.application.workout.results.edit
+
+import com.thejuki.kformmaster.model.FormNumberEditTextElement
+
+import taldarel.model.ResultRecordColumn
+
+internal class WorkoutResultEditFragmentSetupFormClosure1x2x2(
+    private val column: ResultRecordColumn,
+    private val record: String?) : (FormNumberEditTextElement) -> Unit {
+    override fun invoke(element: FormNumberEditTextElement) {
+        element.title = column.name
+        element.value = record
+        element.required = false
+        element.enabled = true
+    }
+}

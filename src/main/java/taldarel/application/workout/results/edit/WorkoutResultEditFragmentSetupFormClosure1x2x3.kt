@@ -1,0 +1,17 @@
+package taldarel.application.workout.results.edit
+
+import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
+
+import taldarel.model.ResultRecordColumn
+
+internal class WorkoutResultEditFragmentSetupFormClosure1x2x3(
+    private val column: ResultRecordColumn,
+    private val record: String?) : (FormSingleLineEditTextElement) -> Unit {
+    override fun invoke(element: FormSingleLineEditTextElement) {
+        element.title = column.name
+        element.value = record
+        element.required = false
+        element.enabled = true
+        element.maxLines = 1
+    }
+}
