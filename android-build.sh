@@ -20,6 +20,8 @@ for aar in "$out"/aar/*.aar; do
     unzip -qo "$aar" -d "$lib"
     for jar in "$lib"/classes.jar "$lib"/libs/*.jar; do
         [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*'
+        # Kotlin finds a library's top-level functions (lifecycleScope, ...) through its META-INF/*.kotlin_module
+        [ -f "$jar" ] && { unzip -qo "$jar" 'META-INF/*.kotlin_module' -d "$target/classes" 2>/dev/null || true; }
     done
     [ -d "$lib/assets" ] && cp -r "$lib/assets/." "$out/assets/"
     if [ -d "$lib/res" ]; then
