@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog
 import stubs.server.ReplacementServer
 import taldarel.HostActivity
 import taldarel.TestBackend
+import taldarel.application.forms.detail.FormFragment
 import taldarel.application.tracking.adherenceChart.AdherenceChartFragment
 import taldarel.coordinators.TrackingCoordinator
 import taldarel.model.TrackingMenuItem
@@ -74,6 +75,17 @@ class TrackingTest {
         await { view<TextView?>(R.id.adherenceChartDate)?.text == Date().serverDate() }
         shadowOf(activity).clickMenuItem(android.R.id.home)
         await { view<View?>(R.id.tracking_menu_items_list) != null }
+    }
+
+    @Test
+    fun aFormOpensInTheActivityGivenAfterRecreation() {
+        activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        TrackingCoordinator.update(activity)
+        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.Forms)
+        await { list(R.id.forms_list_view).childCount == 2 }
+        row(list(R.id.forms_list_view), 0).performClick()
+        idle()
+        assertTrue(shown() is FormFragment)
     }
 
     @Test
