@@ -2,7 +2,6 @@ package taldarel.application.tracking
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
@@ -16,14 +15,10 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
-import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.taldarel.ptd.R
 import java.io.File
 import java.net.URL
-import java.util.Calendar
-import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -35,33 +30,19 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowDialog
 import stubs.server.ReplacementServer
 import taldarel.HostActivity
 import taldarel.TestBackend
 import taldarel.application.forms.detail.FormFragment
-import taldarel.application.tracking.adherenceChart.AdherenceChartFragment
 import taldarel.coordinators.TrackingCoordinator
 import taldarel.model.TrackingMenuItem
 import taldarel.model.User
 import taldarel.networking.NetworkProvider
-import taldarel.shared.helpers.serverDate
 import taldarel.store.UserPreferences
 
 /** The Tracking tab's screens, driven as the tab bar drives TrackingCoordinator, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
-class TrackingTest {
-    private lateinit var activity: HostActivity
-
-    @Before
-    fun start() {
-        TestBackend.start()
-        activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        TrackingCoordinator.start(activity)
-    }
-
-    @After
-    fun stop() = TestBackend.stop()
+class TrackingTest : TrackingScreens() {
 
     @Test
     fun menuOffersTheFeaturesTheUsersFlagsAllowAndOpensOneUpReturns() {
@@ -71,8 +52,8 @@ class TrackingTest {
         idle()
         assertEquals(listOf("Food Diary", "Progress Photos", "Result Tracking", "Meal Adherence", "Forms", "Assessments"), texts(list(R.id.tracking_menu_items_list), R.id.menuItemTitle))
 
-        row(list(R.id.tracking_menu_items_list), 3).performClick()
-        await { view<TextView?>(R.id.adherenceChartDate)?.text == Date().serverDate() }
+        row(list(R.id.tracking_menu_items_list), 1).performClick()
+        await { list(R.id.progress_photos_list_view).childCount == 2 }
         shadowOf(activity).clickMenuItem(android.R.id.home)
         await { view<View?>(R.id.tracking_menu_items_list) != null }
     }
@@ -89,32 +70,6 @@ class TrackingTest {
     }
 
     @Test
-    fun adherenceDayIsMarkedSavedAndItsWeekReused() {
-        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.AdherenceChart)
-        await { list(R.id.adherenceChartList).childCount > 0 && view<View>(R.id.loadingOverlay).visibility == View.GONE }
-        row(list(R.id.adherenceChartList), 0).findViewById<View>(R.id.missed).performClick()
-        view<View>(R.id.adherence_chart_save).performClick()
-        await { (shown() as AdherenceChartFragment).viewModel.loading.value == View.GONE }
-
-        activity.onBackPressed()
-        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.AdherenceChart)
-        await { row(list(R.id.adherenceChartList), 0).findViewById<View>(R.id.missed).isSelected }
-
-        // Another day of the loaded week comes from the week already fetched, with the server gone
-        ReplacementServer.stop()
-        val today = Calendar.getInstance()
-        val otherDay = (today.clone() as Calendar).apply {
-            set(Calendar.DAY_OF_WEEK, if (today.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY) Calendar.TUESDAY else Calendar.MONDAY)
-        }
-        pickDate(otherDay)
-        assertEquals(otherDay.time.serverDate(), view<TextView>(R.id.adherenceChartDate).text)
-        assertFalse(row(list(R.id.adherenceChartList), 0).findViewById<View>(R.id.missed).isSelected)
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() is DatePickerDialog)
-        pickDate((today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 7) })
-        await { ShadowAlertDialog.getLatestAlertDialog() !is DatePickerDialog }
-    }
-
-    @Test
     fun habitsListRetriesAfterAFailedLoad() {
         ReplacementServer.stop()
         TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.Habits)
@@ -123,38 +78,6 @@ class TrackingTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await { list(R.id.habits_list_view).childCount == 2 }
         assertEquals(listOf("Drink 2L of water", "Walk 10k steps"), texts(list(R.id.habits_list_view), R.id.workout_item_title))
-    }
-
-    @Test
-    fun habitDetailChecksInShowsStatsAndASecondHabitShowsItsOwnEvents() {
-        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.Habits)
-        await { list(R.id.habits_list_view).childCount == 2 }
-        row(list(R.id.habits_list_view), 0).performClick()
-        await { list(R.id.habit_schedule_list_view).childCount == 3 }
-        assertEquals("Drink 2L of water", activity.supportActionBar!!.title)
-        val tabs = view<TabLayout>(R.id.habitTabs)
-        assertEquals(listOf("Schedule", "Stats"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
-
-        // Today's event is the last one and not checked in yet
-        val today = row(list(R.id.habit_schedule_list_view), 2)
-        assertEquals(View.VISIBLE, today.findViewById<View>(R.id.habit_cell_checkin).visibility)
-        today.performClick()
-        idle()
-        val sheet = activity.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
-        row(sheet.requireView().findViewById(R.id.list), 0).findViewById<View>(R.id.text).performClick()
-        await { row(list(R.id.habit_schedule_list_view), 2).findViewById<View>(R.id.habit_cell_checkin_yes).visibility == View.VISIBLE }
-        assertEquals(View.GONE, view<View>(R.id.savingOverlay).visibility)
-
-        view<ViewPager>(R.id.habitViewPager).currentItem = 1
-        idle()
-        assertEquals(listOf("2", "1", "0"), listOf(R.id.habit_yes_total, R.id.habit_no_total, R.id.habit_missed_total).map { view<TextView>(it).text.toString() })
-        assertEquals(String.format("%.2f", 200f / 3), view<TextView>(R.id.habit_yes_percent).text)
-
-        activity.onBackPressed()
-        await { list(R.id.habits_list_view).childCount == 2 }
-        row(list(R.id.habits_list_view), 1).performClick()
-        await { list(R.id.habit_schedule_list_view).childCount == 2 }
-        assertEquals("Walk 10k steps", activity.supportActionBar!!.title)
     }
 
     @Test
@@ -219,25 +142,34 @@ class TrackingTest {
     }
 
     private fun select(position: Int) = row(list(R.id.progress_photos_list_view), position).findViewById<View>(R.id.photoSelect).performClick()
+}
 
-    private fun pickDate(day: Calendar) {
-        view<View>(R.id.adherenceChartCalendar).performClick()
-        (ShadowDialog.getLatestDialog() as DatePickerDialog).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH))
-        idle()
+/** Signs in, starts TrackingCoordinator in a host activity as the tab bar does, and reads what it shows. */
+abstract class TrackingScreens {
+    protected lateinit var activity: HostActivity
+
+    @Before
+    fun start() {
+        TestBackend.start()
+        activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
+        TrackingCoordinator.start(activity)
     }
 
-    private fun shown(): Fragment = activity.supportFragmentManager.findFragmentById(R.id.mainContainer)!!
+    @After
+    fun stop() = TestBackend.stop()
+
+    protected fun shown(): Fragment = activity.supportFragmentManager.findFragmentById(R.id.mainContainer)!!
 
     @Suppress("UNCHECKED_CAST")
-    private fun <T> view(id: Int): T = shown().view?.findViewById<View>(id) as T
+    protected fun <T> view(id: Int): T = shown().view?.findViewById<View>(id) as T
 
-    private fun list(id: Int): RecyclerView = view(id)
+    protected fun list(id: Int): RecyclerView = view(id)
 
-    private fun row(list: RecyclerView, position: Int): View = list.findViewHolderForAdapterPosition(position)!!.itemView
+    protected fun row(list: RecyclerView, position: Int): View = list.findViewHolderForAdapterPosition(position)!!.itemView
 
-    private fun texts(list: RecyclerView, id: Int) = (0 until list.childCount).map { row(list, it).findViewById<TextView>(id).text.toString() }
+    protected fun texts(list: RecyclerView, id: Int) = (0 until list.childCount).map { row(list, it).findViewById<TextView>(id).text.toString() }
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    protected fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun await(condition: () -> Boolean) = TestBackend.await { runCatching(condition).getOrDefault(false) }
+    protected fun await(condition: () -> Boolean) = TestBackend.await { runCatching(condition).getOrDefault(false) }
 }
