@@ -4,6 +4,7 @@ package taldarel
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import android.text.method.PasswordTransformationMethod
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
@@ -38,22 +39,23 @@ class StartApp {
 }
 
 /** Starts the manifest's launcher activity and the activities it starts in turn; returns the one left open. */
-fun launch(): Activity {
+fun launch(to: Class<out Activity>? = null): Activity {
     val app = RuntimeEnvironment.getApplication()
-    return follow(start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!))
+    return follow(start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!), to)
 }
 
-/** Follows the activities started from here on (replies of the backend included) until none is started any more. */
-fun follow(from: Activity): Activity {
+/** Follows the activities started from here on (replies of the backend included): up to one of the given type, else until none is started for 2 s. */
+fun follow(from: Activity, to: Class<out Activity>? = null): Activity {
     var activity = from
     var quietSince = System.currentTimeMillis()
-    while (System.currentTimeMillis() - quietSince < 500) {
+    while (if (to == null) System.currentTimeMillis() - quietSince < 2000 else !to.isInstance(activity)) {
         idle()
         val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
         if (next != null) {
             activity = start(next)
             quietSince = System.currentTimeMillis()
         }
+        assertTrue("no ${to?.simpleName} started", System.currentTimeMillis() - quietSince < 10_000)
     }
     return activity
 }
@@ -76,7 +78,10 @@ fun screen(activity: Activity): List<String> {
     val texts = mutableListOf<String>()
     fun walk(view: View) {
         if (!view.isShown) return
-        if (view is TextView) (view.text.ifEmpty { view.hint?.let { "[$it]" } ?: "" }).toString().takeIf { it.isNotBlank() }?.let { texts += it }
+        if (view is TextView) {
+            val text = if (view.transformationMethod is PasswordTransformationMethod) "*".repeat(view.length()) else view.text
+            text.ifEmpty { view.hint?.let { "[$it]" } ?: "" }.toString().takeIf { it.isNotBlank() }?.let { texts += it }
+        }
         if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i))
     }
     walk(activity.window.decorView)
