@@ -65,11 +65,11 @@ object ScheduleCoordinator : EventCoordinator() {
             modelClass == ScheduleAddEventViewModel::class.java         -> ScheduleAddEventViewModel(this::reloadSchedule)
             modelClass == ScheduleViewModel::class.java                 ->  {
                 ScheduleViewModel(
-                        showWorkout = { workout, event -> showWorkout(workout, event) },
-                        showAssessment = { assessment -> showAssessment(assessment) },
-                        showForm = { form -> showForm(form) },
-                        showAttachment = { attachment -> showAttachment(attachment) },
-                        showAddEvent = { showScheduleAddEvent() }
+                        didSelectWorkout = { workout, event -> showWorkout(workout, event) },
+                        didSelectAssessment = { assessment -> showAssessment(assessment) },
+                        didSelectForm = { form -> showForm(form) },
+                        didSelectAttachment = { attachment -> showAttachment(attachment) },
+                        didSelectAddEvent = { showScheduleAddEvent() }
                 )
             }
             else -> throw IllegalArgumentException("No ViewModel registered for $modelClass")

@@ -14,9 +14,14 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.taldarel.ptd.R
 import com.thejuki.kformmaster.helper.FormBuildHelper
+import com.thejuki.kformmaster.helper.date
 import com.thejuki.kformmaster.helper.form
+import com.thejuki.kformmaster.helper.text
+import com.thejuki.kformmaster.helper.textArea
 
+import java.text.SimpleDateFormat
 import java.util.Date
+import java.util.Locale
 
 import taldarel.shared.helpers.serverDateTime
 import taldarel.shared.ui.ErrorDialog
@@ -74,6 +79,21 @@ class ScheduleAddEventFragment(private val viewModel: ScheduleAddEventViewModel)
         val context = this.context ?: return
         formBuilder = form(context, recycler, cacheForm = false) {
             configureFormFields()
+        }
+    }
+
+    private fun FormBuildHelper.configureFormFields() {
+        date(Tag.Date.ordinal) {
+            title = "Date"
+            dateFormat = SimpleDateFormat("E MMM d yyyy h:mm:ss a", Locale.ENGLISH)
+            required = true
+        }
+        text(Tag.Title.ordinal) {
+            title = "Title"
+            required = true
+        }
+        textArea(Tag.Note.ordinal) {
+            title = "Note"
         }
     }
 
