@@ -86,7 +86,7 @@ class TabBarCoordinator : Coordinator, ViewModelProvider.Factory {
         DashboardCoordinator.logout()
     }
 
-    override fun <T : ViewModel?> create(modelClass: Class<T>): T {
+    override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val vm : ViewModel= when {
             modelClass == TrainerSelectViewModel::class.java          ->   {
                 TrainerSelectViewModel(userTrainers) { reloadDashbaord() }
