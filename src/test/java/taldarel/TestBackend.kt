@@ -23,6 +23,7 @@ object TestBackend {
         url = ReplacementServer.start(port)
         port = URL(url).port
         System.setProperty("ptd.api.url", url)
+        System.setProperty("ptd.nutritionix.url", url + "v2/")
         val api = NetworkProvider.ptdApi()
         JWTToken(App.appContext).token = api.login("client@example.com", "client", "test").execute().body()!!.token
         UserPreferences().selectedTrainer = api.getTrainers().execute().body()!!.first()
@@ -31,6 +32,7 @@ object TestBackend {
     fun stop() {
         ReplacementServer.stop()
         System.clearProperty("ptd.api.url")
+        System.clearProperty("ptd.nutritionix.url")
     }
 
     /** Runs the main looper, where replies arrive, until the condition holds. */
