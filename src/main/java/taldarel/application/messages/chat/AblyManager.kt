@@ -77,7 +77,7 @@ class AblyManager {
         groupChannel = ably.channels.get("ptd:groups:${group.drop(1)}")
 
         groupChannel?.subscribe {
-            val dataPayload = it.data as? JSONObject
+            val dataPayload = it.data?.let { d -> JSONObject(d.toString()) }
             if (dataPayload != null) {
                 if(dataPayload.get("action") == "insert"){
                     val message = Gson().fromJson(dataPayload.toString(), Message::class.java)

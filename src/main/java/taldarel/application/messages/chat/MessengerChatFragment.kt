@@ -127,7 +127,7 @@ class MessengerChatFragment : Fragment(), EasyPermissions.PermissionCallbacks  {
         holders.setOutcomingImageConfig(OutgoingPhotoMessageViewHolder::class.java,
             R.layout.item_outcoming_image_message)
 
-        val sender = viewModel.sender
+        val sender = viewModel.getSender()
 
         val loader = ChatImageLoader()
         adapter = MessagesListAdapter<Message>(sender, holders, loader)
@@ -153,7 +153,7 @@ class MessengerChatFragment : Fragment(), EasyPermissions.PermissionCallbacks  {
             handler.post(Runnable { adapter.update(msg) })
         }
         requireView().findViewById<MessageInput>(R.id.input).setInputListener { input ->
-            viewModel.postTextMessage(input.toString(), prefs.getCurrentUser())
+            viewModel.postTextMessage(input.toString(), prefs.currentUser)
             requireView().findViewById<MessageInput>(R.id.input).clearFocus()
             true
         }
@@ -190,14 +190,14 @@ class MessengerChatFragment : Fragment(), EasyPermissions.PermissionCallbacks  {
                                     inputStream.readBytes().toRequestBody("video/mp4".toMediaType())
                                 val type: RequestBody = "video".toRequestBody("text/plain".toMediaType())
                                 val body = MultipartBody.Part.createFormData("send_message_file_upload", "chat-video.mp4", requestFile)
-                                viewModel.postMediaMessage(body, type, prefs.getCurrentUser(), true)
+                                viewModel.postMediaMessage(body, type, prefs.currentUser, true)
 
                             }  else {
                                 val requestFile: RequestBody =
                                     inputStream.readBytes().toRequestBody("image/jpeg".toMediaType())
                                 val type: RequestBody = "image".toRequestBody("text/plain".toMediaType())
                                 val body = MultipartBody.Part.createFormData("send_message_file_upload", "chat-image.jpg", requestFile)
-                                viewModel.postMediaMessage(body, type, prefs.getCurrentUser(), false)
+                                viewModel.postMediaMessage(body, type, prefs.currentUser, false)
                             }
                         }
                     }
@@ -213,7 +213,7 @@ class MessengerChatFragment : Fragment(), EasyPermissions.PermissionCallbacks  {
                         byteArray.toRequestBody("image/jpeg".toMediaType())
                     val type: RequestBody = "image".toRequestBody("text/plain".toMediaType())
                     val body = MultipartBody.Part.createFormData("send_message_file_upload", "chat-image.jpg", requestFile)
-                    viewModel.postMediaMessage(body, type, prefs.getCurrentUser(), false)
+                    viewModel.postMediaMessage(body, type, prefs.currentUser, false)
                     photoBitmap.recycle()
 
                 }

@@ -42,7 +42,7 @@ class MessengerChatVideoViewerFragment(val video: String) : DialogFragment(){
         playerView = requireView().findViewById<PlayerView>(R.id.chatVideoView)
         playerView.player = player
 
-        val dataSourceFactory = DefaultDataSourceFactory(context, Util.getUserAgent(context, "PTD"))
+        val dataSourceFactory = DefaultDataSourceFactory(requireContext(), Util.getUserAgent(requireContext(), "PTD"))
 
         val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory).createMediaSource(Uri.parse(video))
         player.prepare(videoSource)

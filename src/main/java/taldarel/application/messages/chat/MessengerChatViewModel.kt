@@ -80,7 +80,7 @@ class MessengerChatViewModel(
 
         ably.connect {
             if (channel.isGroup) {
-                ably.joinGroupChannel(channel_id = channel.channel_id)
+                ably.joinGroupChannel(channel.channel_id)
             } else {
                 Log.i("sender", getSender())
                 ably.joinP2PChannel(sender = getSender(), reciever = getReciever())
@@ -220,15 +220,15 @@ class MessengerChatViewModel(
                     if (channel.isGroup) {
                         ably.groupMarkAsRead(
                             channel = channel,
-                            messageId = message.key,
+                            key = message.key,
                             sender = getSender()
                         )
                     } else {
                         ably.p2pMarkAsRead(
                             channel = channel,
-                            messageId = message.key,
+                            key = message.key,
                             sender = getSender(),
-                            reciever = getReciever()
+                            receiver = getReciever()
                         )
                     }
                 }

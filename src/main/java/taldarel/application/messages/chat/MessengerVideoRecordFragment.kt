@@ -41,7 +41,7 @@ class MessengerVideoRecordFragment: VideoRecordFragment() {
     override fun onCreate(savedInstanceState: Bundle?)
     {
         super.onCreate(savedInstanceState)
-        viewModel = DashboardCoordinator.getMessengerChatViewModel()
+        viewModel = DashboardCoordinator.messengerChatViewModel
     }
 
     companion object {
