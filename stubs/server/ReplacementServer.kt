@@ -32,12 +32,15 @@ class Fail(val code: Int, val reason: String) : Exception(reason)
 object ReplacementServer {
     private var socket: ServerSocket? = null
 
-    /** Starts afresh from the seed on 127.0.0.1 (port 0: a free one) and returns the base URL. */
+    /**
+     * Starts afresh from the seed on 127.0.0.1 (port 0: a free one below the ephemeral range, so that a client
+     * socket can't take the port while the server is down for a test) and returns the base URL.
+     */
     @JvmStatic
     @JvmOverloads
     fun start(port: Int = 0): String {
         stop()
-        val server = ServerSocket(port, 50, InetAddress.getLoopbackAddress())
+        val server = if (port != 0) listen(port) else (20000 until 32000).shuffled().firstNotNullOf { runCatching { listen(it) }.getOrNull() }
         socket = server
         val base = "http://127.0.0.1:${server.localPort}/"
         val backend = Backend(base)
@@ -49,6 +52,8 @@ object ReplacementServer {
         }
         return base
     }
+
+    private fun listen(port: Int) = ServerSocket(port, 50, InetAddress.getLoopbackAddress())
 
     @JvmStatic
     fun stop() {

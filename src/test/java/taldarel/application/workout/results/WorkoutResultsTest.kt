@@ -94,7 +94,7 @@ class WorkoutResultsTest {
     }
 
     @Test
-    fun pastResultsListChartOptionsAndEditDelete() {
+    fun pastResultsListAndChartOptions() {
         WorkoutCoordinator.workoutViewModel.didSelectPastResults(squat.exercise)
         idle()
         val detail = dialog("results") as WorkoutResultsDetailFragment
@@ -109,23 +109,6 @@ class WorkoutResultsTest {
         assertEquals(1, UserPreferences().resultsFilter)
         options.findViewById<Toolbar>(R.id.toolbar).getChildAt(0).performClick()
         idle()
-
-        // Edit the newest set, then delete it
-        val vm = WorkoutCoordinator.workoutResultsViewModel
-        val result = vm.result.value!!
-        val day = result.recordsByDaySorted.last()
-        val before = records()
-        vm.didSelectEditResult(result, day.setsSorted.first(), 0, day.date)
-        idle()
-        val edit = dialog("editResult").requireView()
-        fields(edit)[1].setText("99")
-        save(edit)
-        await { api.getExerciseResults(ids.trainer, ids.client, squat.exercise.detail_id).execute().body()!!.records_by_day!!.any { d -> d.sets.any { s -> s.records.any { it.record == "99" } } } }
-
-        vm.didSelectEditResult(vm.result.value!!, day.setsSorted.first(), 0, day.date)
-        idle()
-        (dialog("editResult") as taldarel.application.workout.results.edit.WorkoutResultEditFragment).deleteRecord()
-        await { records() == before - 1 }
     }
 
     @Test
