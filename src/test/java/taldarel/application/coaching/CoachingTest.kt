@@ -2,22 +2,18 @@ package taldarel.application.coaching
 
 import android.content.DialogInterface
 import android.content.Intent
-import android.os.Bundle
 import android.os.Looper
 import android.view.View
 import android.webkit.WebView
 import android.widget.Button
-import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.taldarel.ptd.R
 import java.io.File
 import java.net.URL
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 import java.util.Locale
 import okhttp3.OkHttpClient
@@ -35,6 +31,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.ReplacementServer
 import taldarel.App
+import taldarel.HostActivity
+import taldarel.TestBackend
+import taldarel.TestBackend.await
 import taldarel.application.assessments.detail.AssessmentFragment
 import taldarel.application.assessments.video.AssessmentVideoFragment
 import taldarel.application.forms.detail.FormFragment
@@ -42,6 +41,7 @@ import taldarel.application.forms.list.FormsAdapter
 import taldarel.application.forms.list.FormsViewModel
 import taldarel.coordinators.AssessmentsCoordinator
 import taldarel.coordinators.CoachingCoordinator
+import taldarel.coordinators.EventCoordinator
 import taldarel.model.CoachingMenuItem
 import taldarel.networking.NetworkProvider
 import taldarel.shared.helpers.RateLimiter
@@ -53,41 +53,18 @@ import taldarel.store.UserPreferences
 /** Coaching, assessments and forms, driven through their coordinators against the replacement backend. */
 @RunWith(RobolectricTestRunner::class)
 class CoachingTest {
-    /** Stands in for MainActivity: an action bar over the container the coordinators fill. */
-    class Host : AppCompatActivity() {
-        override fun onCreate(savedInstanceState: Bundle?) {
-            setTheme(R.style.AppTheme)
-            super.onCreate(savedInstanceState)
-            setContentView(FrameLayout(this).apply { id = R.id.mainContainer })
-        }
-    }
-
-    companion object {
-        /** One port for the whole run: the coordinators keep their view models, and with them the server's address. */
-        private var port = 0
-    }
-
-    private lateinit var url: String
-    private lateinit var host: Host
+    private val url get() = TestBackend.url
+    private lateinit var host: HostActivity
 
     @Before
     fun signIn() {
-        url = ReplacementServer.start(port)
-        port = URL(url).port
-        System.setProperty("ptd.api.url", url)
+        TestBackend.start()
         RateLimiter.resetAll()
-        val api = NetworkProvider.ptdApi()
-        JWTToken(App.appContext).token = api.login("client@example.com", "client", "test").execute().body()!!.token
-        UserPreferences().currentUser = api.getUserProfile().execute().body()
-        UserPreferences().selectedTrainer = api.getTrainers().execute().body()!!.first()
-        host = Robolectric.buildActivity(Host::class.java).setup().get()
+        host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
     }
 
     @After
-    fun stopServer() {
-        ReplacementServer.stop()
-        System.clearProperty("ptd.api.url")
-    }
+    fun stop() = TestBackend.stop()
 
     @Test
     fun eachCategoryListsItsItemsAndOpensThem() {
@@ -95,22 +72,22 @@ class CoachingTest {
         val menu = CoachingCoordinator.getCoachingMenuViewModel()
 
         menu.didSelectMenuItem(CoachingMenuItem.Pdfs)
-        tap(list(R.id.coaching_items_list_view, 1), 0)
+        tap(host.list(R.id.coaching_items_list_view, 1), 0)
         assertEquals("PDFs", host.supportActionBar!!.title)
         assertEquals(url + "files/guide.pdf", shadowOf(host).nextStartedActivity.data.toString())
 
         menu.didSelectMenuItem(CoachingMenuItem.Spreadsheets)
-        tap(list(R.id.coaching_items_list_view, 1), 0)
+        tap(host.list(R.id.coaching_items_list_view, 1), 0)
         assertEquals(Intent.ACTION_VIEW to url + "files/log.csv", shadowOf(host).nextStartedActivity.let { it.action to it.data.toString() })
 
         menu.didSelectMenuItem(CoachingMenuItem.Videos)
-        tap(list(R.id.coaching_items_list_view, 1), 0)
+        tap(host.list(R.id.coaching_items_list_view, 1), 0)
         val video = shadowOf(host).nextStartedActivity
         assertEquals(VideoPlayerActivity::class.java.name, video.component!!.className)
         assertEquals(url + "files/squat.mp4", video.getParcelableExtra<taldarel.model.Attachment>("item")!!.url)
 
         menu.didSelectMenuItem(CoachingMenuItem.TextDocs)
-        tap(list(R.id.coaching_items_list_view, 1), 0)
+        tap(host.list(R.id.coaching_items_list_view, 1), 0)
         idle()
         assertEquals("Sleep tips", host.supportActionBar!!.title)
         assertTrue(host.findViewById<TextView>(R.id.coaching_text_doc_body).text.startsWith("Aim for eight hours"))
@@ -122,16 +99,17 @@ class CoachingTest {
         val menu = CoachingCoordinator.getCoachingMenuViewModel()
         ReplacementServer.stop()
         menu.didSelectMenuItem(CoachingMenuItem.Videos)
-        val error = await { ShadowDialog.getLatestDialog() as? android.app.AlertDialog }
-        ReplacementServer.start(port)
+        await { ShadowDialog.getLatestDialog() != null }
+        val error = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        ReplacementServer.start(URL(url).port)
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        list(R.id.coaching_items_list_view, 1)
+        host.list(R.id.coaching_items_list_view, 1)
         assertEquals(View.INVISIBLE, host.findViewById<View>(R.id.loadingOverlay).visibility)
 
         host.supportFragmentManager.popBackStackImmediate()
         ReplacementServer.stop()
         menu.didSelectMenuItem(CoachingMenuItem.Videos)
-        assertEquals(listOf("Squat technique"), items(list(R.id.coaching_items_list_view, 1)))
+        assertEquals(listOf("Squat technique"), items(host.list(R.id.coaching_items_list_view, 1)))
     }
 
     @Test
@@ -203,30 +181,30 @@ class CoachingTest {
         bridge.postMessage("""{"event":"recordVideo","sheetId":"2","testId":"7"}""")
         idle()
         val recorder = host.supportFragmentManager.findFragmentByTag("assessmentVideo") as AssessmentVideoFragment
-        await { recorder.viewState.takeIf { it == VideoRecordFragment.ViewState.Recording } }
+        await { recorder.viewState == VideoRecordFragment.ViewState.Recording }
 
         recorder.nextVideoAbsolutePath = File.createTempFile("take", ".mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }.path
         recorder.uploadButton.performClick()
-        await { recorder.viewState.takeIf { it == VideoRecordFragment.ViewState.Playing } }
+        await { recorder.viewState == VideoRecordFragment.ViewState.Playing }
 
         recorder.dismiss()
         bridge.postMessage("""{"event":"recordVideo","sheetId":"2","testId":"7"}""")
         idle()
         val player = host.supportFragmentManager.findFragmentByTag("assessmentVideo") as AssessmentVideoFragment
-        await { player.viewState.takeIf { it == VideoRecordFragment.ViewState.Playing } }
+        await { player.viewState == VideoRecordFragment.ViewState.Playing }
         assertTrue(shadowOf(player.videoPlayer).videoPath.startsWith(url))
     }
 
     @Test
     fun formsListUnsignedFirstAndAFormIsMarkedSavedByThePagesAnswer() {
-        val forms = FormsViewModel { }
+        val events = EventCoordinator().apply { start(host) }
+        val forms = FormsViewModel(events::showForm)
         val adapter = FormsAdapter(host)
         forms.fetchItems { adapter.listItems = it.getOrThrow() }
-        await { adapter.listItems.takeIf { it.isNotEmpty() } }
+        await { adapter.listItems.isNotEmpty() }
         assertEquals(listOf("Health questionnaire" to false, "Training agreement" to true), adapter.getSortedForms().map { it.name to it.signed })
 
-        val form = adapter.getSortedForms().first()
-        host.supportFragmentManager.beginTransaction().replace(R.id.mainContainer, FormFragment.newInstance(form)).commit()
+        forms.didSelectForm(adapter.getSortedForms().first())
         idle()
         val web = host.findViewById<WebView>(R.id.form_webview)
         val page = shadowOf(web)
@@ -246,35 +224,30 @@ class CoachingTest {
     private fun openAssessment() {
         AssessmentsCoordinator.start(host)
         AssessmentsCoordinator.showAssessments()
-        tap(list(R.id.assessments_list_view, 1), 0)
+        tap(host.list(R.id.assessments_list_view, 1), 0)
     }
 
     private fun dialog(tag: String) = (host.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
-
-    private fun list(id: Int, count: Int) = idle().let { await { host.findViewById<RecyclerView>(id)?.takeIf { it.adapter?.itemCount == count } } }
-
-    private fun items(list: RecyclerView) = (0 until list.adapter!!.itemCount).map {
-        tap(list, -1)
-        list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.menuItemTitle).text.toString()
-    }
-
-    /** Lays the list out and taps a row, as a finger would (a negative position only lays it out). */
-    private fun tap(list: RecyclerView, position: Int) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        if (position >= 0) list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
-        idle()
-    }
-
-    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-
-    /** Runs the main looper, where replies arrive, until the value is there. */
-    private fun <T> await(value: () -> T?): T {
-        repeat(500) {
-            value()?.let { return it }
-            Thread.sleep(10)
-            idle()
-        }
-        return value() ?: throw AssertionError("timed out")
-    }
 }
+
+/** The list of that id once it shows that many rows. */
+internal fun HostActivity.list(id: Int, count: Int): RecyclerView {
+    idle()
+    await { findViewById<RecyclerView>(id)?.adapter?.itemCount == count }
+    return findViewById(id)
+}
+
+internal fun items(list: RecyclerView) = (0 until list.adapter!!.itemCount).map {
+    tap(list, -1)
+    list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.menuItemTitle).text.toString()
+}
+
+/** Lays the list out and taps a row, as a finger would (a negative position only lays it out). */
+internal fun tap(list: RecyclerView, position: Int) {
+    list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+    list.layout(0, 0, 1080, 1920)
+    if (position >= 0) list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    idle()
+}
+
+internal fun idle() = shadowOf(Looper.getMainLooper()).idle()
