@@ -38,11 +38,13 @@ import taldarel.application.assessments.detail.AssessmentFragment
 import taldarel.application.assessments.video.AssessmentVideoFragment
 import taldarel.application.forms.detail.FormFragment
 import taldarel.application.forms.list.FormsAdapter
-import taldarel.application.forms.list.FormsViewModel
 import taldarel.coordinators.AssessmentsCoordinator
 import taldarel.coordinators.CoachingCoordinator
 import taldarel.coordinators.EventCoordinator
+import taldarel.coordinators.TrackingCoordinator
+import taldarel.model.AdminForm
 import taldarel.model.CoachingMenuItem
+import taldarel.model.TrackingMenuItem
 import taldarel.networking.NetworkProvider
 import taldarel.shared.helpers.RateLimiter
 import taldarel.shared.ui.VideoPlayerActivity
@@ -166,7 +168,7 @@ class CoachingTest {
     fun assessmentOpensAsAModalFromAnEvent() {
         AssessmentsCoordinator.start(host)
         val ids = UserPreferences().identifiers!!
-        AssessmentsCoordinator.showAssessmentModal(NetworkProvider.ptdApi().getAssessments(ids.trainer, ids.client).execute().body()!!.first())
+        EventCoordinator().apply { start(host) }.showAssessment(NetworkProvider.ptdApi().getAssessments(ids.trainer, ids.client).execute().body()!!.first())
         idle()
         val modal = host.supportFragmentManager.findFragmentByTag("assessment") as AssessmentFragment
         assertEquals("Fitness check", modal.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
@@ -196,23 +198,21 @@ class CoachingTest {
     }
 
     @Test
-    fun formsListUnsignedFirstAndAFormIsMarkedSavedByThePagesAnswer() {
-        val events = EventCoordinator().apply { start(host) }
-        val forms = FormsViewModel(events::showForm)
-        val adapter = FormsAdapter(host)
-        forms.fetchItems { adapter.listItems = it.getOrThrow() }
-        await { adapter.listItems.isNotEmpty() }
-        assertEquals(listOf("Health questionnaire" to false, "Training agreement" to true), adapter.getSortedForms().map { it.name to it.signed })
-
-        forms.didSelectForm(adapter.getSortedForms().first())
-        idle()
+    fun aFormFromTheTrackingMenuOpensWithTheTokenAndIsMarkedSavedByThePagesAnswer() {
+        TrackingCoordinator.update(host)
+        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.Forms)
+        val forms = host.list(R.id.forms_list_view, 2)
+        assertEquals(listOf("Health questionnaire", "Training agreement"), items(forms, R.id.title))
+        tap(forms, 0)
         val web = host.findViewById<WebView>(R.id.form_webview)
         val page = shadowOf(web)
+        assertEquals(url + "pages/101/forms/1", page.lastLoadedUrl)
         assertEquals("Bearer " + JWTToken(App.appContext).token, page.lastAdditionalHttpHeaders["Authorization"])
         page.webViewClient.onPageFinished(web, page.lastLoadedUrl)
         val save = host.findViewById<Button>(R.id.form_save)
         save.performClick()
         assertEquals("PTD.appAPI.saveForm()", page.lastEvaluatedJavascript)
+        // What the page does on saveForm: it posts the form and hands the answer to the app
         val answer = OkHttpClient().newCall(Request.Builder().url(page.lastLoadedUrl).post(ByteArray(0).toRequestBody()).build())
             .execute().body!!.string()
         (page.getJavascriptInterface("androidApp") as FormFragment.JSObject).postMessage(answer)
@@ -220,10 +220,19 @@ class CoachingTest {
         assertEquals("Saved", save.text)
     }
 
+    @Test
+    fun unsignedFormsComeFirstEachGroupNewestFirst() {
+        val adapter = FormsAdapter(host)
+        adapter.listItems = listOf(AdminForm("old signed", url, true, "2020-01-01"), AdminForm("new signed", url, true, "2020-03-01"),
+            AdminForm("old open", url, false, "2020-01-15"), AdminForm("new open", url, false, "2020-02-01"))
+        assertEquals(listOf("new open", "old open", "new signed", "old signed"), adapter.getSortedForms().map { it.name })
+    }
+
     /** Opens the Tracking menu's assessments list and taps its one assessment. */
     private fun openAssessment() {
         AssessmentsCoordinator.start(host)
-        AssessmentsCoordinator.showAssessments()
+        TrackingCoordinator.update(host)
+        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.Assessments)
         tap(host.list(R.id.assessments_list_view, 1), 0)
     }
 
@@ -237,9 +246,9 @@ internal fun HostActivity.list(id: Int, count: Int): RecyclerView {
     return findViewById(id)
 }
 
-internal fun items(list: RecyclerView) = (0 until list.adapter!!.itemCount).map {
+internal fun items(list: RecyclerView, title: Int = R.id.menuItemTitle) = (0 until list.adapter!!.itemCount).map {
     tap(list, -1)
-    list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(R.id.menuItemTitle).text.toString()
+    list.findViewHolderForAdapterPosition(it)!!.itemView.findViewById<TextView>(title).text.toString()
 }
 
 /** Lays the list out and taps a row, as a finger would (a negative position only lays it out). */
