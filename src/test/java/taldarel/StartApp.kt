@@ -94,10 +94,3 @@ fun idle() {
     Thread.sleep(10)
     shadowOf(Looper.getMainLooper()).idle()
 }
-
-/** Runs the main looper until the condition holds (10 s at most). */
-fun await(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 10_000
-    while (!condition() && System.currentTimeMillis() < end) idle()
-    assertTrue(condition())
-}

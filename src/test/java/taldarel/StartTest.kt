@@ -1,56 +1,47 @@
 package taldarel
 
-import android.app.Activity
-import android.os.Bundle
+import android.app.NotificationManager
+import android.content.Intent
 import android.os.Looper
-import android.view.View
-import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.Toolbar
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.taldarel.ptd.R
+import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import java.time.Duration
-import stubs.server.ReplacementServer
-import taldarel.coordinators.AuthenticationCoordinator
+import taldarel.TestBackend.await
+import taldarel.application.authentication.AuthenticationActivity
+import taldarel.application.main.MainActivity
+import taldarel.networking.PushReceiver
 import taldarel.store.JWTToken
 import taldarel.store.UserPreferences
 
-class LoginHost : AppCompatActivity() {
-    var completed = false
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_authentication)
-        AuthenticationCoordinator.loginComplete = { completed = true }
-        AuthenticationCoordinator.start(this)
-    }
-}
-
+/** From the launcher: routing, login, the choice of trainer, push. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     @Before
-    fun startServer() {
-        System.setProperty("ptd.api.url", ReplacementServer.start())
-    }
+    fun startServer() = TestBackend.serve()
 
     @After
-    fun stopServer() {
-        ReplacementServer.stop()
-    }
+    fun stopServer() = TestBackend.stop()
 
-    private fun openLogin(): LoginHost = Robolectric.buildActivity(LoginHost::class.java).setup().get().also { idle() }
+    @Test
+    fun theLauncherOpensTheMainFrameOnlyForAStoredSession() {
+        assertTrue(launch() is AuthenticationActivity)
+        TestBackend.start()
+        assertTrue(launch() is MainActivity)
+    }
 
     @Test
     fun logInStoresTheSessionAndTheProfileOrShowsWhyNot() {
-        val activity = openLogin()
+        val activity = launch()
         logIn(activity, "lapsed@example.com", "client")
         await { "No Active Subscription" in screen(activity) }
         ShadowDialog.getLatestDialog().dismiss()
@@ -60,7 +51,7 @@ class StartTest {
         ShadowDialog.getLatestDialog().dismiss()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         logIn(activity, "client@example.com", "client")
-        await { activity.completed }
+        follow(activity, MainActivity::class.java)
         assertEquals(101, JWTToken(App.appContext).userId)
         assertEquals("Cora", UserPreferences().currentUser?.first_name)
         assertEquals("Tara", UserPreferences().selectedTrainer?.first_name)
@@ -68,18 +59,25 @@ class StartTest {
 
     @Test
     fun aClientWithTwoTrainersPicksOne() {
-        val activity = openLogin()
+        val activity = launch()
         logIn(activity, "two@example.com", "client")
         await { "Theo Quill" in screen(activity) }
-        tapRow(activity, "Theo Quill")
-        await { activity.completed }
+        val list = ShadowDialog.getShownDialogs().last().findViewById<RecyclerView>(R.id.trainers_list_view)
+        (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.user_name).text == "Theo Quill" }.performClick()
+        follow(activity, MainActivity::class.java)
         assertEquals("Theo", UserPreferences().selectedTrainer?.first_name)
     }
 
-    private fun tapRow(activity: Activity, text: String) {
-        val list = ShadowDialog.getShownDialogs().last().findViewById<RecyclerView>(R.id.trainers_list_view)
-        (0 until list.childCount).map { list.getChildAt(it) }
-            .first { it.findViewById<android.widget.TextView>(R.id.user_name).text == text }.performClick()
+    @Test
+    fun afterLoginTheDeviceRegistersForPushAndAPushPostsItsNotification() {
+        logIn(launch(), "client@example.com", "client")
+        // the registration runs in the background after the main frame opens
+        await { App.appContext.getSharedPreferences("pushy", 0).getString("token", null) != null }
+
+        App.appContext.sendBroadcast(Intent(App.appContext, PushReceiver::class.java).putExtra("title", "Tara Lind").putExtra("text", "New message"))
         idle()
+        val notification = shadowOf(App.appContext.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("New message", shadowOf(notification).contentText)
+        assertEquals(MainActivity::class.java.name, shadowOf(notification.contentIntent).savedIntent.component!!.className)
     }
 }

@@ -20,13 +20,18 @@ object TestBackend {
 
     /** Starts afresh from the seed, on one port for the whole run: view models keep their service. */
     fun start() {
+        serve()
+        val api = NetworkProvider.ptdApi()
+        JWTToken(App.appContext).token = api.login("client@example.com", "client", "test").execute().body()!!.token
+        UserPreferences().selectedTrainer = api.getTrainers().execute().body()!!.first()
+    }
+
+    /** The same, signed in as nobody. */
+    fun serve() {
         url = ReplacementServer.start(port)
         port = URL(url).port
         System.setProperty("ptd.api.url", url)
         System.setProperty("ptd.nutritionix.url", url + "v2/")
-        val api = NetworkProvider.ptdApi()
-        JWTToken(App.appContext).token = api.login("client@example.com", "client", "test").execute().body()!!.token
-        UserPreferences().selectedTrainer = api.getTrainers().execute().body()!!.first()
     }
 
     fun stop() {

@@ -8,29 +8,23 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import stubs.server.ReplacementServer
+import taldarel.TestBackend
 import taldarel.App
-import taldarel.await
-import taldarel.networking.NetworkProvider
+import taldarel.TestBackend.await
 import taldarel.store.JWTToken
 import taldarel.store.UserPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class UserDataRefreshTest {
     @Before
-    fun startServer() {
-        System.setProperty("ptd.api.url", ReplacementServer.start())
-    }
+    fun startServer() = TestBackend.start()
 
     @After
-    fun stopServer() {
-        ReplacementServer.stop()
-    }
+    fun stopServer() = TestBackend.stop()
 
     @Test
     fun theTokenIsRefreshedOnlyWhenItExpiresWithinElevenMonths() {
         val jwt = JWTToken(App.appContext)
-        jwt.token = NetworkProvider.ptdApi().login("client@example.com", "client", "com.example.appbundle").execute().body()!!.token
         val issued = jwt.token
         Thread.sleep(1100) // a token issued now would differ from this one in its expiry
         var loggedOut = false
