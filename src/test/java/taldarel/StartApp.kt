@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.taldarel.ptd.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -19,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.ReplacementServer
+import taldarel.application.main.MainActivity
 
 /**
  * Run as `mvn -B -q test -Dtest=StartApp [-Dlogin=EMAIL:PASSWORD]`: the launcher opens and its screen is printed;
@@ -64,6 +66,14 @@ private fun start(intent: Intent): Activity {
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(intent.component!!.className) as Class<Activity>
     return Robolectric.buildActivity(type, intent).setup().get()
+}
+
+/** From the launcher with the session that TestBackend.start() stores: the main frame on one tab of its bottom bar. */
+fun openTab(tab: Int): MainActivity {
+    val activity = launch(MainActivity::class.java) as MainActivity
+    activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = tab
+    idle()
+    return activity
 }
 
 /** Types the credentials into the login screen and taps its button. */

@@ -19,15 +19,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import taldarel.HostActivity
 import taldarel.TestBackend
 import taldarel.TestBackend.await
+import taldarel.openTab
 import taldarel.application.programs.list.ProgramsViewModel
-import taldarel.coordinators.ProgramsCoordinator
 import taldarel.model.ProgramListItem
 import taldarel.model.Workout
 import taldarel.shared.helpers.RateLimiter
@@ -43,10 +41,8 @@ class ProgramsTest {
         RateLimiter.resetAll()
     }
 
-    /** The Programs tab, as the main frame starts it */
     private fun open() {
-        activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        ProgramsCoordinator.start(activity)
+        activity = openTab(R.id.navigation_programs)
     }
 
     @After
