@@ -1,5 +1,7 @@
 package taldarel.application.coaching
 
+import android.app.Activity
+import android.app.DatePickerDialog
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Looper
@@ -14,6 +16,7 @@ import com.taldarel.ptd.R
 import java.io.File
 import java.net.URL
 import java.text.SimpleDateFormat
+import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 import okhttp3.OkHttpClient
@@ -25,44 +28,35 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.ReplacementServer
 import taldarel.App
-import taldarel.HostActivity
 import taldarel.TestBackend
 import taldarel.TestBackend.await
 import taldarel.application.assessments.detail.AssessmentFragment
 import taldarel.application.assessments.video.AssessmentVideoFragment
 import taldarel.application.forms.detail.FormFragment
 import taldarel.application.forms.list.FormsAdapter
-import taldarel.coordinators.AssessmentsCoordinator
-import taldarel.coordinators.CoachingCoordinator
-import taldarel.coordinators.EventCoordinator
-import taldarel.coordinators.TrackingCoordinator
+import taldarel.application.main.MainActivity
 import taldarel.model.AdminForm
-import taldarel.model.CoachingMenuItem
-import taldarel.model.TrackingMenuItem
-import taldarel.networking.NetworkProvider
+import taldarel.openTab
 import taldarel.shared.helpers.RateLimiter
 import taldarel.shared.ui.VideoPlayerActivity
 import taldarel.shared.ui.VideoRecordFragment
 import taldarel.store.JWTToken
-import taldarel.store.UserPreferences
 
-/** Coaching, assessments and forms, driven through their coordinators against the replacement backend. */
+/** Coaching, assessments and forms, reached from the app's start as a user does, against the replacement backend. */
 @RunWith(RobolectricTestRunner::class)
 class CoachingTest {
     private val url get() = TestBackend.url
-    private lateinit var host: HostActivity
+    private lateinit var host: MainActivity
 
     @Before
     fun signIn() {
         TestBackend.start()
         RateLimiter.resetAll()
-        host = Robolectric.buildActivity(HostActivity::class.java).setup().get()
     }
 
     @After
@@ -70,47 +64,47 @@ class CoachingTest {
 
     @Test
     fun eachCategoryListsItsItemsAndOpensThem() {
-        CoachingCoordinator.update(host)
-        val menu = CoachingCoordinator.getCoachingMenuViewModel()
-
-        menu.didSelectMenuItem(CoachingMenuItem.Pdfs)
-        tap(host.list(R.id.coaching_items_list_view, 1), 0)
+        host = openTab(R.id.navigation_coaching)
+        fun open(category: String) {
+            pick(host.list(R.id.coaching_menu_items_list, 4), category)
+            tap(host.list(R.id.coaching_items_list_view, 1), 0)
+        }
+        open("PDFs")
         assertEquals("PDFs", host.supportActionBar!!.title)
         assertEquals(url + "files/guide.pdf", shadowOf(host).nextStartedActivity.data.toString())
 
-        menu.didSelectMenuItem(CoachingMenuItem.Spreadsheets)
-        tap(host.list(R.id.coaching_items_list_view, 1), 0)
+        host.onBackPressed()
+        open("Spreadsheets")
         assertEquals(Intent.ACTION_VIEW to url + "files/log.csv", shadowOf(host).nextStartedActivity.let { it.action to it.data.toString() })
 
-        menu.didSelectMenuItem(CoachingMenuItem.Videos)
-        tap(host.list(R.id.coaching_items_list_view, 1), 0)
+        host.onBackPressed()
+        open("Videos")
         val video = shadowOf(host).nextStartedActivity
         assertEquals(VideoPlayerActivity::class.java.name, video.component!!.className)
         assertEquals(url + "files/squat.mp4", video.getParcelableExtra<taldarel.model.Attachment>("item")!!.url)
 
-        menu.didSelectMenuItem(CoachingMenuItem.TextDocs)
-        tap(host.list(R.id.coaching_items_list_view, 1), 0)
-        idle()
+        host.onBackPressed()
+        open("Text Documents")
         assertEquals("Sleep tips", host.supportActionBar!!.title)
         assertTrue(host.findViewById<TextView>(R.id.coaching_text_doc_body).text.startsWith("Aim for eight hours"))
     }
 
     @Test
     fun aListFailsWithRetryAndIsNotFetchedAgainWithinTheRateLimit() {
-        CoachingCoordinator.update(host)
-        val menu = CoachingCoordinator.getCoachingMenuViewModel()
+        host = openTab(R.id.navigation_coaching)
+        val menu = host.list(R.id.coaching_menu_items_list, 4)
         ReplacementServer.stop()
-        menu.didSelectMenuItem(CoachingMenuItem.Videos)
-        await { ShadowDialog.getLatestDialog() != null }
+        pick(menu, "Videos")
+        await { ShadowDialog.getLatestDialog()?.isShowing == true }
         val error = ShadowDialog.getLatestDialog() as android.app.AlertDialog
         ReplacementServer.start(URL(url).port)
         error.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         host.list(R.id.coaching_items_list_view, 1)
         assertEquals(View.INVISIBLE, host.findViewById<View>(R.id.loadingOverlay).visibility)
 
-        host.supportFragmentManager.popBackStackImmediate()
+        host.onBackPressed()
         ReplacementServer.stop()
-        menu.didSelectMenuItem(CoachingMenuItem.Videos)
+        pick(host.list(R.id.coaching_menu_items_list, 4), "Videos")
         assertEquals(listOf("Squat technique"), items(host.list(R.id.coaching_items_list_view, 1)))
     }
 
@@ -165,11 +159,15 @@ class CoachingTest {
     }
 
     @Test
-    fun assessmentOpensAsAModalFromAnEvent() {
-        AssessmentsCoordinator.start(host)
-        val ids = UserPreferences().identifiers!!
-        EventCoordinator().apply { start(host) }.showAssessment(NetworkProvider.ptdApi().getAssessments(ids.trainer, ids.client).execute().body()!!.first())
-        idle()
+    fun assessmentOpensAsAModalFromAScheduleEvent() {
+        host = openTab(R.id.navigation_schedule)
+        host.findViewById<View>(R.id.scheduleCalendar).performClick()
+        val tomorrow = Calendar.getInstance().apply { add(Calendar.DATE, 1) }
+        (ShadowDialog.getLatestDialog() as DatePickerDialog).datePicker.updateDate(tomorrow[Calendar.YEAR], tomorrow[Calendar.MONTH], tomorrow[Calendar.DATE])
+        await { host.findViewById<RecyclerView>(R.id.schedule_day_list_view).adapter!!.itemCount == 2 }
+        pick(host.findViewById(R.id.schedule_day_list_view), "Fitness check", R.id.schedule_item_title)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.action_btn_1).performClick()
+        await { host.supportFragmentManager.findFragmentByTag("assessment")?.view != null }
         val modal = host.supportFragmentManager.findFragmentByTag("assessment") as AssessmentFragment
         assertEquals("Fitness check", modal.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
         assertEquals(View.VISIBLE, modal.requireView().findViewById<View>(R.id.appBarLayout).visibility)
@@ -199,8 +197,8 @@ class CoachingTest {
 
     @Test
     fun aFormFromTheTrackingMenuOpensWithTheTokenAndIsMarkedSavedByThePagesAnswer() {
-        TrackingCoordinator.update(host)
-        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.Forms)
+        host = openTab(R.id.navigation_tracking)
+        pick(host.list(R.id.tracking_menu_items_list, 7), "Forms")
         val forms = host.list(R.id.forms_list_view, 2)
         assertEquals(listOf("Health questionnaire", "Training agreement"), items(forms, R.id.title))
         tap(forms, 0)
@@ -222,7 +220,7 @@ class CoachingTest {
 
     @Test
     fun unsignedFormsComeFirstEachGroupNewestFirst() {
-        val adapter = FormsAdapter(host)
+        val adapter = FormsAdapter(App.appContext)
         adapter.listItems = listOf(AdminForm("old signed", url, true, "2020-01-01"), AdminForm("new signed", url, true, "2020-03-01"),
             AdminForm("old open", url, false, "2020-01-15"), AdminForm("new open", url, false, "2020-02-01"))
         assertEquals(listOf("new open", "old open", "new signed", "old signed"), adapter.getSortedForms().map { it.name })
@@ -230,9 +228,8 @@ class CoachingTest {
 
     /** Opens the Tracking menu's assessments list and taps its one assessment. */
     private fun openAssessment() {
-        AssessmentsCoordinator.start(host)
-        TrackingCoordinator.update(host)
-        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.Assessments)
+        host = openTab(R.id.navigation_tracking)
+        pick(host.list(R.id.tracking_menu_items_list, 7), "Assessments")
         tap(host.list(R.id.assessments_list_view, 1), 0)
     }
 
@@ -240,7 +237,7 @@ class CoachingTest {
 }
 
 /** The list of that id once it shows that many rows. */
-internal fun HostActivity.list(id: Int, count: Int): RecyclerView {
+internal fun Activity.list(id: Int, count: Int): RecyclerView {
     idle()
     await { findViewById<RecyclerView>(id)?.adapter?.itemCount == count }
     return findViewById(id)
@@ -256,6 +253,13 @@ internal fun tap(list: RecyclerView, position: Int) {
     list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
     list.layout(0, 0, 1080, 1920)
     if (position >= 0) list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+    idle()
+}
+
+/** Taps the row of the list that shows that title. */
+internal fun pick(list: RecyclerView, title: String, titleId: Int = R.id.menuItemTitle) {
+    tap(list, -1)
+    (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(titleId).text == title }.performClick()
     idle()
 }
 
