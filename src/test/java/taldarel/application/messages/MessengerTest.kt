@@ -15,6 +15,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.stfalcon.chatkit.messages.MessageInput
 import com.taldarel.ptd.R
@@ -30,20 +31,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
 import taldarel.App
-import taldarel.HostActivity
 import taldarel.TestBackend
 import taldarel.application.authentication.trainer.TrainerIntroductionFragment
+import taldarel.application.main.MainActivity
 import taldarel.application.messages.chat.MessengerChatFragment
 import taldarel.application.messages.chat.MessengerChatPhotoViewerFragment
 import taldarel.application.messages.chat.MessengerChatVideoViewerFragment
 import taldarel.application.messages.chat.MessengerVideoRecordFragment
 import taldarel.coordinators.DashboardCoordinator
 import taldarel.networking.NetworkProvider
+import taldarel.openTab
 import taldarel.store.JWTToken
 import taldarel.store.UserPreferences
 
@@ -62,23 +63,21 @@ class MessengerTest {
         override fun delete(u: Uri, s: String?, a: Array<String>?) = 0
     }
 
-    private lateinit var controller: ActivityController<HostActivity>
-    private val host get() = controller.get()
+    private lateinit var host: MainActivity
     private val chat get() = DashboardCoordinator.messengerChatViewModel
     private val heard = mutableListOf<String>()
 
     @Before
     fun start() {
         TestBackend.start()
-        UserPreferences().currentUser = NetworkProvider.ptdApi().getUserProfile().execute().body()
         shadowOf(App.appContext as Application).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE)
-        controller = Robolectric.buildActivity(HostActivity::class.java).setup()
-        DashboardCoordinator.start(host)
+        host = openTab(R.id.navigation_home)
     }
 
     @After
     fun stop() {
-        controller.destroy()
+        // closing the chat disconnects it from the realtime stand-in
+        host.supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
         TestBackend.stop()
     }
 
@@ -92,9 +91,18 @@ class MessengerTest {
     private fun row(position: Int) = list(R.id.chatListView).findViewHolderForAdapterPosition(position)!!.itemView
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
-    private fun openChannels(trainer: Boolean, count: Int) {
-        DashboardCoordinator.dashboardViewModel.didSelectMessenger(trainer)
+    /** Taps a messenger button of the dashboard's header. */
+    private fun openChannels(count: Int, button: Int = R.id.dashboard_messenger_btn) {
+        host.findViewById<View>(button).performClick()
         TestBackend.await { host.findViewById<RecyclerView>(R.id.channelList)?.adapter?.itemCount == count }
+    }
+
+    /** The app started afresh with the trainer's session, viewing as a client. */
+    private fun asTrainer() {
+        host.supportFragmentManager.popBackStackImmediate(null, FragmentManager.POP_BACK_STACK_INCLUSIVE)
+        JWTToken(App.appContext).token = NetworkProvider.ptdApi().login("trainer@example.com", "trainer", "test").execute().body()!!.token
+        UserPreferences().trainerViewingAsClient = NetworkProvider.ptdApi().getClients().execute().body()!!.first()
+        host = openTab(R.id.navigation_home)
     }
 
     private fun openChat(position: Int) {
@@ -124,15 +132,15 @@ class MessengerTest {
 
     @Test
     fun channelListMarksUnreadAndBlocksTrainerNotViewingAsTrainer() {
-        openChannels(false, 2)
+        openChannels(2)
         val first = list(R.id.channelList).findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Tara Lind", text(first, R.id.messenger_channel_name))
         assertEquals(android.graphics.PorterDuffColorFilter(host.getColor(R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_ATOP),
             first.findViewById<ImageView>(R.id.list_menu_icon).colorFilter)
         assertEquals(View.GONE, host.findViewById<View>(R.id.contentBlocker).visibility)
 
-        JWTToken(App.appContext).token = NetworkProvider.ptdApi().login("trainer@example.com", "trainer", "test").execute().body()!!.token
-        openChannels(false, 3)
+        asTrainer()
+        openChannels(3)
         assertEquals(View.VISIBLE, host.findViewById<View>(R.id.contentBlocker).visibility)
         host.findViewById<View>(R.id.disabledAlert).performClick()
         idle()
@@ -141,7 +149,7 @@ class MessengerTest {
 
     @Test
     fun chatShowsHistoryMarksUnseenReadAndHidesInputWhenDisabled() {
-        openChannels(false, 2)
+        openChannels(2)
         peer("ptd:users:1")
         openChat(0)
         assertEquals("Keep 60kg today and film one set.", text(row(0), R.id.messageText))
@@ -150,16 +158,15 @@ class MessengerTest {
         assertTrue(heard.single().contains("\"add_seen\"") && heard.single().contains("\"m3\""))
         assertTrue(chat.messages.first { it.key == "m3" }.seenBy.contains(101))
 
-        JWTToken(App.appContext).token = NetworkProvider.ptdApi().login("trainer@example.com", "trainer", "test").execute().body()!!.token
-        host.supportFragmentManager.popBackStackImmediate()
-        openChannels(true, 3)
+        asTrainer()
+        openChannels(3, R.id.dashboard_trainer_messenger_btn)
         openChat(1)
         assertEquals(View.GONE, host.findViewById<MessageInput>(R.id.input).visibility)
     }
 
     @Test
     fun sentTextShowsAtOnceAndIsPublishedOnce() {
-        openChannels(false, 2)
+        openChannels(2)
         peer("ptd:users:1")
         openChat(0)
         send("See you at 8")
@@ -171,7 +178,7 @@ class MessengerTest {
 
     @Test
     fun seenByMarkTicksTheMessageItNames() {
-        openChannels(false, 2)
+        openChannels(2)
         openChat(0)
         send("First")
         send("Second")
@@ -183,7 +190,7 @@ class MessengerTest {
 
     @Test
     fun liveMessagesAndUpdatesArriveInTheChat() {
-        openChannels(false, 2)
+        openChannels(2)
         openChat(0)
         publish("ptd:users:101", message("live1", "t1c101", "\"text\":\"Are you there?\""))
         assertEquals("Are you there?", text(row(0), R.id.messageText))
@@ -193,7 +200,7 @@ class MessengerTest {
 
     @Test
     fun groupMessageReachesTheGroupChat() {
-        openChannels(false, 2)
+        openChannels(2)
         openChat(1)
         publish("ptd:groups:1", message("g1live", "g1", "\"text\":\"Bring water.\""))
         assertEquals("Bring water.", text(row(0), R.id.messageText))
@@ -202,7 +209,7 @@ class MessengerTest {
 
     @Test
     fun libraryPhotoShowsPlaceholderUntilUploadAnswers() {
-        openChannels(false, 2)
+        openChannels(2)
         openChat(0)
         attach(2)
         val picked = shadowOf(host).nextStartedActivityForResult
@@ -222,7 +229,7 @@ class MessengerTest {
         Robolectric.setupContentProvider(Picked::class.java, "test.picked")
         val video = Uri.parse("content://test.picked/long.mp4")
         ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(host, video), MediaMetadataRetriever.METADATA_KEY_DURATION, "301000")
-        openChannels(false, 2)
+        openChannels(2)
         openChat(0)
         attach(2)
         val picked = shadowOf(host).nextStartedActivityForResult
@@ -235,7 +242,7 @@ class MessengerTest {
 
     @Test
     fun recordedVideoIsSentAsVideoMessage() {
-        openChannels(false, 2)
+        openChannels(2)
         openChat(0)
         attach(1)
         val recorder = host.supportFragmentManager.findFragmentByTag("chat-record-video") as MessengerVideoRecordFragment
@@ -252,7 +259,7 @@ class MessengerTest {
 
     @Test
     fun tappedPhotoAndVideoMessagesOpenTheirViewers() {
-        openChannels(false, 2)
+        openChannels(2)
         openChat(0)
         publish("ptd:users:101", message("p1", "t1c101", "\"photoURL\":\"${TestBackend.url}files/p.jpg\""))
         row(0).performClick()
