@@ -14,6 +14,7 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.taldarel.ptd.R
 import java.io.File
@@ -27,30 +28,32 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
-import taldarel.HostActivity
 import taldarel.TestBackend
+import taldarel.application.coaching.list
+import taldarel.application.coaching.pick
+import taldarel.application.main.MainActivity
 import taldarel.coordinators.TrackingCoordinator
-import taldarel.model.TrackingMenuItem
+import taldarel.openTab
 import taldarel.shared.helpers.serverDate
 
-/** The food diary as the tracking menu opens it, against the replacement server. */
+/** The food diary as the Tracking tab's menu or a schedule event opens it, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h1000dp")
 class FoodDiaryTest {
-    private lateinit var activity: HostActivity
+    private lateinit var activity: MainActivity
 
     @Before
-    fun openFoodDiary() {
-        TestBackend.start()
-        activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        TrackingCoordinator.start(activity)
-        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.FoodDiary)
+    fun start() = TestBackend.start()
+
+    /** The Tracking tab, then its Food Diary row. */
+    private fun open() {
+        activity = openTab(R.id.navigation_tracking)
+        pick(activity.list(R.id.tracking_menu_items_list, 7), "Food Diary")
         await { mealList() != null && meals().size == 4 }
     }
 
@@ -58,7 +61,14 @@ class FoodDiaryTest {
     fun stop() = TestBackend.stop()
 
     @Test
-    fun opensOnTodayWithMealsAndDrinksPages() {
+    fun todaysFoodDiaryEventOpensItOnTodayWithMealsAndDrinksPages() {
+        activity = openTab(R.id.navigation_schedule)
+        val events = activity.findViewById<RecyclerView>(R.id.schedule_day_list_view)
+        await { events.adapter!!.itemCount == 3 }
+        pick(events, "Food diary", R.id.schedule_item_title)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.action_btn_1).performClick()
+        await { mealList() != null && meals().size == 4 }
+        assertEquals(R.id.navigation_tracking, activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId)
         assertEquals(Date().serverDate(), activity.findViewById<TextView>(R.id.foodDiaryDate).text)
         val tabs = activity.findViewById<TabLayout>(R.id.foodDiaryTabs)
         assertEquals(listOf("Meals", "Drinks"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
@@ -68,6 +78,7 @@ class FoodDiaryTest {
 
     @Test
     fun aDayOfTheLoadedWeekNeedsNoFetchAndShowsItsOwnTotals() {
+        open()
         val diary = TrackingCoordinator.foodDiaryViewModel
         val today = Calendar.getInstance()
         // the seed has MyFitnessPal meals today and yesterday; on a Monday yesterday is last week
@@ -86,6 +97,7 @@ class FoodDiaryTest {
 
     @Test
     fun addedMealWithItsSuggestedItemAndPhotoIsSavedAndShown() {
+        open()
         activity.findViewById<View>(R.id.food_diary_add_meal_btn).performClick()
         val add = dialog("foodDiaryAddMeal")
         formField(add, 1).setText("Lunch")
@@ -111,6 +123,7 @@ class FoodDiaryTest {
 
     @Test
     fun aSearchResultAddsItsItemToTheMeal() {
+        open()
         activity.findViewById<View>(R.id.food_diary_add_meal_btn).performClick()
         val add = dialog("foodDiaryAddMeal")
         add.requireView().findViewById<View>(R.id.search).performClick()
@@ -126,6 +139,7 @@ class FoodDiaryTest {
 
     @Test
     fun editedMealIsSavedAndADeletedOneGoneAfterConfirming() {
+        open()
         mealList().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val edit = dialog("foodDiaryEditMeal")
         assertEquals("Breakfast", formField(edit, 1).text.toString())
@@ -146,6 +160,7 @@ class FoodDiaryTest {
 
     @Test
     fun drinksChangeByOneNeverBelowZeroAndAreSaved() {
+        open()
         activity.findViewById<ViewPager>(R.id.foodDiaryViewPager).currentItem = 1
         val drinks = activity.findViewById<RecyclerView>(R.id.food_diary_drinks_list_view)
         await { cells(drinks, R.id.food_diary_drink_total) == listOf("4", "1", "0", "0", "1", "0") }
@@ -154,12 +169,14 @@ class FoodDiaryTest {
         await { cells(drinks, R.id.food_diary_drink_total) == listOf("6", "1", "0", "0", "1", "0") }
         activity.findViewById<View>(R.id.food_diary_drinks_button).performClick()
         await { TrackingCoordinator.foodDiaryViewModel.saving.value == View.GONE }
-        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.FoodDiary)
+        activity.onBackPressed()
+        pick(activity.list(R.id.tracking_menu_items_list, 7), "Food Diary")
         await { TrackingCoordinator.foodDiaryViewModel.drinks.value?.water == 6 }
     }
 
     @Test
     fun myFitnessPalMealsAndDailyTotals() {
+        open()
         mealList().findViewHolderForAdapterPosition(2)!!.itemView.performClick()
         val mfp = dialog("foodDiaryMfp").requireView().findViewById<RecyclerView>(R.id.mfp_meal_list_view)
         await { cells(mfp, R.id.mfp_meal_title) == listOf("Breakfast", "Lunch") }
