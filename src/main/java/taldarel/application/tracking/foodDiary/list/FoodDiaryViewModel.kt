@@ -223,6 +223,7 @@ class FoodDiaryViewModel(
 
                         override fun onFailure(call: Call<MyFitnessPal>, t: Throwable) {
                             Log.i("mfp", "2")
+                            loading.value = View.GONE
                         }
                     })
         }
