@@ -404,16 +404,17 @@ class Backend(private val base: String) {
 
     private fun obj(vararg values: Pair<String, Any?>) = JsonObject().apply { values.forEach { (k, v) -> add(k, gson.toJsonTree(v)) } }
 
-    /** Seed values: "@N" is the server date N days from today, "@N H:mm" a server date-time, "~N H:mm" epoch seconds, "/x" a URL here. */
+    /** Seed values: "@N" is the server date N days from today, "@N H:mm" a server date-time, "~N H:mm" epoch seconds, "#N" an ISO date (lists sort it as text), "/x" a URL here. */
     private fun resolve(e: JsonElement): JsonElement = when {
         e.isJsonObject -> JsonObject().also { o -> e.asJsonObject.entrySet().forEach { (k, v) -> o.add(k, resolve(v)) } }
         e.isJsonArray -> JsonArray().also { a -> e.asJsonArray.forEach { a.add(resolve(it)) } }
         e.isJsonPrimitive && e.asJsonPrimitive.isString -> JsonPrimitive(e.asString.let { s ->
-            val m = Regex("([@~])(-?\\d+)(?: (\\d+):(\\d+))?").matchEntire(s) ?: return@let if (s.startsWith("/")) base + s.drop(1) else s
+            val m = Regex("([@~#])(-?\\d+)(?: (\\d+):(\\d+))?").matchEntire(s) ?: return@let if (s.startsWith("/")) base + s.drop(1) else s
             val (mark, days, hour, minute) = m.destructured
             val time = LocalDate.now().plusDays(days.toLong()).atTime(hour.toIntOrNull() ?: 0, minute.toIntOrNull() ?: 0).atZone(ZoneId.systemDefault())
             when {
                 mark == "~" -> time.toEpochSecond().toString()
+                mark == "#" -> time.toLocalDate().toString()
                 hour.isEmpty() -> format(DATE, Date.from(time.toInstant()))
                 else -> format(DATE_TIME, Date.from(time.toInstant()))
             }
