@@ -2,11 +2,7 @@ package taldarel.application.schedule
 
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
-import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.DialogInterface
-import android.content.Intent
-import android.content.IntentFilter
 import android.graphics.Paint
 import android.os.Looper
 import android.os.SystemClock
@@ -16,11 +12,9 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.viewpager.widget.ViewPager
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
-import com.google.gson.Gson
 import com.taldarel.ptd.R
 import java.time.Duration
 import java.util.Calendar
@@ -32,20 +26,18 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import taldarel.App
-import taldarel.HostActivity
 import taldarel.TestBackend
 import taldarel.TestBackend.await
 import taldarel.application.forms.detail.FormFragment
-import taldarel.coordinators.AssessmentsCoordinator
+import taldarel.application.main.MainActivity
+import taldarel.application.tracking.resultsTracking.list.ResultsTrackingListFragment
+import taldarel.application.workout.WorkoutActivity
 import taldarel.coordinators.ScheduleCoordinator
-import taldarel.model.ScheduleEventLogbookType
-import taldarel.model.User
 import taldarel.model.Workout
 import taldarel.networking.NetworkProvider
 import taldarel.shared.helpers.RateLimiter
@@ -55,13 +47,13 @@ import taldarel.shared.helpers.serverDate
 import taldarel.shared.helpers.serverDateTime
 import taldarel.shared.ui.VideoPlayerActivity
 import taldarel.store.JWTToken
-import taldarel.store.UserPreferences
+import taldarel.follow
+import taldarel.openTab
 
-/** The Schedule tab as the tab bar starts it, against the replacement backend (seed client: events from 3 days ago to 5 days ahead). */
+/** The Schedule tab from the app's start, against the replacement backend (seed client: events from 3 days ago to 5 days ahead). */
 @RunWith(RobolectricTestRunner::class)
 class ScheduleTest {
-    private lateinit var activity: HostActivity
-    private val sent = mutableListOf<Intent>()
+    private lateinit var activity: MainActivity
     private val api get() = NetworkProvider.ptdApi()
     private val todays = listOf("Strength A", "Drink 2L of water", "Food diary")
 
@@ -69,21 +61,20 @@ class ScheduleTest {
     fun start() {
         TestBackend.start()
         RateLimiter.resetAll()
-        activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        AssessmentsCoordinator.start(activity)
-        ScheduleCoordinator.start(activity)
-        LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { sent += intent }
-        }, IntentFilter().apply { addAction("didSelectWorkout"); addAction("didSelectTracking") })
     }
 
     @After
     fun stop() = TestBackend.stop()
 
+    private fun open(today: List<String> = todays) {
+        activity = openTab(R.id.navigation_schedule)
+        await { rows() == today }
+    }
+
     @Test
     @Config(qualifiers = "h2000dp")
     fun todayAndTheWeekInTimeAndDateOrder() {
-        await { rows() == todays }
+        open()
         assertEquals(Date().serverDate(), text(R.id.scheduleDate))
         assertEquals("Schedule", activity.supportActionBar?.title)
         val tabs = activity.findViewById<TabLayout>(R.id.scheduleTabs)
@@ -101,10 +92,10 @@ class ScheduleTest {
 
     @Test
     fun aPickedDayInsideTheLoadedWeekIsRegroupedAndOneOutsideIsFetched() {
-        await { rows() == todays }
+        open()
         val loading = mutableListOf<Int>()
         ScheduleCoordinator.scheduleViewModel.loading.observeForever { loading += it }
-        add(day(Date(), 7, 10), "Next week check")
+        api.scheduleAddClientEvent(1, 101, day(Date(), 7, 10).serverDateTime(), "Next week check", "").execute()
         val isSunday = Calendar.getInstance()[Calendar.DAY_OF_WEEK] == Calendar.SUNDAY
         pick(day(Date(), if (isSunday) -1 else 1))
         await { rows() == if (isSunday) listOf("Drink 2L of water") else listOf("Fitness check", "Squat technique") }
@@ -118,7 +109,7 @@ class ScheduleTest {
 
     @Test
     fun aCheckInFromTheButtonOrASwipeIsKeptByTheBackend() {
-        await { rows() == todays }
+        open()
         row("Strength A").findViewById<View>(R.id.checkin_btn).performClick()
         swipe(row("Food diary"), 0.6f)
         await { checkedIn(1) == "yes" && checkedIn(3) == "yes" && rowViews().none { it.findViewById<View>(R.id.progressCheckin).isShown } }
@@ -127,7 +118,7 @@ class ScheduleTest {
 
     @Test
     fun aHabitsCheckInCyclesThroughDoneSkippedAndOpen() {
-        await { rows() == todays }
+        open()
         for (state in listOf("yes", "no", "missed", "yes")) {
             row("Drink 2L of water").findViewById<View>(R.id.checkin_btn).performClick()
             await { checkedIn(2) == state }
@@ -135,28 +126,31 @@ class ScheduleTest {
     }
 
     @Test
-    fun theSheetShowsTheEventAndOpensItsWorkoutOrTrackingSection() {
-        await { rows() == todays }
+    fun theSheetShowsTheEventAndOpensItsWorkoutOrItsTrackingSection() {
+        open()
         row("Strength A").performClick()
         idle()
         assertEquals("Strength A", sheetText(R.id.event_title))
         assertEquals("View workout", sheetText(R.id.action_btn_1))
         sheet().findViewById<View>(R.id.action_btn_1).performClick()
-        await { sent.isNotEmpty() }
-        assertEquals("Strength A", (sent[0].extras!!.get("workoutData") as Workout).title)
+        val workout = follow(activity, WorkoutActivity::class.java)
+        assertEquals("Strength A", (workout.intent.getSerializableExtra("workout") as Workout).title)
 
         sheet().dismiss()
-        row("Food diary").performClick()
+        pick(day(Date(), 2))
+        await { rows() == listOf("Health questionnaire", "Weekly check-in") }
+        row("Weekly check-in").performClick()
         idle()
-        assertEquals("Log every meal", sheetText(R.id.event_notes))
-        sheet().findViewById<View>(R.id.action_btn_1).performClick()
-        await { sent.size == 2 }
-        assertEquals(ScheduleEventLogbookType.FoodDiary, sent[1].extras!!.get("trackingTypeData"))
+        assertEquals(listOf("Add progress photos", "Add results data"), listOf(R.id.action_btn_1, R.id.action_btn_2).map { sheetText(it) })
+        sheet().findViewById<View>(R.id.action_btn_2).performClick()
+        idle()
+        assertEquals(R.id.navigation_tracking, activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId)
+        await { activity.supportFragmentManager.findFragmentById(R.id.mainContainer) is ResultsTrackingListFragment }
     }
 
     @Test
     fun theSheetOpensTheAssessmentTheCoachingVideoAndTheForm() {
-        await { rows() == todays }
+        open()
         pick(day(Date(), 1))
         await { rows() == listOf("Fitness check", "Squat technique") }
         openAction("Fitness check")
@@ -172,7 +166,7 @@ class ScheduleTest {
 
     @Test
     fun anEventMovedFromTheSheetShowsAtItsNewTime() {
-        await { rows() == todays }
+        open()
         row("Strength A").performClick()
         idle()
         val sheet = sheet()
@@ -187,28 +181,25 @@ class ScheduleTest {
 
     @Test
     fun moveIsOfferedOnlyWhereTheClientMayMoveEvents() {
-        await { rows() == todays }
+        open()
         swipe(row("Strength A"), -0.6f)
         assertTrue(ShadowDialog.getLatestDialog().let { it is DatePickerDialog && it.isShowing })
         ShadowDialog.getLatestDialog().dismiss()
 
-        JWTToken(App.appContext).token = api.login("trainer@example.com", "trainer", "test").execute().body()!!.token
-        UserPreferences().trainerViewingAsClient = Gson().fromJson("{\"client_id\": 102}", User::class.java)
+        // a client whose trainer keeps the dates
+        JWTToken(App.appContext).token = api.login("two@example.com", "client", "test").execute().body()!!.token
         RateLimiter.resetAll()
-        ScheduleCoordinator.start(activity)
-        idle()
-        pick(day(Date(), 1))
-        await { rows() == listOf("Intro call") && ScheduleCoordinator.scheduleViewModel.canMoveEvents.value == false }
-        swipe(row("Intro call"), -0.6f)
+        open(listOf("Easy run"))
+        swipe(row("Easy run"), -0.6f)
         assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        row("Intro call").performClick()
+        row("Easy run").performClick()
         idle()
         assertEquals(View.GONE, sheet().findViewById<View>(R.id.event_date_edit).visibility)
     }
 
     @Test
     fun anOwnEventAddedFromTheFormShowsInTheSchedule() {
-        await { rows() == todays }
+        open()
         activity.findViewById<View>(R.id.schedule_add_event_btn).performClick()
         idle()
         val form = activity.supportFragmentManager.findFragmentByTag("scheduleAddEvent")!!.requireView()
@@ -223,8 +214,8 @@ class ScheduleTest {
     }
 
     @Test
-    fun anOwnEventsOptionsDeleteIt() {
-        await { rows() == todays }
+    fun anOwnEventsRowOffersItsOptionsAndDeleteRemovesIt() {
+        open()
         pick(day(Date(), 4))
         await { rows() == listOf("Physio appointment") }
         row("Physio appointment").performClick()
@@ -246,8 +237,6 @@ class ScheduleTest {
         add(Calendar.DATE, days)
         if (hour != null) { set(Calendar.HOUR_OF_DAY, hour); set(Calendar.MINUTE, 0); set(Calendar.SECOND, 0) }
     }.time
-
-    private fun add(date: Date, title: String) = api.scheduleAddClientEvent(1, 101, date.serverDateTime(), title, "").execute()
 
     private fun checkedIn(id: Int) = api.getScheduleEvent(1, 101, id).execute().body()!!.checked_in_as
 
