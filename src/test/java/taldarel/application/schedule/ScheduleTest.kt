@@ -130,12 +130,15 @@ class ScheduleTest {
         open()
         row("Strength A").performClick()
         idle()
-        assertEquals("Strength A", sheetText(R.id.event_title))
-        assertEquals("View workout", sheetText(R.id.action_btn_1))
+        assertEquals(listOf("Strength A", day(Date(), 0, 7).longDateTime(), "View workout"), listOf(R.id.event_title, R.id.event_date, R.id.action_btn_1).map { sheetText(it) })
         sheet().findViewById<View>(R.id.action_btn_1).performClick()
         val workout = follow(activity, WorkoutActivity::class.java)
         assertEquals("Strength A", (workout.intent.getSerializableExtra("workout") as Workout).title)
 
+        sheet().dismiss()
+        row("Food diary").performClick()
+        idle()
+        assertEquals("Log every meal", sheetText(R.id.event_notes))
         sheet().dismiss()
         pick(day(Date(), 2))
         await { rows() == listOf("Health questionnaire", "Weekly check-in") }

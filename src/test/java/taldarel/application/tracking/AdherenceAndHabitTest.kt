@@ -1,12 +1,14 @@
 package taldarel.application.tracking
 
 import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.taldarel.ptd.R
+import java.net.URL
 import java.util.Calendar
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,24 +19,24 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.ReplacementServer
+import taldarel.TestBackend
 import taldarel.application.tracking.adherenceChart.AdherenceChartFragment
-import taldarel.coordinators.TrackingCoordinator
-import taldarel.model.TrackingMenuItem
 import taldarel.shared.helpers.serverDate
 
-/** The adherence chart and a habit's detail, whose layouts are bound through the app's data-binding mapper. */
+/** The adherence chart and a habit's detail from the Tracking menu. */
 @RunWith(RobolectricTestRunner::class)
 class AdherenceAndHabitTest : TrackingScreens() {
     @Test
     fun adherenceDayIsMarkedSavedAndItsWeekReused() {
-        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.AdherenceChart)
+        open("Meal Adherence")
         await { list(R.id.adherenceChartList).childCount > 0 && view<View>(R.id.loadingOverlay).visibility == View.GONE }
         row(list(R.id.adherenceChartList), 0).findViewById<View>(R.id.missed).performClick()
         view<View>(R.id.adherence_chart_save).performClick()
         await { (shown() as AdherenceChartFragment).viewModel.loading.value == View.GONE }
 
         activity.onBackPressed()
-        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.AdherenceChart)
+        idle()
+        tap("Meal Adherence")
         await { row(list(R.id.adherenceChartList), 0).findViewById<View>(R.id.missed).isSelected }
 
         // Another day of the loaded week comes from the week already fetched, with the server gone
@@ -47,13 +49,19 @@ class AdherenceAndHabitTest : TrackingScreens() {
         assertEquals(otherDay.time.serverDate(), view<TextView>(R.id.adherenceChartDate).text)
         assertFalse(row(list(R.id.adherenceChartList), 0).findViewById<View>(R.id.missed).isSelected)
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() is DatePickerDialog)
-        pickDate((today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 7) })
+        // a day of another week is fetched: its failure offers a retry
+        val nextWeek = (today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 7) }
+        pickDate(nextWeek)
         await { ShadowAlertDialog.getLatestAlertDialog() !is DatePickerDialog }
+        ReplacementServer.start(URL(TestBackend.url).port)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        await { view<View>(R.id.loadingOverlay).visibility == View.GONE }
+        assertEquals(nextWeek.time.serverDate(), view<TextView>(R.id.adherenceChartDate).text)
     }
 
     @Test
     fun habitDetailChecksInShowsStatsAndASecondHabitShowsItsOwnEvents() {
-        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.Habits)
+        open("Habits")
         await { list(R.id.habits_list_view).childCount == 2 }
         row(list(R.id.habits_list_view), 0).performClick()
         await { list(R.id.habit_schedule_list_view).childCount == 3 }
@@ -67,7 +75,11 @@ class AdherenceAndHabitTest : TrackingScreens() {
         today.performClick()
         idle()
         val sheet = activity.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
+        ReplacementServer.stop()
         row(sheet.requireView().findViewById(R.id.list), 0).findViewById<View>(R.id.text).performClick()
+        await { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        ReplacementServer.start(URL(TestBackend.url).port)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await { row(list(R.id.habit_schedule_list_view), 2).findViewById<View>(R.id.habit_cell_checkin_yes).visibility == View.VISIBLE }
         assertEquals(View.GONE, view<View>(R.id.savingOverlay).visibility)
 

@@ -15,7 +15,6 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
-import com.google.gson.Gson
 import com.taldarel.ptd.R
 import java.io.File
 import java.net.URL
@@ -26,43 +25,49 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.ReplacementServer
-import taldarel.HostActivity
+import taldarel.App
 import taldarel.TestBackend
 import taldarel.application.forms.detail.FormFragment
-import taldarel.coordinators.TrackingCoordinator
-import taldarel.model.TrackingMenuItem
-import taldarel.model.User
+import taldarel.application.main.MainActivity
+import taldarel.application.tracking.progressPhotos.list.ProgressPhotosListFragment
 import taldarel.networking.NetworkProvider
+import taldarel.openTab
+import taldarel.store.JWTToken
 import taldarel.store.UserPreferences
 
-/** The Tracking tab's screens, driven as the tab bar drives TrackingCoordinator, against the replacement server. */
+/** The Tracking tab's screens from the app's start, against the replacement server. */
 @RunWith(RobolectricTestRunner::class)
 class TrackingTest : TrackingScreens() {
 
     @Test
     fun menuOffersTheFeaturesTheUsersFlagsAllowAndOpensOneUpReturns() {
-        val user = NetworkProvider.ptdApi().getUserProfile().execute().body()
-        UserPreferences().currentUser = Gson().fromJson(Gson().toJson(user).replace("\"has_habits\":true", "\"has_habits\":false"), User::class.java)
-        TrackingCoordinator.start(activity)
-        idle()
-        assertEquals(listOf("Food Diary", "Progress Photos", "Result Tracking", "Meal Adherence", "Forms", "Assessments"), texts(list(R.id.tracking_menu_items_list), R.id.menuItemTitle))
+        // a client without forms and assessments, signed in as the login leaves it
+        val api = NetworkProvider.ptdApi()
+        JWTToken(App.appContext).token = api.login("two@example.com", "client", "test").execute().body()!!.token
+        UserPreferences().currentUser = api.getUserProfile().execute().body()
+        open()
+        assertEquals(listOf("Food Diary", "Progress Photos", "Result Tracking", "Habits", "Meal Adherence"), texts(list(R.id.tracking_menu_items_list), R.id.menuItemTitle))
 
-        row(list(R.id.tracking_menu_items_list), 1).performClick()
-        await { list(R.id.progress_photos_list_view).childCount == 2 }
+        tap("Progress Photos")
+        await { shown() is ProgressPhotosListFragment }
         shadowOf(activity).clickMenuItem(android.R.id.home)
         await { view<View?>(R.id.tracking_menu_items_list) != null }
     }
 
     @Test
-    fun aFormOpensInTheActivityGivenAfterRecreation() {
-        activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        TrackingCoordinator.update(activity)
-        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.Forms)
+    @Config(qualifiers = "h900dp")
+    fun aFormOpensInTheFrameRecreatedAfterAConfigurationChange() {
+        open()
+        val frame = shadowOf(activity).let { shadow -> shadow.javaClass.getDeclaredField("controller").apply { isAccessible = true }.get(shadow) }
+        activity = (frame as ActivityController<*>).recreate().get() as MainActivity
+        idle()
+        tap("Forms")
         await { list(R.id.forms_list_view).childCount == 2 }
         row(list(R.id.forms_list_view), 0).performClick()
         idle()
@@ -71,8 +76,9 @@ class TrackingTest : TrackingScreens() {
 
     @Test
     fun habitsListRetriesAfterAFailedLoad() {
+        open()
         ReplacementServer.stop()
-        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.Habits)
+        tap("Habits")
         await { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         ReplacementServer.start(URL(TestBackend.url).port)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -137,26 +143,34 @@ class TrackingTest : TrackingScreens() {
     }
 
     private fun openPhotos() {
-        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.ProgressPhotos)
+        open("Progress Photos")
         await { view<RecyclerView?>(R.id.progress_photos_list_view)?.childCount == 2 }
     }
 
     private fun select(position: Int) = row(list(R.id.progress_photos_list_view), position).findViewById<View>(R.id.photoSelect).performClick()
 }
 
-/** Signs in, starts TrackingCoordinator in a host activity as the tab bar does, and reads what it shows. */
+/** Opens the Tracking tab from the app's start, signed in as the seed's client, and reads what it shows. */
 abstract class TrackingScreens {
-    protected lateinit var activity: HostActivity
+    protected lateinit var activity: MainActivity
 
     @Before
-    fun start() {
-        TestBackend.start()
-        activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        TrackingCoordinator.start(activity)
-    }
+    fun start() = TestBackend.start()
 
     @After
     fun stop() = TestBackend.stop()
+
+    /** The Tracking tab, then a feature's row of its menu. */
+    protected fun open(feature: String? = null) {
+        activity = openTab(R.id.navigation_tracking)
+        feature?.let { tap(it) }
+    }
+
+    protected fun tap(feature: String) {
+        val menu = list(R.id.tracking_menu_items_list)
+        row(menu, texts(menu, R.id.menuItemTitle).indexOf(feature)).performClick()
+        idle()
+    }
 
     protected fun shown(): Fragment = activity.supportFragmentManager.findFragmentById(R.id.mainContainer)!!
 

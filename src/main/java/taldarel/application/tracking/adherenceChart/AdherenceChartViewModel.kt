@@ -110,11 +110,13 @@ class AdherenceChartViewModel: ViewModel() {
                                 loading.value = View.GONE
                             }
                             else {
+                                dateRange = null
                                 displayLoadingError()
                             }
                         }
 
                         override fun onFailure(call: Call<List<AdherenceChart>>, t: Throwable) {
+                            dateRange = null
                             displayLoadingError()
                         }
                     })

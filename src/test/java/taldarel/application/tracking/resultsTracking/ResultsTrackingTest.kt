@@ -22,21 +22,18 @@ import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
-import taldarel.HostActivity
 import taldarel.TestBackend
 import taldarel.TestBackend.await
-import taldarel.coordinators.TrackingCoordinator
-import taldarel.model.TrackingMenuItem
+import taldarel.openTab
 import taldarel.shared.helpers.serverDate
 import taldarel.store.UserPreferences
 
-/** Results tracking from the Tracking menu, against the replacement backend's seed (Body weight, Waist, Run). */
+/** Results tracking from the Tracking tab's menu, against the replacement backend's seed (Body weight, Waist, Run). */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h900dp")
 class ResultsTrackingTest {
@@ -45,9 +42,9 @@ class ResultsTrackingTest {
     @Before
     fun start() {
         TestBackend.start()
-        activity = Robolectric.buildActivity(HostActivity::class.java).setup().get()
-        TrackingCoordinator.start(activity)
-        TrackingCoordinator.selectTrackingMenuItem(TrackingMenuItem.ResultTracking)
+        activity = openTab(R.id.navigation_tracking)
+        val menu = list(R.id.tracking_menu_items_list)!!
+        (0 until menu.childCount).map { menu.getChildAt(it) }.first { text(it, R.id.menuItemTitle) == "Result Tracking" }.performClick()
         await { list(R.id.results_tracking_list_view)?.childCount == 3 }
     }
 
