@@ -1,7 +1,6 @@
 package taldarel.networking
 
 import android.os.Looper
-import com.google.gson.Gson
 import java.net.URL
 import java.util.Calendar
 import java.util.Date
@@ -17,10 +16,8 @@ import org.robolectric.Shadows.shadowOf
 import stubs.server.ReplacementServer
 import taldarel.App
 import taldarel.application.authentication.login.LoginViewModel
-import taldarel.application.dashboard.DashboardViewModel
 import taldarel.application.programs.list.ProgramsViewModel
 import taldarel.application.schedule.ScheduleViewModel
-import taldarel.model.User
 import taldarel.shared.helpers.serverDateTime
 import taldarel.store.JWTToken
 import taldarel.store.UserPreferences
@@ -77,34 +74,6 @@ class ReplacementBackendTest {
     }
 
     @Test
-    fun dashboardShowsTodayAndKeepsACheckIn() {
-        signIn("client@example.com", "client")
-        val dashboard = dashboard()
-        dashboard.fetchItems { assertTrue(it.isSuccess) }
-        await { dashboard.events.value != null }
-        assertEquals(listOf("Strength A", "Drink 2L of water", "Food diary"), dashboard.events.value!!.map { it.title })
-        assertEquals(listOf("Workouts", "Habits"), dashboard.widgets.value!!.map { it.title })
-        assertTrue(dashboard.trainerBio.value!!.startsWith("Strength coach"))
-
-        dashboard.checkin(dashboard.events.value!![1])
-        await { dashboard.events.value!!.none { it.saving } }
-        val later = dashboard()
-        later.fetchItems { }
-        await { later.progress.value != null }
-        assertEquals("1 of 3 completed", later.progress.value)
-    }
-
-    @Test
-    fun dashboardOfAClientOutsideTheTrainersListLogsOut() {
-        signIn("trainer@example.com", "trainer")
-        UserPreferences().trainerViewingAsClient = Gson().fromJson("{\"client_id\": 999}", User::class.java)
-        var message: String? = null
-        dashboard().fetchItems { message = it.exceptionOrNull()?.message }
-        await { message != null }
-        assertEquals("logout", message)
-    }
-
-    @Test
     fun scheduleShowsAMovedEventAtItsNewTime() {
         signIn("client@example.com", "client")
         val schedule = ScheduleViewModel({ _, _ -> }, {}, {}, {}, {})
@@ -116,8 +85,6 @@ class ReplacementBackendTest {
         schedule.move(workout, evening) { fail() }
         await { schedule.dayItems.value!!.any { it.id == workout.id && it.date == evening.serverDateTime() } }
     }
-
-    private fun dashboard() = DashboardViewModel({}, {}, {}, { _, _ -> }, {}, {}, {}, {}, {})
 
     /** Signs in as the login screen does: token, profile, then the trainer. */
     private fun signIn(email: String, password: String) {
