@@ -1,17 +1,13 @@
 package taldarel.application.programs
 
 import android.app.AlertDialog
-import android.content.BroadcastReceiver
-import android.content.Context
 import android.content.Intent
-import android.content.IntentFilter
 import android.view.View
 import android.view.ViewGroup
 import android.os.Looper
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
-import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.taldarel.ptd.R
 import org.junit.After
@@ -24,7 +20,9 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import taldarel.TestBackend
 import taldarel.TestBackend.await
+import taldarel.follow
 import taldarel.openTab
+import taldarel.application.workout.WorkoutActivity
 import taldarel.application.programs.list.ProgramsViewModel
 import taldarel.model.ProgramListItem
 import taldarel.model.Workout
@@ -89,18 +87,15 @@ class ProgramsTest {
     }
 
     @Test
-    fun aWorkoutIsSentToTheMainFrame() {
+    fun aWorkoutRowStartsTheWorkoutScreen() {
         open()
-        val sent = mutableListOf<Intent>()
-        LocalBroadcastManager.getInstance(activity).registerReceiver(object : BroadcastReceiver() {
-            override fun onReceive(context: Context, intent: Intent) { sent += intent }
-        }, IntentFilter("didSelectWorkout"))
         await { rows(R.id.programs_list).size == 2 }
         click(R.id.programs_list, "Strength Base")
         await { rows(R.id.workouts_list).size == 2 }
         click(R.id.workouts_list, "Strength B")
-        await { sent.isNotEmpty() }
-        assertEquals("Strength B", (sent[0].extras!!.get("workoutData") as Workout).title)
+        val workout = follow(activity, WorkoutActivity::class.java)
+        assertEquals("Strength B", (workout.intent.extras!!.get("workout") as Workout).title)
+        assertEquals("Strength B", (workout as AppCompatActivity).supportActionBar?.title)
     }
 
     @Test

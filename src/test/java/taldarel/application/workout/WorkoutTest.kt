@@ -1,5 +1,6 @@
 package taldarel.application.workout
 
+import android.app.Activity
 import android.view.View
 import android.view.Window
 import android.widget.Button
@@ -15,22 +16,23 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.RoboMenuItem
+import org.robolectric.shadows.ShadowDialog
 import taldarel.TestBackend
 import taldarel.TestBackend.await
+import taldarel.follow
+import taldarel.idle
+import taldarel.openTab
 import taldarel.application.workout.card.WorkoutCardViewModel
 import taldarel.application.workout.card.WorkoutCardsAdapter
 import taldarel.application.workout.card.WorkoutCardsCompleteViewHolder
 import taldarel.application.workout.instructions.WorkoutInstructionsFragment
 import taldarel.coordinators.WorkoutCoordinator
 import taldarel.model.Attachment
-import taldarel.model.ResultRecord
 import taldarel.model.ScheduleEvent
-import taldarel.model.Workout
 import taldarel.networking.NetworkProvider
 import taldarel.store.UserPreferences
 
@@ -46,17 +48,8 @@ class WorkoutTest {
     @After
     fun stop() = TestBackend.stop()
 
-    /** "Strength A" of the seed's first program, as the program screen hands it on */
-    private fun workout(): Workout =
-        api.getProgram(ids.trainer, ids.client, 1).execute().body()!!.apply { mapResultsToExercises() }.workout(1)
-
-    private fun open(event: ScheduleEvent? = null, begin: Boolean = true) {
-        val intent = WorkoutActivity.newIntent(RuntimeEnvironment.getApplication(), workout(), event)
-        activity = Robolectric.buildActivity(WorkoutActivity::class.java, intent).setup().get()
-        if (begin) {
-            activity.findViewById<Button>(R.id.workout_start_btn).performClick()
-            await { activity.findViewById<RecyclerView>(R.id.workout_list_view)?.childCount ?: 0 > 0 }
-        }
+    private fun open(begin: Boolean = true) {
+        activity = openWorkout().let { if (begin) it.begin() else it }
     }
 
     @Test
@@ -108,7 +101,12 @@ class WorkoutTest {
 
     @Test
     fun theCompletionCardChecksInTheScheduledWorkout() {
-        open(api.getScheduleEvent(ids.trainer, ids.client, 1).execute().body())
+        // From the Schedule tab: today's "Strength A" → its sheet → "View workout"
+        val main = openTab(R.id.navigation_schedule)
+        await { row(main, R.id.schedule_day_list_view, R.id.schedule_item_title, "Strength A")?.performClick() != null }
+        idle()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.action_btn_1).performClick()
+        activity = (follow(main, WorkoutActivity::class.java) as AppCompatActivity).begin()
         val complete = card(WorkoutCoordinator.workoutViewModel.cardSections.size)
         complete.findViewById<View>(R.id.workout_complete_checkin).performClick()
         await { api.getScheduleEvent(ids.trainer, ids.client, 1).execute().body()!!.checked_in_as == "yes" }
@@ -150,3 +148,20 @@ class WorkoutTest {
 
     private fun rows(list: RecyclerView) = (0 until list.childCount).map { text(list.getChildAt(it), R.id.exercise_preview_row_label) }
 }
+
+/** From the app's start as a user gets there: Programs tab → "Strength Base" → "Strength A", whose broadcast MainActivity turns into the workout screen. */
+internal fun openWorkout(): AppCompatActivity {
+    val main = openTab(R.id.navigation_programs)
+    await { row(main, R.id.programs_list, R.id.workout_item_title, "Strength Base")?.performClick() != null }
+    await { row(main, R.id.workouts_list, R.id.workout_item_title, "Strength A")?.performClick() != null }
+    return follow(main, WorkoutActivity::class.java) as AppCompatActivity
+}
+
+/** Taps "Start" on the intro: the exercise list. */
+internal fun AppCompatActivity.begin() = apply {
+    findViewById<Button>(R.id.workout_start_btn).performClick()
+    await { findViewById<RecyclerView>(R.id.workout_list_view)?.childCount ?: 0 > 0 }
+}
+
+private fun row(activity: Activity, list: Int, label: Int, text: String): View? = activity.findViewById<RecyclerView>(list)
+    ?.let { rows -> (0 until rows.childCount).map { rows.getChildAt(it) }.firstOrNull { it.findViewById<TextView>(label).text == text } }

@@ -2,11 +2,8 @@ package taldarel.application.workout.results.add
 
 import com.thejuki.kformmaster.model.BaseFormElement
 
-// A decimal typed with a comma is kept with a point, as the server reads it
+// The decimal field's value observer: the field keeps the value as typed
 internal object WorkoutResultAddFragmentSetupFormClosure1x2x1x2x1 : (String?, BaseFormElement<String>) -> Unit {
     override fun invoke(newValue: String?, element: BaseFormElement<String>) {
-        if (newValue != null && newValue.contains(',')) {
-            element.value = newValue.replace(',', '.')
-        }
     }
 }
