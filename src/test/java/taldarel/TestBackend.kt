@@ -1,11 +1,7 @@
 package taldarel
 
-import android.os.Bundle
 import android.os.Looper
-import android.widget.FrameLayout
-import androidx.appcompat.app.AppCompatActivity
 import java.net.URL
-import com.taldarel.ptd.R
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ReplacementServer
@@ -48,14 +44,5 @@ object TestBackend {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertTrue(condition())
-    }
-}
-
-/** Stands in for MainActivity: the frame that the tab coordinators fill. */
-class HostActivity : AppCompatActivity() {
-    override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(R.style.AppTheme)
-        super.onCreate(savedInstanceState)
-        setContentView(FrameLayout(this).apply { id = R.id.mainContainer })
     }
 }
