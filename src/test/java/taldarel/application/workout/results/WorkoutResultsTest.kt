@@ -42,6 +42,7 @@ import taldarel.application.workout.video.WorkoutVideoFragment
 import taldarel.coordinators.WorkoutCoordinator
 import taldarel.model.ResultRecordColumn
 import taldarel.networking.NetworkProvider
+import taldarel.shared.ui.VideoRecordFragment
 import taldarel.store.UserPreferences
 
 @RunWith(RobolectricTestRunner::class)
@@ -185,13 +186,14 @@ class WorkoutResultsTest {
     }
 
     @Test
-    fun aRecordedFormVideoIsUploaded() {
+    fun aRecordedFormVideoIsUploadedThenPlayed() {
         squatRow.findViewById<View>(R.id.exercise_video_btn).performClick()
         idle()
         val video = dialog("video") as WorkoutVideoFragment
         video.nextVideoAbsolutePath = File.createTempFile("form", ".mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }.path
         video.uploadButton.performClick()
         await { !api.getExerciseResults(ids.trainer, ids.client, squat.exercise.detail_id).execute().body()!!.form_video_url.isNullOrEmpty() }
+        await { video.viewState == VideoRecordFragment.ViewState.Playing }
     }
 
     @Test
