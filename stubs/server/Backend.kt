@@ -1,4 +1,5 @@
-// Replacement backend's routes and in-memory data: answers each PtdAPI and NutritionixAPI call from seed.json and from what the app posted.
+// Replacement backend's routes and in-memory data: answers each PtdAPI and NutritionixAPI call from seed.json and from what the app posted,
+// and in the app's process keeps what the app publishes on the realtime stand-in's messenger channels.
 package stubs.server
 
 import com.google.gson.GsonBuilder
@@ -8,6 +9,9 @@ import com.google.gson.JsonNull
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.google.gson.JsonPrimitive
+import io.ably.lib.realtime.AblyRealtime
+import io.ably.lib.realtime.Channel
+import io.ably.lib.types.Message
 import java.net.URLEncoder
 import java.security.MessageDigest
 import java.text.SimpleDateFormat
@@ -30,6 +34,8 @@ class Backend(private val base: String) {
     private val files = HashMap<String, Pair<String, ByteArray>>()
     private val db: JsonObject
     private var nextId = 1000
+    /** The realtime stand-in's channels joined by name, when the backend runs in the app's process. */
+    private var realtime = emptyMap<String, Channel>()
 
     private class Ctx(val r: Request, val p: List<String>, val trainer: JsonObject, val c: JsonObject)
 
@@ -59,6 +65,7 @@ class Backend(private val base: String) {
         val seed = Backend::class.java.getResourceAsStream("seed.json")!!.reader().use { JsonParser.parseReader(it) }
         db = resolve(seed).asJsonObject
         db.obj("files").entrySet().forEach { (name, text) -> files[name] = mime(name) to text.asString.toByteArray() }
+        files["video-thumb.png"] = "image/png" to Backend::class.java.getResourceAsStream("video-thumb.png")!!.use { it.readBytes() }
         val ok = JsonObject()
 
         // Account
@@ -184,13 +191,17 @@ class Backend(private val base: String) {
         on("GET", "messenger/channels/{id}/messages") { r, p -> obj("messages" to channel(auth(r), p[0]).arr("messages")) }
         on("POST", "messenger/channels/{id}/media") { r, p ->
             val user = auth(r)
-            val messages = channel(user, p[0]).arr("messages")
+            val channel = channel(user, p[0])
+            val messages = channel.arr("messages")
             val url = store(r.parts.getValue("send_message_file_upload"))
             val message = messages.objs().firstOrNull { it.str("key") == r.field("key") } ?: obj("key" to r.field("key"), "channel" to p[0],
                 "senderId" to user.int("id"), "senderName" to fullName(user), "date" to (System.currentTimeMillis() / 1000).toString(),
                 "seenBy" to listOf(user.int("id")), "text" to null, "photoURL" to null, "videoURL" to null, "videoThumbURL" to null, "action" to "insert"
             ).also { messages.add(it) }
-            message.addProperty(if (r.field("type") == "video") "videoURL" else "photoURL", url)
+            // no video can be decoded here: its thumbnail is a placeholder image
+            val media = if (r.field("type") == "video") listOf("videoURL" to url, "videoThumbURL" to base + "files/video-thumb.png") else listOf("photoURL" to url)
+            media.forEach { (key, value) -> message.addProperty(key, value) }
+            publish(channel, obj("action" to "update", "key" to message.str("key"), "channel" to p[0], *media.toTypedArray()))
             obj("url" to url)
         }
 
@@ -370,6 +381,35 @@ class Backend(private val base: String) {
 
     private fun unread(channel: JsonObject, user: Int) =
         channel.arr("messages").objs().filter { m -> m.arr("seenBy").none { it.asInt == user } }.map { it.str("key") }
+
+    /** Joins the realtime channels of the channels served here, keeping what the app publishes on them. */
+    fun joinRealtime() {
+        val ably = AblyRealtime("replacement-server").apply { connection.connect() }
+        realtime = db.arr("channels").objs().flatMap { realtimeNames(it) }.associateWith { name ->
+            ably.channels.get(name).apply { subscribe { m -> synchronized(this@Backend) { keep(JsonParser.parseString(m.data.toString()).asJsonObject) } } }
+        }
+    }
+
+    fun leaveRealtime() = realtime.values.forEach { it.detach() }
+
+    /** AblyManager's names: a group's channel is its id less the "g"; a direct message goes to each member's own channel. */
+    private fun realtimeNames(channel: JsonObject) = channel.str("channel_id")!!.let { id ->
+        if (id.startsWith("g")) listOf("ptd:groups:" + id.drop(1)) else channel.arr("members").map { "ptd:users:" + it.asInt }
+    }
+
+    /** Keeps a published message once (a direct one comes on both members' channels), an update's fields, or a read mark. */
+    private fun keep(data: JsonObject) {
+        val messages = db.arr("channels").objs().firstOrNull { it.str("channel_id") == data.str("channel") }?.arr("messages") ?: return
+        val message = messages.objs().firstOrNull { it.str("key") == data.str("key") }
+        when (data.str("action")) {
+            "insert" -> if (message == null) messages.add(data)
+            "update" -> message?.let { m -> listOf("text", "photoURL", "videoURL", "videoThumbURL").filter { data.has(it) }.forEach { m.add(it, data.get(it)) } }
+            "add_seen" -> message?.arr("seenBy")?.let { seen -> data.int("seenBy").let { id -> if (seen.none { it.asInt == id }) seen.add(id) } }
+        }
+    }
+
+    private fun publish(channel: JsonObject, data: JsonObject) =
+        realtimeNames(channel).forEach { realtime[it]?.publish(Message("chat", gson.toJson(data), "replacement-server")) }
 
     // Tracking
 

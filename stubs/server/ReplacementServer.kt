@@ -31,19 +31,22 @@ class Fail(val code: Int, val reason: String) : Exception(reason)
 
 object ReplacementServer {
     private var socket: ServerSocket? = null
+    private var backend: Backend? = null
 
     /**
      * Starts afresh from the seed on 127.0.0.1 (port 0: a free one below the ephemeral range, so that a client
-     * socket can't take the port while the server is down for a test) and returns the base URL.
+     * socket can't take the port while the server is down for a test) and returns the base URL. In the app's
+     * process it also takes the backend's part on the realtime stand-in's messenger channels.
      */
     @JvmStatic
     @JvmOverloads
-    fun start(port: Int = 0): String {
+    fun start(port: Int = 0, realtime: Boolean = true): String {
         stop()
         val server = if (port != 0) listen(port) else (20000 until 32000).shuffled().firstNotNullOf { runCatching { listen(it) }.getOrNull() }
         socket = server
         val base = "http://127.0.0.1:${server.localPort}/"
-        val backend = Backend(base)
+        val backend = Backend(base).also { this.backend = it }
+        if (realtime) backend.joinRealtime()
         thread(isDaemon = true, name = "replacement-server") {
             while (true) {
                 val client = try { server.accept() } catch (e: IOException) { break }
@@ -59,12 +62,14 @@ object ReplacementServer {
     fun stop() {
         socket?.close()
         socket = null
+        backend?.leaveRealtime()
+        backend = null
     }
 
-    /** Runs on its own: port from the first argument, else 8089 (the app's default base URL). */
+    /** Runs on its own, with no app in its process to meet on the realtime channels: port from the first argument, else 8089 (the app's default base URL). */
     @JvmStatic
     fun main(args: Array<String>) {
-        println("Replacement server listening at " + start(args.firstOrNull()?.toInt() ?: 8089))
+        println("Replacement server listening at " + start(args.firstOrNull()?.toInt() ?: 8089, realtime = false))
         Thread.sleep(Long.MAX_VALUE)
     }
 

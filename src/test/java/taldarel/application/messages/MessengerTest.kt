@@ -89,6 +89,8 @@ class MessengerTest {
     }
 
     private fun row(position: Int) = list(R.id.chatListView).findViewHolderForAdapterPosition(position)!!.itemView
+    private fun mark(channel: Int) = list(R.id.channelList).findViewHolderForAdapterPosition(channel)?.itemView?.findViewById<ImageView>(R.id.list_menu_icon)?.colorFilter
+    private fun tint(color: Int) = android.graphics.PorterDuffColorFilter(host.getColor(color), android.graphics.PorterDuff.Mode.SRC_ATOP)
     private fun text(view: View, id: Int) = view.findViewById<TextView>(id).text.toString()
 
     /** Taps a messenger button of the dashboard's header. */
@@ -103,6 +105,13 @@ class MessengerTest {
         JWTToken(App.appContext).token = NetworkProvider.ptdApi().login("trainer@example.com", "trainer", "test").execute().body()!!.token
         UserPreferences().trainerViewingAsClient = NetworkProvider.ptdApi().getClients().execute().body()!!.first()
         host = openTab(R.id.navigation_home)
+    }
+
+    /** Back to the channel list, which loads afresh, and into the first chat again. */
+    private fun reopenChat() {
+        host.onBackPressed()
+        TestBackend.await { host.findViewById<RecyclerView>(R.id.channelList)?.adapter?.itemCount == 2 }
+        openChat(0)
     }
 
     private fun openChat(position: Int) {
@@ -133,10 +142,8 @@ class MessengerTest {
     @Test
     fun channelListMarksUnreadAndBlocksTrainerNotViewingAsTrainer() {
         openChannels(2)
-        val first = list(R.id.channelList).findViewHolderForAdapterPosition(0)!!.itemView
-        assertEquals("Tara Lind", text(first, R.id.messenger_channel_name))
-        assertEquals(android.graphics.PorterDuffColorFilter(host.getColor(R.color.colorAccent), android.graphics.PorterDuff.Mode.SRC_ATOP),
-            first.findViewById<ImageView>(R.id.list_menu_icon).colorFilter)
+        assertEquals("Tara Lind", text(list(R.id.channelList).findViewHolderForAdapterPosition(0)!!.itemView, R.id.messenger_channel_name))
+        assertEquals(tint(R.color.colorAccent), mark(0))
         assertEquals(View.GONE, host.findViewById<View>(R.id.contentBlocker).visibility)
 
         asTrainer()
@@ -157,6 +164,9 @@ class MessengerTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertTrue(heard.single().contains("\"add_seen\"") && heard.single().contains("\"m3\""))
         assertTrue(chat.messages.first { it.key == "m3" }.seenBy.contains(101))
+        // the backend kept the read mark: the list loaded afresh no longer marks the channel unread
+        host.onBackPressed()
+        TestBackend.await { host.findViewById<RecyclerView>(R.id.channelList) != null && mark(0) == tint(R.color.colorCoolGrey) }
 
         asTrainer()
         openChannels(3, R.id.dashboard_trainer_messenger_btn)
@@ -165,7 +175,7 @@ class MessengerTest {
     }
 
     @Test
-    fun sentTextShowsAtOnceAndIsPublishedOnce() {
+    fun sentTextShowsAtOnceIsPublishedOnceAndKept() {
         openChannels(2)
         peer("ptd:users:1")
         openChat(0)
@@ -174,6 +184,8 @@ class MessengerTest {
         assertTrue(text(row(0), R.id.messageTime).endsWith("Not seen yet."))
         assertTrue(heard.single().contains("See you at 8"))
         assertEquals(4, chat.messages.size)
+        reopenChat()
+        assertEquals("See you at 8", text(row(0), R.id.messageText))
     }
 
     @Test
@@ -208,8 +220,9 @@ class MessengerTest {
     }
 
     @Test
-    fun libraryPhotoShowsPlaceholderUntilUploadAnswers() {
+    fun libraryPhotoGoesOutAsPlaceholderThenShowsOnceUploaded() {
         openChannels(2)
+        peer("ptd:users:1")
         openChat(0)
         attach(2)
         val picked = shadowOf(host).nextStartedActivityForResult
@@ -218,10 +231,14 @@ class MessengerTest {
         shadowOf(host).receiveResult(picked.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
         idle()
         val key = chat.messages.last().key
-        assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.photosProgressBar).visibility)
         TestBackend.await { chat.uploading.value == View.GONE }
         val stored = NetworkProvider.ptdApi().getMessengerChannelHistory("t1c101").execute().body()!!.messages!!.first { it.key == key }
         assertTrue(stored.photoURL!!.startsWith("http"))
+        // the placeholder goes out first; the backend's update with the file's URL reaches the other side and shows the photo here
+        assertTrue(heard.first().contains("\"photoURL\":\"NOTSET\""))
+        assertTrue(heard.last().contains("\"update\"") && heard.last().contains(stored.photoURL!!))
+        idle()
+        assertEquals(View.INVISIBLE, row(0).findViewById<View>(R.id.photosProgressBar).visibility)
     }
 
     @Test
@@ -241,7 +258,7 @@ class MessengerTest {
     }
 
     @Test
-    fun recordedVideoIsSentAsVideoMessage() {
+    fun recordedVideoIsSentAsVideoMessageAndKeptWithItsThumbnail() {
         openChannels(2)
         openChat(0)
         attach(1)
@@ -250,11 +267,12 @@ class MessengerTest {
         recorder.uploadButton.performClick()
         idle()
         assertTrue(host.supportFragmentManager.findFragmentByTag("chat-record-video") == null)
-        assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.videoProgressBar).visibility)
         val key = chat.messages.last().key
         TestBackend.await { chat.uploading.value == View.GONE }
         val stored = NetworkProvider.ptdApi().getMessengerChannelHistory("t1c101").execute().body()!!.messages!!.first { it.key == key }
         assertTrue(stored.videoURL!!.startsWith("http"))
+        reopenChat()
+        assertEquals(View.VISIBLE, row(0).findViewById<View>(R.id.playIcon).visibility)
     }
 
     @Test
