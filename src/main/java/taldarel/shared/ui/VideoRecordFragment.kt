@@ -93,7 +93,6 @@ abstract class VideoRecordFragment : DialogFragment() {
             viewState = ViewState.Recording
         }
         uploadButton.setOnClickListener {
-            videoPlayer.stopPlayback()
             loadingSpinner.visibility = View.VISIBLE
             viewState = ViewState.Saving
             uploadVideo()

@@ -76,6 +76,9 @@ class ScheduleTest {
     fun todayAndTheWeekInTimeAndDateOrder() {
         open()
         assertEquals(Date().serverDate(), text(R.id.scheduleDate))
+        // the header's labels take the bar's light text, as its Calendar button does
+        val light = activity.findViewById<TextView>(R.id.scheduleCalendar).currentTextColor
+        assertEquals(listOf(light, light), listOf(R.id.scheduleDate, R.id.scheduleWeek).map { activity.findViewById<TextView>(it).currentTextColor })
         assertEquals("Schedule", activity.supportActionBar?.title)
         val tabs = activity.findViewById<TabLayout>(R.id.scheduleTabs)
         assertEquals(listOf("Day", "Week"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
@@ -201,6 +204,7 @@ class ScheduleTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     fun anOwnEventAddedFromTheFormShowsInTheSchedule() {
         open()
         activity.findViewById<View>(R.id.schedule_add_event_btn).performClick()

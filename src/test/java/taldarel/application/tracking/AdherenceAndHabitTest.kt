@@ -47,6 +47,7 @@ class AdherenceAndHabitTest : TrackingScreens() {
         }
         pickDate(otherDay)
         assertEquals(otherDay.time.serverDate(), view<TextView>(R.id.adherenceChartDate).text)
+        assertEquals(view<TextView>(R.id.adherenceChartCalendar).currentTextColor, view<TextView>(R.id.adherenceChartDate).currentTextColor)
         assertFalse(row(list(R.id.adherenceChartList), 0).findViewById<View>(R.id.missed).isSelected)
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() is DatePickerDialog)
         // a day of another week is fetched: its failure offers a retry

@@ -70,6 +70,7 @@ class FoodDiaryTest {
         await { mealList() != null && meals().size == 4 }
         assertEquals(R.id.navigation_tracking, activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId)
         assertEquals(Date().serverDate(), activity.findViewById<TextView>(R.id.foodDiaryDate).text)
+        assertEquals(activity.findViewById<TextView>(R.id.foodDiaryCalendar).currentTextColor, activity.findViewById<TextView>(R.id.foodDiaryDate).currentTextColor)
         val tabs = activity.findViewById<TabLayout>(R.id.foodDiaryTabs)
         assertEquals(listOf("Meals", "Drinks"), (0 until tabs.tabCount).map { tabs.getTabAt(it)!!.text })
         assertEquals(listOf("Breakfast", "Trainer Feedback", "MyFitnessPal", "Daily Macros Totals"), meals())

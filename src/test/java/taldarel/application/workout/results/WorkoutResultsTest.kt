@@ -23,6 +23,7 @@ import java.io.File
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -186,14 +187,27 @@ class WorkoutResultsTest {
     }
 
     @Test
+    @Config(qualifiers = "h2000dp")
     fun aRecordedFormVideoIsUploadedThenPlayed() {
+        // Bench press has no technique video to overlay
+        activity.findViewById<RecyclerView>(R.id.workout_list_view).getChildAt(2).findViewById<View>(R.id.exercise_video_btn).performClick()
+        idle()
+        assertEquals(View.INVISIBLE, (dialog("video") as WorkoutVideoFragment).overlayButton.visibility)
+        dialog("video").dismiss()
+        idle()
         squatRow.findViewById<View>(R.id.exercise_video_btn).performClick()
         idle()
         val video = dialog("video") as WorkoutVideoFragment
-        video.nextVideoAbsolutePath = File.createTempFile("form", ".mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }.path
+        assertEquals(View.VISIBLE, video.overlayButton.visibility)
+        val path = File.createTempFile("form", ".mp4").apply { writeBytes(ByteArray(64) { it.toByte() }) }.path
+        // the recording under review, as stopping the camera's recorder leaves it
+        video.nextVideoAbsolutePath = path
+        video.videoPlayer.setVideoPath(path)
+        video.videoPlayer.start()
         video.uploadButton.performClick()
         await { !api.getExerciseResults(ids.trainer, ids.client, squat.exercise.detail_id).execute().body()!!.form_video_url.isNullOrEmpty() }
         await { video.viewState == VideoRecordFragment.ViewState.Playing }
+        assertTrue(video.videoPlayer.isPlaying && shadowOf(video.videoPlayer).videoPath == path)
     }
 
     @Test
