@@ -32,6 +32,7 @@ class Fail(val code: Int, val reason: String) : Exception(reason)
 object ReplacementServer {
     private var socket: ServerSocket? = null
     private var backend: Backend? = null
+    private var acceptor: Thread? = null
 
     /**
      * Starts afresh from the seed on 127.0.0.1 (port 0: a free one below the ephemeral range, so that a client
@@ -47,7 +48,7 @@ object ReplacementServer {
         val base = "http://127.0.0.1:${server.localPort}/"
         val backend = Backend(base).also { this.backend = it }
         if (realtime) backend.joinRealtime()
-        thread(isDaemon = true, name = "replacement-server") {
+        acceptor = thread(isDaemon = true, name = "replacement-server") {
             while (true) {
                 val client = try { server.accept() } catch (e: IOException) { break }
                 thread(isDaemon = true) { client.use { serve(it, backend) } }
@@ -62,6 +63,9 @@ object ReplacementServer {
     fun stop() {
         socket?.close()
         socket = null
+        // the port is free only once the thread accepting on it has left the closed socket
+        acceptor?.join()
+        acceptor = null
         backend?.leaveRealtime()
         backend = null
     }
