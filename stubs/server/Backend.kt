@@ -192,16 +192,16 @@ class Backend(private val base: String) {
         on("POST", "messenger/channels/{id}/media") { r, p ->
             val user = auth(r)
             val channel = channel(user, p[0])
-            val messages = channel.arr("messages")
             val url = store(r.parts.getValue("send_message_file_upload"))
-            val message = messages.objs().firstOrNull { it.str("key") == r.field("key") } ?: obj("key" to r.field("key"), "channel" to p[0],
+            // the message itself, unless the app's placeholder for it is kept already
+            keep(obj("key" to r.field("key"), "channel" to p[0],
                 "senderId" to user.int("id"), "senderName" to fullName(user), "date" to (System.currentTimeMillis() / 1000).toString(),
-                "seenBy" to listOf(user.int("id")), "text" to null, "photoURL" to null, "videoURL" to null, "videoThumbURL" to null, "action" to "insert"
-            ).also { messages.add(it) }
+                "seenBy" to listOf(user.int("id")), "text" to null, "photoURL" to null, "videoURL" to null, "videoThumbURL" to null, "action" to "insert"))
             // no video can be decoded here: its thumbnail is a placeholder image
             val media = if (r.field("type") == "video") listOf("videoURL" to url, "videoThumbURL" to base + "files/video-thumb.png") else listOf("photoURL" to url)
-            media.forEach { (key, value) -> message.addProperty(key, value) }
-            publish(channel, obj("action" to "update", "key" to message.str("key"), "channel" to p[0], *media.toTypedArray()))
+            val update = obj("action" to "update", "key" to r.field("key"), "channel" to p[0], *media.toTypedArray())
+            keep(update)
+            publish(channel, update)
             obj("url" to url)
         }
 
