@@ -34,6 +34,7 @@ class CoachingMenuTest {
         val client = UserPreferences().currentUser!!
         val access = client.has!!.copy(coaching = client.has!!.coaching!!.copy(has_pdfs = false, has_texts = false))
         UserPreferences().currentUser = client.copy(has = access)
+        host.findViewById<View>(R.id.action_search).performClick() // the tab is left with the search open
         val tabs = host.findViewById<BottomNavigationView>(R.id.nav_view)
         tabs.selectedItemId = R.id.navigation_home
         tabs.selectedItemId = R.id.navigation_coaching
@@ -47,6 +48,7 @@ class CoachingMenuTest {
     fun searchFindsItemsOfEveryCategoryAndOpensAHit() {
         val host = openTab(R.id.navigation_coaching)
         host.findViewById<View>(R.id.action_search).performClick()
+        host.list(R.id.coaching_search_list, 4) // opened, the search lists every item until a query narrows it
         host.findViewById<EditText>(androidx.appcompat.R.id.search_src_text).apply { requestFocus() }.setText("S")
         val hits = host.list(R.id.coaching_search_list, 3)
         assertEquals(listOf("Squat technique", "Nutrition basics", "Sleep tips"), items(hits))

@@ -9,6 +9,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.taldarel.ptd.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +23,7 @@ import taldarel.TestBackend
 import taldarel.TestBackend.await
 import taldarel.follow
 import taldarel.openTab
+import taldarel.application.dashboard.DashboardFragment
 import taldarel.application.workout.WorkoutActivity
 import taldarel.application.programs.list.ProgramsViewModel
 import taldarel.model.ProgramListItem
@@ -52,6 +54,11 @@ class ProgramsTest {
         await { rows(R.id.programs_list).size == 2 }
         assertEquals(setOf("Strength Base", "Mobility"), rows(R.id.programs_list).toSet())
         assertEquals("Programs", activity.supportActionBar?.title)
+
+        // Leaving the tab with the search open
+        activity.findViewById<View>(R.id.action_search).performClick()
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_home
+        await { activity.supportFragmentManager.findFragmentById(R.id.mainContainer) is DashboardFragment }
     }
 
     @Test

@@ -109,7 +109,7 @@ class CoachingMenuFragment : Fragment(), SearchView.OnQueryTextListener {
                 } else {
                     // Show the main menu again
                     coachingMenuListView.visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(R.id.coaching_intro).visibility = View.VISIBLE
+                    view?.findViewById<TextView>(R.id.coaching_intro)?.visibility = View.VISIBLE
                     coachingSearchList.visibility = View.GONE
 
                 }

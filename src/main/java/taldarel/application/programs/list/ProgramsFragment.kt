@@ -122,7 +122,7 @@ class ProgramsFragment : Fragment(), SearchView.OnQueryTextListener {
                     searchAdapter.update(listOf())
                 } else {
                     programListView.visibility = View.VISIBLE
-                    requireView().findViewById<TextView>(R.id.programs_intro).visibility = View.VISIBLE
+                    view?.findViewById<TextView>(R.id.programs_intro)?.visibility = View.VISIBLE
                     programSearchList.visibility = View.GONE
                 }
             }
