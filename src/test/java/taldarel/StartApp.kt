@@ -104,3 +104,11 @@ fun idle() {
     Thread.sleep(10)
     shadowOf(Looper.getMainLooper()).idle()
 }
+
+/** The activity as the system rebuilds it after a configuration change, a rotation say: its fragments come back from its saved state. */
+@Suppress("UNCHECKED_CAST")
+fun <T : Activity> recreate(activity: T): T {
+    val shadow = shadowOf(activity)
+    val controller = shadow.javaClass.getDeclaredField("controller").apply { isAccessible = true }.get(shadow)
+    return (controller as org.robolectric.android.controller.ActivityController<T>).recreate().get().also { idle() }
+}

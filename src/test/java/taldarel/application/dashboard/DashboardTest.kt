@@ -221,6 +221,9 @@ class DashboardTest {
         val profile = (fragment("trainerProfile") as TrainerProfileFragment).requireView()
         assertEquals(listOf("Tara Lind", "Strength coach for ten years. Ask me anything about your program."),
             listOf(R.id.trainer_profile_name, R.id.trainer_profile_bio).map { text(profile, it).trim() })
+        activity = taldarel.recreate(activity)
+        assertEquals("Strength coach for ten years. Ask me anything about your program.",
+            text((fragment("trainerProfile") as TrainerProfileFragment).requireView(), R.id.trainer_profile_bio).trim())
     }
 
     @Test

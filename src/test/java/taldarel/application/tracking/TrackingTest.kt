@@ -27,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import stubs.server.ReplacementServer
@@ -64,9 +63,7 @@ class TrackingTest : TrackingScreens() {
     @Config(qualifiers = "h900dp")
     fun aFormOpensInTheFrameRecreatedAfterAConfigurationChange() {
         open()
-        val frame = shadowOf(activity).let { shadow -> shadow.javaClass.getDeclaredField("controller").apply { isAccessible = true }.get(shadow) }
-        activity = (frame as ActivityController<*>).recreate().get() as MainActivity
-        idle()
+        activity = taldarel.recreate(activity)
         tap("Forms")
         await { list(R.id.forms_list_view).childCount == 2 }
         row(list(R.id.forms_list_view), 0).performClick()
