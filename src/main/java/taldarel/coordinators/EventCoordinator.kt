@@ -39,6 +39,7 @@ open class EventCoordinator: Coordinator, ViewModelProvider.Factory {
 
     // Routers
     fun showForm(item: AdminForm) {
+        this.selectedForm = item
         this.activity
             .supportFragmentManager
             .beginTransaction()

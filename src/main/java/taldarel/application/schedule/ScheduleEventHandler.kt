@@ -69,11 +69,15 @@ class ScheduleEventHandler {
                             }
                         } else {
                             Log.e("workout", response.message())
+                            hideLoading()
+                            error()
                         }
                     }
 
                     override fun onFailure(call: Call<ScheduleEvent>, t: Throwable) {
                         Log.e("workout", t.message.orEmpty())
+                        hideLoading()
+                        error()
                     }
                 })
         }
@@ -97,11 +101,15 @@ class ScheduleEventHandler {
                         hideLoading()
                     } else {
                         Log.e("workout", response.message())
+                        hideLoading()
+                        error()
                     }
                 }
 
                 override fun onFailure(call: Call<Program>, t: Throwable) {
                     Log.e("workout", t.message.orEmpty())
+                    hideLoading()
+                    error()
                 }
             })
         }
@@ -144,11 +152,17 @@ class ScheduleEventHandler {
                                 didSelectAssessment(assessment)
                             }
                             hideLoading()
+                        } else {
+                            loading.value = View.GONE
+                            hideLoading()
+                            error()
                         }
                     }
 
                     override fun onFailure(call: Call<ScheduleEvent>, t: Throwable) {
-
+                        loading.value = View.GONE
+                        hideLoading()
+                        error()
                     }
                 })
         }
@@ -189,11 +203,17 @@ class ScheduleEventHandler {
                                 didSelectForm(form)
                             }
                             hideLoading()
+                        } else {
+                            loading.value = View.GONE
+                            hideLoading()
+                            error()
                         }
                     }
 
                     override fun onFailure(call: Call<ScheduleEvent>, t: Throwable) {
-
+                        loading.value = View.GONE
+                        hideLoading()
+                        error()
                     }
                 })
         }

@@ -116,8 +116,10 @@ class ScheduleFragment : Fragment() {
         // The view model calls this when loading fails, and the dialog's retry starts a new
         // reload.
         viewModel.displayLoadingError = {
-            ErrorDialog.displayError(activity!!, ErrorType.Loading) {
-                reloadSchedule()
+            activity?.let {
+                ErrorDialog.displayError(it, ErrorType.Loading) {
+                    reloadSchedule()
+                }
             }
         }
     }

@@ -176,11 +176,13 @@ class ScheduleViewModel(
                         organiseEvents(scheduleEvents?.events ?: listOf())
                         loading.value = View.GONE
                     } else {
+                        loading.value = View.GONE
                         displayLoadingError()
                     }
                 }
 
                 override fun onFailure(call: Call<ScheduleEvents>, t: Throwable) {
+                    loading.value = View.GONE
                     displayLoadingError()
                 }
             })
@@ -210,11 +212,14 @@ class ScheduleViewModel(
                         checkinSavingState(event, false)
                     } else {
                         Log.i("schedule check in", response.message())
+                        if (toggle) event.toggleCheckin()
+                        checkinSavingState(event, false)
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-
+                    if (toggle) event.toggleCheckin()
+                    checkinSavingState(event, false)
                 }
             })
         }
@@ -275,12 +280,15 @@ class ScheduleViewModel(
                     if (response.isSuccessful) {
                         loading.value = View.GONE
                         reload()
+                        complete(Result.success(true))
                     } else {
+                        loading.value = View.GONE
                         complete(Result.failure(Exception(response.message())))
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    loading.value = View.GONE
                     complete(Result.failure(t))
                 }
             })
@@ -311,12 +319,15 @@ class ScheduleViewModel(
                     if (response.isSuccessful) {
                         loading.value = View.GONE
                         reload()
+                        complete(Result.success(true))
                     } else {
+                        loading.value = View.GONE
                         complete(Result.failure(Exception(response.message())))
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    loading.value = View.GONE
                     complete(Result.failure(t))
                 }
             })

@@ -12,6 +12,7 @@ import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -168,6 +169,7 @@ class ScheduleTest {
         await { rows().firstOrNull() == "Health questionnaire" }
         openAction("Health questionnaire")
         await { activity.supportFragmentManager.findFragmentById(R.id.mainContainer) is FormFragment }
+        assertTrue(ScheduleCoordinator.formViewModel.form.url.endsWith("/forms/1"))
     }
 
     @Test
@@ -218,6 +220,18 @@ class ScheduleTest {
         save()
         await { "Physio" in rows() }
         assertTrue(activity.supportFragmentManager.findFragmentByTag("scheduleAddEvent") == null)
+
+        // the form keeps its fields across a rotation, and an event saved as the form closes still shows
+        idle(); idle()
+        activity.findViewById<View>(R.id.schedule_add_event_btn).performClick()
+        idle()
+        activity = taldarel.recreate(activity)
+        val again = activity.supportFragmentManager.findFragmentByTag("scheduleAddEvent") as DialogFragment
+        ((again.requireView().findViewById<RecyclerView>(R.id.recyclerView).getChildAt(1) as ViewGroup).getChildAt(1) as EditText).setText("Dentist")
+        again.requireView().findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save, 0)
+        again.dismiss()
+        activity.supportFragmentManager.executePendingTransactions()
+        await { "Dentist" in rows() }
     }
 
     @Test
@@ -235,6 +249,33 @@ class ScheduleTest {
         TestBackend.start()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await { rows().isEmpty() && api.getScheduleEvent(1, 101, 9).execute().code() == 404 }
+    }
+
+    @Test
+    fun failedLoadsAndCheckInsLeaveNoSpinnerAndNoChange() {
+        open()
+        val loading = ScheduleCoordinator.scheduleViewModel.loading
+        api.scheduleDeleteClientEvent(1, 101, 1).execute() // removed on the server since the list was fetched
+        openAction("Strength A")
+        await { loading.value == View.GONE }
+        pick(day(Date(), 1))
+        await { rows() == listOf("Fitness check", "Squat technique") }
+        TestBackend.stop()
+        openAction("Fitness check")
+        await { loading.value == View.GONE }
+        val squat = ScheduleCoordinator.scheduleViewModel.dayItems.value!!.first { it.title == "Squat technique" }
+        row("Squat technique").findViewById<View>(R.id.checkin_btn).performClick()
+        await { !squat.saving }
+        assertFalse(squat.isComplete)
+        pick(day(Date(), 8))
+        await { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.isShowing == true }
+        assertEquals(View.GONE, loading.value)
+
+        // a load that fails once the screen is left
+        pick(day(Date(), 15))
+        activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_home
+        activity.supportFragmentManager.executePendingTransactions()
+        idle()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))

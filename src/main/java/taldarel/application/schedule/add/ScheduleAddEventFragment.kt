@@ -23,6 +23,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
+import taldarel.App
 import taldarel.shared.helpers.serverDateTime
 import taldarel.shared.ui.ErrorDialog
 import taldarel.shared.ui.ErrorType
@@ -47,6 +48,7 @@ class ScheduleAddEventFragment(private val viewModel: ScheduleAddEventViewModel)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        retainInstance = true
         setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
     }
 
@@ -127,14 +129,17 @@ class ScheduleAddEventFragment(private val viewModel: ScheduleAddEventViewModel)
         loadingSpinner.visibility = View.VISIBLE
         viewModel.saveClientEvent(date, title, note) { result ->
             if (result.isSuccess) {
-                LocalBroadcastManager.getInstance(context!!).sendBroadcast(Intent("scheduleEventsUpdated"))
+                LocalBroadcastManager.getInstance(App.appContext).sendBroadcast(Intent("scheduleEventsUpdated"))
                 loadingSpinner.visibility = View.INVISIBLE
 
                 viewModel.onDismiss()
                 dismiss()
             } else {
-                ErrorDialog.displayError(activity!!, ErrorType.Saving) {
-                    submitForm()
+                loadingSpinner.visibility = View.INVISIBLE
+                activity?.let {
+                    ErrorDialog.displayError(it, ErrorType.Saving) {
+                        submitForm()
+                    }
                 }
             }
         }
