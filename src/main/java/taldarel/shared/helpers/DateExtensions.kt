@@ -1,5 +1,6 @@
 package taldarel.shared.helpers
 
+import java.text.ParsePosition
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -61,5 +62,5 @@ fun String.strServerDate(): Date? {
 
 fun String.strServerDateTime(): Date? {
     val parser = SimpleDateFormat("E MMM d yyyy h:mm:ss a", Locale.ENGLISH)
-    return parser.parse(this)
+    return parser.parse(this, ParsePosition(0))
 }

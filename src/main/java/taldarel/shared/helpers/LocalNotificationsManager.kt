@@ -22,6 +22,7 @@ import retrofit2.Response
 class LocalNotificationsManager(var context: Context) {
 
     private val api: PtdAPI = NetworkProvider.ptdApi()
+    private var scheduled: List<ScheduleEvent> = listOf()
 
     private val receiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
@@ -55,7 +56,8 @@ class LocalNotificationsManager(var context: Context) {
     }
 
     fun addNotifications(events: List<ScheduleEvent>) {
-        clearAll(events)
+        clearAll(scheduled + events)
+        scheduled = events
         val pref = UserPreferences()
 
         if (!pref.scheduleEvents)

@@ -1,8 +1,10 @@
 package taldarel.application.schedule
 
+import android.app.AlarmManager
 import android.app.DatePickerDialog
 import android.app.TimePickerDialog
 import android.content.DialogInterface
+import android.content.Intent
 import android.graphics.Paint
 import android.os.Looper
 import android.os.SystemClock
@@ -13,6 +15,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
+import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
@@ -41,6 +44,7 @@ import taldarel.application.workout.WorkoutActivity
 import taldarel.coordinators.ScheduleCoordinator
 import taldarel.model.Workout
 import taldarel.networking.NetworkProvider
+import taldarel.shared.helpers.Notification
 import taldarel.shared.helpers.RateLimiter
 import taldarel.shared.helpers.longDateTime
 import taldarel.shared.helpers.mediumDate
@@ -249,6 +253,12 @@ class ScheduleTest {
         TestBackend.start()
         (ShadowDialog.getLatestDialog() as android.app.AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await { rows().isEmpty() && api.getScheduleEvent(1, 101, 9).execute().code() == 404 }
+        // the next fetch of the reminders cancels the removed event's
+        val alarms = shadowOf(activity.getSystemService(AlarmManager::class.java))
+        val reminders = { alarms.scheduledAlarms.map { shadowOf(it.operation).requestCode } }
+        assertTrue(9 in reminders())
+        LocalBroadcastManager.getInstance(activity).sendBroadcast(Intent(Notification.scheduleEventsUpdated))
+        await { 9 !in reminders() }
     }
 
     @Test
