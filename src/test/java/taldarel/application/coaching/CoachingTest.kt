@@ -40,7 +40,9 @@ import taldarel.application.assessments.video.AssessmentVideoFragment
 import taldarel.application.forms.detail.FormFragment
 import taldarel.application.forms.list.FormsAdapter
 import taldarel.application.main.MainActivity
+import taldarel.coordinators.AssessmentsCoordinator
 import taldarel.model.AdminForm
+import taldarel.model.Assessment
 import taldarel.openTab
 import taldarel.shared.helpers.RateLimiter
 import taldarel.shared.ui.VideoPlayerActivity
@@ -121,6 +123,10 @@ class CoachingTest {
         assertEquals(View.VISIBLE to "Week 4", save.visibility to sheet.text)
 
         sheet.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("Week 4" to "PTD.appAPI.changeRecordSheet(2)", sheet.text to page.lastEvaluatedJavascript)
+        sheet.performClick()
         val choice = ShadowDialog.getLatestDialog() as AlertDialog
         choice.listView.performItemClick(null, 0, 0)
         choice.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
@@ -138,6 +144,11 @@ class CoachingTest {
         assertEquals(View.INVISIBLE, host.findViewById<View>(R.id.loadingOverlay).visibility)
         // the saved sheets replace the old ones and the first is selected: Baseline, now dated today
         assertEquals(SimpleDateFormat("E d MMM yy", Locale.ENGLISH).format(Date()), sheet.text)
+        // a failed save answers without sheets: the ones shown stay
+        save.performClick()
+        (page.getJavascriptInterface("androidApp") as AssessmentFragment.JSObject).postMessage("""{"event":"sheetSaved","saved":false}""")
+        idle()
+        assertEquals(true to SimpleDateFormat("E d MMM yy", Locale.ENGLISH).format(Date()), save.isEnabled to sheet.text)
     }
 
     @Test
@@ -172,6 +183,19 @@ class CoachingTest {
         assertEquals("Fitness check", modal.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
         assertEquals(View.VISIBLE, modal.requireView().findViewById<View>(R.id.appBarLayout).visibility)
         assertTrue(modal.dialog!!.isShowing)
+    }
+
+    @Test
+    fun anAssessmentWithoutRecordSheetsOpens() {
+        host = openTab(R.id.navigation_tracking)
+        AssessmentsCoordinator.showAssessmentModal(Assessment("New check", url + "pages/101/assessments/1", null, listOf(), listOf(), null))
+        idle()
+        val sheet = dialog("assessment").findViewById<Button>(R.id.assessment_date_select)
+        assertEquals("", sheet.text)
+        sheet.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        assertEquals("", sheet.text)
     }
 
     @Test

@@ -62,7 +62,7 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
 
     private fun setSelectedSheet(value : Int) {
         selectedSheet = value
-        val secondtext = sheets[value].dated_string ?: sheets[value].name ?: ""
+        val secondtext = sheets.getOrNull(value)?.dated_string ?: sheets.getOrNull(value)?.name ?: ""
         dateSelect.text = secondtext;
     }
 
@@ -201,6 +201,7 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
     }
 
     private fun displayDateSelect () {
+        selectedSheetDialogHolder = selectedSheet
         val builder = AlertDialog.Builder(requireContext())
         builder.setSingleChoiceItems(sheets.map {
             val x : CharSequence? = it.name ?: it.dated_string
@@ -219,7 +220,7 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
     }
 
     private fun updateRecordSheet() {
-        val id = sheets[selectedSheet].id
+        val id = sheets.getOrNull(selectedSheet)?.id ?: return
         webview.evaluateJavascript("PTD.appAPI.changeRecordSheet($id)") {
 
         };
@@ -229,6 +230,7 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
         activity?.runOnUiThread {
             this.save.isEnabled = true
             this.loadingSpinner.visibility = View.INVISIBLE
+            if (sheets.isEmpty()) return@runOnUiThread
             this.sheets = sheets
             this.setSelectedSheet(0)
         }
