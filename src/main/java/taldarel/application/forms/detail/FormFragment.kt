@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.google.gson.Gson
+import com.taldarel.ptd.BuildConfig
 import com.taldarel.ptd.R
 import taldarel.App
 import taldarel.model.AdminForm
@@ -61,7 +62,7 @@ class FormFragment(private val form: AdminForm) : Fragment() {
             }
         }
 
-        WebView.setWebContentsDebuggingEnabled(true)
+        WebView.setWebContentsDebuggingEnabled(BuildConfig.DEBUG)
         val jsObject = JSObject {
             if (it) activity?.runOnUiThread {
                 save.text = "Saved"
