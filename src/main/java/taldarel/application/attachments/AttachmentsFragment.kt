@@ -28,6 +28,7 @@ class AttachmentsFragment(private val viewModel: AttachmentsViewModel) : DialogF
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        retainInstance = true
         setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
     }
 

@@ -159,8 +159,10 @@ class CoachingTest {
         val instructions = dialog("assessmentInstructions")
         assertTrue(instructions.findViewById<TextView>(R.id.assessment_instructions_text).text.startsWith("Warm up first"))
 
+        (host.supportFragmentManager.findFragmentByTag("assessmentInstructions") as DialogFragment).dismiss()
         host.findViewById<View>(R.id.assessment_attachments).performClick()
         idle()
+        host = taldarel.recreate(host)
         val attachments = dialog("assessmentAttachments").findViewById<RecyclerView>(R.id.assessment_attachments)
         tap(attachments, 0)
         assertEquals(url + "files/guide.pdf", shadowOf(host).nextStartedActivity.data.toString())
@@ -183,6 +185,9 @@ class CoachingTest {
         assertEquals("Fitness check", modal.requireView().findViewById<androidx.appcompat.widget.Toolbar>(R.id.toolbar).title)
         assertEquals(View.VISIBLE, modal.requireView().findViewById<View>(R.id.appBarLayout).visibility)
         assertTrue(modal.dialog!!.isShowing)
+        host = taldarel.recreate(host)
+        val rotated = host.supportFragmentManager.findFragmentByTag("assessment") as AssessmentFragment
+        assertEquals(View.VISIBLE to true, rotated.requireView().findViewById<View>(R.id.appBarLayout).visibility to rotated.dialog!!.isShowing)
     }
 
     @Test
@@ -217,6 +222,10 @@ class CoachingTest {
         val player = host.supportFragmentManager.findFragmentByTag("assessmentVideo") as AssessmentVideoFragment
         await { player.viewState == VideoRecordFragment.ViewState.Playing }
         assertTrue(shadowOf(player.videoPlayer).videoPath.startsWith(url))
+        host = taldarel.recreate(host)
+        val rotated = host.supportFragmentManager.findFragmentByTag("assessmentVideo") as AssessmentVideoFragment
+        await { rotated.viewState == VideoRecordFragment.ViewState.Playing }
+        assertTrue(shadowOf(rotated.videoPlayer).videoPath.startsWith(url))
     }
 
     @Test
@@ -240,6 +249,8 @@ class CoachingTest {
         (page.getJavascriptInterface("androidApp") as FormFragment.JSObject).postMessage(answer)
         idle()
         assertEquals("Saved", save.text)
+        host = taldarel.recreate(host)
+        assertEquals("Health questionnaire" to url + "pages/101/forms/1", host.supportActionBar!!.title to shadowOf(host.findViewById<WebView>(R.id.form_webview)).lastLoadedUrl)
     }
 
     @Test

@@ -68,6 +68,7 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        retainInstance = true
 
         viewModel = AssessmentsCoordinator.getAssessmentViewModel()
         sheets = viewModel.item.record_sheets

@@ -29,6 +29,11 @@ class AssessmentVideoFragment(
             updateViewState()
         }
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        retainInstance = true
+    }
+
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         viewState = VideoRecordFragment.ViewState.Loading
