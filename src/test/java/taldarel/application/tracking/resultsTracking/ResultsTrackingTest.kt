@@ -15,6 +15,7 @@ import com.github.mikephil.charting.components.YAxis
 import com.google.android.material.tabs.TabLayout
 import com.taldarel.ptd.R
 import com.thejuki.kformmaster.helper.FormBuildHelper
+import com.thejuki.kformmaster.model.FormMultiLineEditTextElement
 import com.thejuki.kformmaster.model.FormNumberEditTextElement
 import java.util.Calendar
 import org.junit.After
@@ -27,8 +28,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowAlertDialog
+import stubs.server.ReplacementServer
 import taldarel.TestBackend
 import taldarel.TestBackend.await
+import taldarel.coordinators.TrackingCoordinator
+import taldarel.networking.NetworkProvider
 import taldarel.openTab
 import taldarel.shared.helpers.serverDate
 import taldarel.store.UserPreferences
@@ -159,6 +163,31 @@ class ResultsTrackingTest {
         save(add)
         await { !add.isAdded && runCatching { text(days().at(0), R.id.result_tracking_section_title) }.getOrNull() == day(0) }
         assertEquals(listOf("7.0", "18", "-", "1h 2m 3s"), (1..4).map { label(0, 1, it) })
+    }
+
+    @Test
+    fun aColumnWithALowIdIsSavedAsAResultBesideTheNotes() {
+        open(0)
+        // a column whose id is 1, as a database's first ids are
+        TrackingCoordinator.selectedResult = TrackingCoordinator.selectedResult.let { it.copy(recordsets = it.recordsets.map { column -> column.copy(id = "1") }) }
+        activity.findViewById<View>(R.id.result_tracking_add_btn).performClick()
+        val add = dialog("addResult")
+        (form(add).elements[1] as FormNumberEditTextElement).value = "70.4"
+        (form(add).elements.last() as FormMultiLineEditTextElement).value = "Morning"
+        save(add)
+        await { !add.isAdded }
+        val ids = UserPreferences().identifiers!!
+        val saved = NetworkProvider.ptdApi().getResultsTrackingItem(ids.trainer, ids.client, 1).execute().body()!!.latest_record!!
+        assertEquals(listOf("1" to "70.4"), saved.records.map { it.recordset_id to it.record })
+        assertEquals("Morning", saved.note)
+    }
+
+    @Test
+    fun aFailedLoadOfAResultEndsItsLoading() {
+        ReplacementServer.stop()
+        list(R.id.results_tracking_list_view).at(0).performClick()
+        await { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals(View.GONE, TrackingCoordinator.resultTrackingDetailViewModel.loading.value)
     }
 
     @Test

@@ -51,7 +51,8 @@ class ResultTrackingAddResultFragment : DialogFragment() {
     }
 
 
-    private enum class Tag { Date, Notes }
+    // Tags of the fixed form elements, below any column id that result columns use as tag
+    private enum class Tag(val id: Int) { Date(-2), Notes(-3) }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -113,11 +114,11 @@ class ResultTrackingAddResultFragment : DialogFragment() {
             var date = Date().serverDateTime()
             var notes = ""
             formBuilder.elements.forEach { element ->
-                if (element.tag != Tag.Date.ordinal && element.tag != Tag.Notes.ordinal) {
+                if (element.tag != Tag.Date.id && element.tag != Tag.Notes.id) {
                     resultSetsRecords.add(ResultSetRecord(null, element.tag.toString(), element.valueAsString, null))
-                } else if (element.tag == Tag.Notes.ordinal) {
+                } else if (element.tag == Tag.Notes.id) {
                     notes = element.valueAsString
-                } else if (element.tag == Tag.Date.ordinal) {
+                } else if (element.tag == Tag.Date.id) {
                     date = element.valueAsString.toString()
                 }
             }
@@ -138,7 +139,7 @@ class ResultTrackingAddResultFragment : DialogFragment() {
 
         formBuilder = form(context, recycler) {
 
-            date(ResultTrackingAddResultFragment.Tag.Date.ordinal, ResultTrackingAddResultFragmentSetupFormClosure1x1)
+            date(ResultTrackingAddResultFragment.Tag.Date.id, ResultTrackingAddResultFragmentSetupFormClosure1x1)
 
             // Add a view element for each result column
             viewModel.item.columnsSorted.forEach { column ->
@@ -167,7 +168,7 @@ class ResultTrackingAddResultFragment : DialogFragment() {
                 }
             }
 
-            textArea(ResultTrackingAddResultFragment.Tag.Notes.ordinal, ResultTrackingAddResultFragmentSetupFormClosure1x3)
+            textArea(ResultTrackingAddResultFragment.Tag.Notes.id, ResultTrackingAddResultFragmentSetupFormClosure1x3)
         }
     }
 

@@ -35,11 +35,11 @@ class ResultTrackingEditResultFragment: DialogFragment() {
     internal lateinit var viewModel: ResultTrackingEditResultViewModel
 
     private lateinit var binding:FragmentResultTrackingEditResultBinding
-    // Tags of the fixed form elements; result columns use their column id as tag
-    private enum class Tag {
-        Date,
-        Notes,
-        Delete,
+    // Tags of the fixed form elements, below any column id; result columns use their column id as tag
+    private enum class Tag(val id: Int) {
+        Date(-2),
+        Notes(-3),
+        Delete(-4),
     }
     private lateinit var formBuilder: FormBuildHelper
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -103,15 +103,15 @@ class ResultTrackingEditResultFragment: DialogFragment() {
             var notes = ""
 
             for (element in formBuilder.elements) {
-                if (element.tag != Tag.Date.ordinal &&
-                    element.tag != Tag.Notes.ordinal &&
-                    element.tag != Tag.Delete.ordinal) {
+                if (element.tag != Tag.Date.id &&
+                    element.tag != Tag.Notes.id &&
+                    element.tag != Tag.Delete.id) {
                     recordList.add(ResultSetRecord(null,
                         element.tag.toString(),
                             element.valueAsString, null))
-                } else if(element.tag == Tag.Notes.ordinal) {
+                } else if(element.tag == Tag.Notes.id) {
                     notes = element.valueAsString
-                } else if(element.tag == Tag.Date.ordinal) {
+                } else if(element.tag == Tag.Date.id) {
                     date = element.valueAsString
                 }
             }
@@ -136,7 +136,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
 
         formBuilder = form(mContext, recyclerView) {
 
-            date(tag = Tag.Date.ordinal) {
+            date(tag = Tag.Date.id) {
                 title = "Date"
                 val startDate: Date? = viewModel.date.strServerDate()
                 dateValue = startDate ?: Date()
@@ -178,8 +178,8 @@ class ResultTrackingEditResultFragment: DialogFragment() {
                     else -> {}
                 }
             }
-            textArea(Tag.Notes.ordinal, ResultTrackingEditResultFragmentSetupFormClosure1x3(set))
-            button(Tag.Delete.ordinal, ResultTrackingEditResultFragmentSetupFormClosure1x4(mContext, this@ResultTrackingEditResultFragment))
+            textArea(Tag.Notes.id, ResultTrackingEditResultFragmentSetupFormClosure1x3(set))
+            button(Tag.Delete.id, ResultTrackingEditResultFragmentSetupFormClosure1x4(mContext, this@ResultTrackingEditResultFragment))
         }
     }
 

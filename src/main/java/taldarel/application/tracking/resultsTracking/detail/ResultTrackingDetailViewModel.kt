@@ -88,14 +88,17 @@ class ResultTrackingDetailViewModel (
                         }
 
                         loading.value = View.GONE
+                        complete(Result.success(true))
                     } else {
                         // Error
+                        loading.value = View.GONE
                         complete(Result.failure(Exception(response.message())))
                     }
                 }
 
                 override fun onFailure(call: Call<ResultTracking>, t: Throwable) {
                     // Error
+                    loading.value = View.GONE
                     complete(Result.failure(t))
                 }
             })
