@@ -123,6 +123,21 @@ class TrackingTest : TrackingScreens() {
     }
 
     @Test
+    fun aSelectedPhotoStaysSelectedWhenAReloadMovesIt() {
+        openPhotos()
+        select(1)
+        // the first photo is deleted elsewhere; coming back from a detail reloads the list
+        val ids = UserPreferences().identifiers!!
+        NetworkProvider.ptdApi().deleteProgressPhoto(ids.trainer, ids.client, 1).execute()
+        row(list(R.id.progress_photos_list_view), 0).performClick()
+        await { view<TextView?>(R.id.progresPhotoSubtitle) != null }
+        activity.onBackPressed()
+        await { view<RecyclerView?>(R.id.progress_photos_list_view)?.childCount == 1 }
+        assertTrue(row(list(R.id.progress_photos_list_view), 0).findViewById<View>(R.id.photoSelect).isSelected)
+        assertTrue(view<View>(R.id.progress_pohoto_delete_btn).isEnabled)
+    }
+
+    @Test
     fun anAddedPhotoIsUploadedAndListed() {
         openPhotos()
         view<View>(R.id.progress_photo_add_btn).performClick()
@@ -134,7 +149,13 @@ class TrackingTest : TrackingScreens() {
         val image = File.createTempFile("photo", ".jpg").apply { outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) } }
         val pick = shadowOf(activity).nextStartedActivityForResult
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image)))
+        // a failed upload ends its spinner and offers a retry
+        ReplacementServer.stop()
         form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save, 0)
+        await { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertTrue(form.findViewById<View>(R.id.loadingOverlay).visibility != View.VISIBLE)
+        ReplacementServer.start(URL(TestBackend.url).port)
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await { list(R.id.progress_photos_list_view).childCount == 3 }
         assertEquals("Week 5", texts(list(R.id.progress_photos_list_view), R.id.photoTitle)[2])
     }

@@ -24,6 +24,8 @@ import okhttp3.MultipartBody
 import okhttp3.RequestBody.Companion.toRequestBody
 import taldarel.coordinators.TrackingCoordinator
 import taldarel.shared.helpers.serverDateTime
+import taldarel.shared.ui.ErrorDialog
+import taldarel.shared.ui.ErrorType
 
 class ProgressPhotoAddFragment : DialogFragment() {
     companion object {
@@ -163,7 +165,8 @@ class ProgressPhotoAddFragment : DialogFragment() {
                     }
 
                     it.onFailure {
-                        submitForm()
+                        loadingSpinner.visibility = View.INVISIBLE
+                        ErrorDialog.displayError(activity ?: return@onFailure, ErrorType.Saving) { submitForm() }
                     }
                 }
             }

@@ -102,6 +102,9 @@ class ProgressPhotosListFragment : Fragment() {
             if (result.isSuccess) {
                 loadingSpinner.visibility = View.INVISIBLE
                 adapter.listItems = result.getOrNull() ?: listOf()
+                // Keep the selected photos selected at their places in the new list
+                adapter.selectedListItems = adapter.listItems.withIndex().filter { (_, photo) -> adapter.selectedListItems.values.any { it.id == photo.id } }.associate { it.index to it.value }.toMutableMap()
+                updateBottomBar(adapter.selectedListItems.size)
                 adapter.didSelect = { selectedPhoto ->
                     viewModel.didSelectPhoto(selectedPhoto)
                 }
