@@ -5,6 +5,7 @@ import android.content.DialogInterface
 import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.taldarel.ptd.R
@@ -50,6 +51,11 @@ class AdherenceAndHabitTest : TrackingScreens() {
         assertEquals(view<TextView>(R.id.adherenceChartCalendar).currentTextColor, view<TextView>(R.id.adherenceChartDate).currentTextColor)
         assertFalse(row(list(R.id.adherenceChartList), 0).findViewById<View>(R.id.missed).isSelected)
         assertTrue(ShadowAlertDialog.getLatestAlertDialog() is DatePickerDialog)
+        // a failed save ends the loading overlay and offers a retry
+        view<View>(R.id.adherence_chart_save).performClick()
+        await { ShadowAlertDialog.getLatestAlertDialog().let { it !is DatePickerDialog && it.isShowing } }
+        assertEquals(View.GONE, view<View>(R.id.loadingOverlay).visibility)
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
         // a day of another week is fetched: its failure offers a retry
         val nextWeek = (today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 7) }
         pickDate(nextWeek)
@@ -94,6 +100,29 @@ class AdherenceAndHabitTest : TrackingScreens() {
         row(list(R.id.habits_list_view), 1).performClick()
         await { list(R.id.habit_schedule_list_view).childCount == 2 }
         assertEquals("Walk 10k steps", activity.supportActionBar!!.title)
+    }
+
+    @Test
+    fun statsWithoutEventsShowZeroPercentAndTheCheckInSheetOutlivesARotation() {
+        open("Habits")
+        await { list(R.id.habits_list_view).childCount == 2 }
+        ReplacementServer.stop()
+        row(list(R.id.habits_list_view), 0).performClick()
+        idle()
+        view<ViewPager>(R.id.habitViewPager).currentItem = 1
+        idle()
+        assertEquals(List(3) { String.format("%.2f", 0f) }, listOf(R.id.habit_yes_percent, R.id.habit_no_percent, R.id.habit_missed_percent).map { view<TextView>(it).text })
+        ReplacementServer.start(URL(TestBackend.url).port)
+
+        activity.onBackPressed()
+        await { list(R.id.habits_list_view).childCount == 2 }
+        row(list(R.id.habits_list_view), 0).performClick()
+        await { list(R.id.habit_schedule_list_view).childCount == 3 }
+        row(list(R.id.habit_schedule_list_view), 2).performClick()
+        idle()
+        activity = taldarel.recreate(activity)
+        val sheet = (activity.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment).requireView().findViewById<RecyclerView>(R.id.list)
+        assertEquals(listOf("Yes", "No", "Cancel"), texts(sheet, R.id.text))
     }
 
     private fun pickDate(day: Calendar) {

@@ -16,6 +16,11 @@ import com.taldarel.ptd.R
 class HabitCheckInDialogFragment (val onSelect: ((Int) -> Unit)) : BottomSheetDialogFragment() {
     val args = listOf("Yes", "No", "Cancel")
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        retainInstance = true
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_habit_checkin_dialog, container, false)
     }

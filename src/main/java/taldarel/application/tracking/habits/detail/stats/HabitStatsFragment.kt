@@ -93,8 +93,8 @@ class HabitStatsFragment: Fragment() {
         requireView().findViewById<TextView>(R.id.habit_no_total).text = (no.toString())
         requireView().findViewById<TextView>(R.id.habit_missed_total).text = (missed.toString())
 
-        requireView().findViewById<TextView>(R.id.habit_yes_percent).text = (String.format("%.2f", yes.toFloat() / total * 100))
-        requireView().findViewById<TextView>(R.id.habit_no_percent).text = (String.format("%.2f", no.toFloat() / total * 100))
-        requireView().findViewById<TextView>(R.id.habit_missed_percent).text = (String.format("%.2f", missed.toFloat() / total * 100))
+        requireView().findViewById<TextView>(R.id.habit_yes_percent).text = (String.format("%.2f", yes.toFloat() / maxOf(total, 1f) * 100))
+        requireView().findViewById<TextView>(R.id.habit_no_percent).text = (String.format("%.2f", no.toFloat() / maxOf(total, 1f) * 100))
+        requireView().findViewById<TextView>(R.id.habit_missed_percent).text = (String.format("%.2f", missed.toFloat() / maxOf(total, 1f) * 100))
     }
 }
