@@ -135,11 +135,14 @@ class AdherenceChartViewModel: ViewModel() {
                     override fun onResponse(call: Call<AdherenceChartPostResult>, response: Response<AdherenceChartPostResult>) {
                         if (response.isSuccessful) {
                             loading.value = View.GONE
+                            complete(Result.success(true))
                         } else {
+                            loading.value = View.GONE
                             complete(Result.failure(Exception(response.message())))
                         }
                     }
                     override fun onFailure(call: Call<AdherenceChartPostResult>, t: Throwable) {
+                        loading.value = View.GONE
                         complete(Result.failure(t))
                     }
                 })
