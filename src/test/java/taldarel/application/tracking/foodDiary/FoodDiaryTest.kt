@@ -18,6 +18,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.google.android.material.tabs.TabLayout
 import com.taldarel.ptd.R
 import java.io.File
+import java.net.URL
 import java.time.Duration
 import java.util.Calendar
 import java.util.Date
@@ -33,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
+import stubs.server.ReplacementServer
 import taldarel.TestBackend
 import taldarel.application.coaching.list
 import taldarel.application.coaching.pick
@@ -168,6 +170,13 @@ class FoodDiaryTest {
         drinks.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.food_diary_drink_quantity_decrease).performClick()
         repeat(2) { drinks.findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.food_diary_drink_quantity_increase).performClick() }
         await { cells(drinks, R.id.food_diary_drink_total) == listOf("6", "1", "0", "0", "1", "0") }
+        // a failed save ends the saving overlay and offers a retry
+        ReplacementServer.stop()
+        activity.findViewById<View>(R.id.food_diary_drinks_button).performClick()
+        await { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals(View.GONE, TrackingCoordinator.foodDiaryViewModel.saving.value)
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        ReplacementServer.start(URL(TestBackend.url).port)
         activity.findViewById<View>(R.id.food_diary_drinks_button).performClick()
         await { TrackingCoordinator.foodDiaryViewModel.saving.value == View.GONE }
         activity.onBackPressed()

@@ -24,6 +24,7 @@ class FoodDiaryFoodItemsAdapter: RecyclerView.Adapter<FoodDiaryFoodItemsAdapter.
         var serving = item.findViewById<TextView>(R.id.food_item_serving)!!
         var delete = item.findViewById<ImageButton>(R.id.delete)!!
         var amount = item.findViewById<EditText>(R.id.food_item_amount)!!
+        var amountWatcher: TextWatcher? = null
     }
 
     var items: List<FoodDiaryFoodItemViewModel> = listOf()
@@ -46,8 +47,9 @@ class FoodDiaryFoodItemsAdapter: RecyclerView.Adapter<FoodDiaryFoodItemsAdapter.
             .load(this.items[position].item.photo_thumb_url)
             .into(holder.image)
 
+        holder.amount.removeTextChangedListener(holder.amountWatcher)
         holder.amount.setText(this.items[position].amount.toString())
-        holder.amount.addTextChangedListener(object : TextWatcher{
+        holder.amountWatcher = object : TextWatcher{
             override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {  }
             override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {  }
 
@@ -61,7 +63,8 @@ class FoodDiaryFoodItemsAdapter: RecyclerView.Adapter<FoodDiaryFoodItemsAdapter.
                     items[position].amount = 0.0
                 }
             }
-        })
+        }
+        holder.amount.addTextChangedListener(holder.amountWatcher)
 
         holder.delete.setOnClickListener {
             didSelectDelete?.invoke(this.items[position])

@@ -258,11 +258,13 @@ class FoodDiaryViewModel(
                             if (response.isSuccessful) {
                                 saving.value = View.GONE
                             } else {
+                                saving.value = View.GONE
                                 complete(Result.failure(Exception(response.message())))
                             }
                         }
 
                         override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                            saving.value = View.GONE
                             complete(Result.failure(t))
                         }
                     })

@@ -53,6 +53,7 @@ class FoodDiaryMealsAdapter(val context: Context) : RecyclerView.Adapter<FoodDia
     }
 
     override fun onBindViewHolder(holder: FoodDiaryMealsAdapter.ViewHolder, position: Int) {
+        Glide.with(holder.thumb).clear(holder.thumb)
         if (position == items.size) {
             if (mfpMealCount > 0) {
                 // Show MFP meal
