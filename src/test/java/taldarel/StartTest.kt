@@ -3,9 +3,11 @@ package taldarel
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper
+import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.taldarel.ptd.R
+import java.net.URL
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -16,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubs.server.ReplacementServer
 import taldarel.TestBackend.await
 import taldarel.application.authentication.AuthenticationActivity
 import taldarel.application.main.MainActivity
@@ -62,10 +65,42 @@ class StartTest {
         val activity = launch()
         logIn(activity, "two@example.com", "client")
         await { "Theo Quill" in screen(activity) }
+        val rotated = recreate(activity)
+        await { "Theo Quill" in screen(rotated) }
         val list = ShadowDialog.getShownDialogs().last().findViewById<RecyclerView>(R.id.trainers_list_view)
         (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.user_name).text == "Theo Quill" }.performClick()
-        follow(activity, MainActivity::class.java)
+        follow(rotated, MainActivity::class.java)
         assertEquals("Theo", UserPreferences().selectedTrainer?.first_name)
+    }
+
+    @Test
+    fun aTrainerClosingTheIntroWithBackChoosesAClient() {
+        val activity = launch()
+        logIn(activity, "trainer@example.com", "trainer")
+        await { screen(activity).any { it.startsWith("Welcome") } }
+        ShadowDialog.getShownDialogs().last().onBackPressed()
+        await { "Ben Ortiz" in screen(activity) }
+    }
+
+    @Test
+    fun aFailedProfileOrTrainerListShowsAnErrorAndAClientWithoutTrainersGetsIn() {
+        val activity = launch()
+        // the server goes once the login's (then the profile's) reply waits on the main looper
+        for (replies in 1..2) {
+            logIn(activity, "client@example.com", "client")
+            repeat(replies) {
+                if (it > 0) shadowOf(Looper.getMainLooper()).idle()
+                while (shadowOf(Looper.getMainLooper()).isIdle) Thread.sleep(10)
+            }
+            ReplacementServer.stop()
+            await { "Unable to Load" in screen(activity) }
+            assertEquals(View.INVISIBLE, activity.findViewById<View>(R.id.loading).visibility)
+            ShadowDialog.getLatestDialog().dismiss()
+            ReplacementServer.start(URL(TestBackend.url).port)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        }
+        logIn(activity, "solo@example.com", "client")
+        follow(activity, MainActivity::class.java)
     }
 
     @Test

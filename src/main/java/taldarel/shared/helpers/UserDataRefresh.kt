@@ -85,7 +85,7 @@ class UserDataRefresh(val prefs: UserPreferences) {
                     else if (trainers.size > 1) {
                         val selectedTrainer = prefs.selectedTrainer
 
-                        if (selectedTrainer != null && !trainers.map { it.trainer_id }.contains(selectedTrainer.trainer_id))
+                        if (selectedTrainer == null || !trainers.map { it.trainer_id }.contains(selectedTrainer.trainer_id))
                             selectNewTrainer?.invoke(trainers)
 
                     } else

@@ -11,6 +11,8 @@ import org.robolectric.RobolectricTestRunner
 import taldarel.TestBackend
 import taldarel.App
 import taldarel.TestBackend.await
+import taldarel.model.Trainer
+import taldarel.networking.NetworkProvider
 import taldarel.store.JWTToken
 import taldarel.store.UserPreferences
 
@@ -41,5 +43,16 @@ class UserDataRefreshTest {
         assertFalse(loggedOut)
         refresh.refreshUserInfo()
         await { loggedOut }
+    }
+
+    @Test
+    fun aClientWithTwoTrainersAndNoneStoredIsAskedToChoose() {
+        JWTToken(App.appContext).token = NetworkProvider.ptdApi().login("two@example.com", "client", "test").execute().body()!!.token
+        UserPreferences().selectedTrainer = null
+        var offered: List<Trainer>? = null
+        val refresh = UserDataRefresh(UserPreferences())
+        refresh.selectNewTrainer = { offered = it }
+        refresh.refreshUserInfo()
+        await { offered?.size == 2 }
     }
 }

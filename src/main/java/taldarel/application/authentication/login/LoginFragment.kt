@@ -79,6 +79,9 @@ class LoginFragment : Fragment() {
                 } else {
                     showTrainerIntro()
                 }
+            } else {
+                view?.findViewById<ProgressBar>(R.id.loading)!!.visibility = View.INVISIBLE
+                ErrorDialog.displayError(activity!!, ErrorType.Loading, "Close")
             }
         }
     }
@@ -90,14 +93,17 @@ class LoginFragment : Fragment() {
                 val count = trainers?.size ?: 0
                 val token = JWTToken(App.appContext)
                 if (token.userType == UserType.trainer) {
-                    prefs.selectedTrainer = trainers?.first()
+                    prefs.selectedTrainer = trainers?.firstOrNull()
                     viewModel.selectClient()
                 } else if (count > 1) {
                     viewModel.selectTrainer(trainers!!)
                 } else {
-                    prefs.selectedTrainer = trainers?.first()
+                    prefs.selectedTrainer = trainers?.firstOrNull()
                     viewModel.loginComplete()
                 }
+            } else {
+                view?.findViewById<ProgressBar>(R.id.loading)!!.visibility = View.INVISIBLE
+                ErrorDialog.displayError(activity!!, ErrorType.Loading, "Close")
             }
         }
     }

@@ -3,11 +3,12 @@
  * name and offers a link that opens a browser. The style is set in onCreate, before the dialog is
  * built. The views are filled in onActivityCreated, once the inflated layout exists. onStart then
  * stretches the window to full size and applies a slide animation. A caller can set onDismiss,
- * which runs only when the toolbar's navigation button closes the dialog.
+ * which runs when the toolbar's navigation button or the back button closes the dialog.
  */
 package taldarel.application.authentication.trainer
 
 import android.app.Dialog
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -25,8 +26,8 @@ class TrainerIntroductionFragment: DialogFragment() {
     private lateinit var prefs: UserPreferences
 
     /**
-     * Runs just before dismiss() from the toolbar navigation button; closing the dialog any other
-     * way does not invoke it.
+     * Runs just before dismiss() from the toolbar navigation button, and when the back button
+     * cancels the dialog.
      */
     var onDismiss: (() -> Unit)? = null
 
@@ -72,6 +73,11 @@ class TrainerIntroductionFragment: DialogFragment() {
         requireView().findViewById<Toolbar>(R.id.toolbar).setOnMenuItemClickListener {
             true
         }
+    }
+
+    override fun onCancel(dialog: DialogInterface) {
+        super.onCancel(dialog)
+        onDismiss?.invoke()
     }
 
     override fun onStart() {

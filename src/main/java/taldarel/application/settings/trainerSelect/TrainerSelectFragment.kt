@@ -24,6 +24,7 @@ class TrainerSelectFragment(private var trainers: List<Trainer>, private var vie
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        retainInstance = true
         setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
     }
 
