@@ -117,10 +117,11 @@ class DashboardViewModel (
                         setEvents(json?.today ?: listOf())
                         setProgress(json?.today ?: listOf())
                         setWidgets(json?.completion_widgets ?: listOf())
-                        trainerBio.value = Html.fromHtml(json?.about_trainer).toString()
+                        trainerBio.value = Html.fromHtml(json?.about_trainer ?: "").toString()
                         loading.value = View.GONE
                         complete(Result.success(json))
                     } else {
+                        loading.value = View.GONE
                         if (response.code() == 404
                             && (response.message()
                                 .contains("User is not trainer or client of trainer", true) || response.message()
@@ -133,6 +134,7 @@ class DashboardViewModel (
                 }
 
                 override fun onFailure(call: Call<Dashboard>, t: Throwable) {
+                    loading.value = View.GONE
                     if ((t.message ?: "").contains("Client not found for trainer", true)) {
                         complete(Result.failure(Exception("logout")))
                     } else {
@@ -161,6 +163,7 @@ class DashboardViewModel (
 
     fun checkin(event: ScheduleEvent, toggle: Boolean = true) {
         val identifiers = UserPreferences().identifiers
+        val checkedInAs = event.checked_in_as
 
         if (toggle) {
             event.toggleCheckin()
@@ -181,11 +184,15 @@ class DashboardViewModel (
                             checkinSavingState(event, false)
                         } else {
                             Log.i("schedule check in", response.message())
+                            event.checked_in_as = checkedInAs
+                            checkinSavingState(event, false)
                         }
                     }
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
-                        // Failures are ignored here.
+                        // A failed check-in puts the event back as it was.
+                        event.checked_in_as = checkedInAs
+                        checkinSavingState(event, false)
                     }
                 })
         }
@@ -223,11 +230,13 @@ class DashboardViewModel (
                             loading.value = View.GONE
                             reload()
                         } else {
+                            loading.value = View.GONE
                             complete(Result.failure(Exception(response.message())))
                         }
                     }
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                        loading.value = View.GONE
                         complete(Result.failure(t))
                     }
                 })
@@ -251,11 +260,13 @@ class DashboardViewModel (
                             loading.value = View.GONE
                             reload()
                         } else {
+                            loading.value = View.GONE
                             complete(Result.failure(Exception(response.message())))
                         }
                     }
 
                     override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                        loading.value = View.GONE
                         complete(Result.failure(t))
                     }
                 })

@@ -141,7 +141,7 @@ class DashboardTest {
         open()
         ReplacementServer.stop()
         activity.findViewById<BottomNavigationView>(R.id.nav_view).selectedItemId = R.id.navigation_home
-        await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        await { ShadowDialog.getLatestDialog()?.isShowing == true && !shown(R.id.loadingOverlay) }
         ReplacementServer.start(URL(TestBackend.url).port)
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await { rows().size == 3 && !shown(R.id.loadingOverlay) }
@@ -187,7 +187,10 @@ class DashboardTest {
 
         ReplacementServer.stop()
         row("Food diary").findViewById<View>(R.id.checkin_btn).performClick()
-        await { row("Food diary").findViewById<View>(R.id.progressCheckin).visibility == View.VISIBLE }
+        assertTrue(dashboard.viewModel.events.value!!.single { it.title == "Food diary" }.saving)
+        // the failed check-in puts the row back as it was
+        awaitProgress("1 of 3 completed")
+        assertEquals(View.INVISIBLE, row("Food diary").findViewById<View>(R.id.progressCheckin).visibility)
     }
 
     private fun awaitProgress(text: String) =
@@ -200,7 +203,11 @@ class DashboardTest {
         option("Move")
         (ShadowDialog.getLatestDialog() as DatePickerDialog).apply { updateDate(2031, 0, 15); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
         idle()
+        ReplacementServer.stop()
         (ShadowDialog.getLatestDialog() as TimePickerDialog).apply { updateTime(9, 30); getButton(DialogInterface.BUTTON_POSITIVE).performClick() }
+        await { ShadowDialog.getLatestDialog() !is TimePickerDialog && !shown(R.id.loadingOverlay) }
+        ReplacementServer.start(URL(TestBackend.url).port)
+        latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await { rows() == listOf("Strength A", "Food diary") }
         swipe(row("Food diary"), toLeft = true)
         option("Delete")
@@ -233,6 +240,12 @@ class DashboardTest {
         assertEquals("Cora Ames", text(R.id.current_client_name))
         tap(R.id.dashboard_trainer_settings_btn)
         assertTrue(fragment("settingsMenu") is SettingsMenuFragment)
+        ReplacementServer.stop()
+        tap(R.id.current_client_name)
+        val failed = activity.supportFragmentManager.fragments.filterIsInstance<ClientSelectDashboardFragment>().single()
+        await { failed.viewModel.loading.value == View.GONE }
+        failed.dismiss()
+        ReplacementServer.start(URL(TestBackend.url).port)
         tap(R.id.current_client_name)
         val clients = activity.supportFragmentManager.fragments.filterIsInstance<ClientSelectDashboardFragment>().single()
             .requireView().findViewById<RecyclerView>(R.id.clients_list_view)

@@ -31,6 +31,7 @@ import taldarel.follow
 import taldarel.idle
 import taldarel.launch
 import taldarel.logIn
+import taldarel.recreate
 import taldarel.model.Trainer
 import taldarel.networking.NetworkProvider
 import taldarel.screen
@@ -122,6 +123,7 @@ class MainFrameTest {
         ShadowAlertDialog.getLatestAlertDialog().let { shadowOf(it).clickOnItem(1) }
         val pick = shadowOf(activity).nextStartedActivityForResult
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.action)
+        assertEquals(listOf("image/*"), pick.intent.getStringArrayExtra(Intent.EXTRA_MIME_TYPES)!!.toList())
         val image = Uri.parse("content://media/picked.jpg")
         shadowOf(activity.contentResolver).registerInputStream(image, "jpeg bytes".byteInputStream())
         shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(image))
@@ -150,6 +152,7 @@ class MainFrameTest {
         var activity: Activity = signedIn("client@example.com", "client")
         activity.findViewById<View>(R.id.dashboard_settings_btn).performClick()
         idle()
+        activity = recreate(activity)
         ShadowDialog.getShownDialogs().last().findViewById<View>(R.id.log_out_btn).performClick()
         activity = follow(activity, AuthenticationActivity::class.java)
         assertNull(JWTToken(App.appContext).token)

@@ -39,7 +39,7 @@ class ClientSelectAdapter :
                 .load(it)
                 .apply(RequestOptions.circleCropTransform())
                 .into(holder.image)
-        }
+        } ?: Glide.with(holder.image).clear(holder.image)
     }
 
     fun update(items: List<User>) {

@@ -37,11 +37,13 @@ class ClientSelectViewModel(
                 if (response.isSuccessful) {
                     setListItems(response.body() ?: emptyList())
                     loading.value = View.GONE
+                } else {
+                    loading.value = View.GONE
                 }
             }
 
             override fun onFailure(call: Call<List<User>>, t: Throwable) {
-
+                loading.value = View.GONE
             }
         })
     }

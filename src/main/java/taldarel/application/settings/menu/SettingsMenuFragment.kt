@@ -72,6 +72,7 @@ class SettingsMenuFragment(
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        retainInstance = true
         this.setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
         viewModel = DashboardCoordinator.settingsViewModel
     }
@@ -257,7 +258,7 @@ class SettingsMenuFragment(
     private fun showMediaLibrary() {
         val intent = Intent(Intent.ACTION_GET_CONTENT)
         intent.type = "*/*"
-        intent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*", "video/*"))
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, arrayOf("image/*"))
         startActivityForResult(intent, SELECT_FILE)
     }
 

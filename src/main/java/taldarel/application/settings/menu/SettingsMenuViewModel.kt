@@ -25,6 +25,7 @@ import retrofit2.Response
             api.uploadProfileImage(file).enqueue(object : Callback<UserImageResponse> {
                 override fun onFailure(call: Call<UserImageResponse>, t: Throwable) {
                     Log.i("uploadProfileImage", "failed")
+                    loading.value = View.GONE
                 }
 
                 override fun onResponse(call: Call<UserImageResponse>, response: Response<UserImageResponse>) {
@@ -33,6 +34,7 @@ import retrofit2.Response
                         complete(response.body()?.image_url ?: "")
                     }else{
                         Log.i("uploadProfileImage", "!isSuccessful")
+                        loading.value = View.GONE
                     }
                 }
             })
