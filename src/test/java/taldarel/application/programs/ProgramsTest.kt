@@ -111,10 +111,13 @@ class ProgramsTest {
         open()
         await { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         val overlay = find(activity.window.decorView) { it is LoadingOverlay }!!
-        assertEquals(View.VISIBLE, overlay.visibility)
+        await { overlay.visibility == View.GONE }
         TestBackend.start()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        await { overlay.visibility == View.GONE }
+        await { overlay.visibility == View.GONE && rows(R.id.programs_list).size == 2 }
+        var fetched: Result<Boolean>? = null
+        ProgramsViewModel {}.fetchPrograms { fetched = it }
+        await { fetched?.isSuccess == true }
     }
 
     @Test

@@ -54,12 +54,15 @@ class ProgramsViewModel(var didSelectProgram: (ProgramListItem) -> Unit) : ViewM
                     if (response.isSuccessful) {
                         setListItems(response.body() ?: listOf())
                         loading.value = View.GONE
+                        complete(Result.success(true))
                     } else {
+                        loading.value = View.GONE
                         complete(Result.failure(Exception(response.message())))
                     }
                 }
 
                 override fun onFailure(call: Call<List<ProgramListItem>>, t: Throwable) {
+                    loading.value = View.GONE
                     complete(Result.failure(t))
                 }
             })
