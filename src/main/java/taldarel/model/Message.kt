@@ -31,7 +31,7 @@ data class Message(
   }
 
   val initials get() =
-    senderName.trim().split(' ').mapNotNull { it.firstOrNull()?.toString() }.reduce { sum,next -> "$sum$next"}
+    senderName.trim().split(' ').mapNotNull { it.firstOrNull()?.toString() }.joinToString("")
 
   override fun writeToParcel(parcel: Parcel, flags: Int) {
     parcel.writeString(key)

@@ -25,7 +25,7 @@ data class MessageUpdate (
             val videoThumbURL: String? = if (data.has("videoThumbURL")) data.get("videoThumbURL").toString() else null
 
             // key and channel are required, because JSONObject.get throws when a key is missing.
-            // action uses a safe cast, so a non-string value becomes null.
+            // action uses a safe cast, so a missing or non-string value becomes null.
             return MessageUpdate(
                 data.get("key").toString(),
                 data.get("channel").toString(),
@@ -33,7 +33,7 @@ data class MessageUpdate (
                 photoURL,
                 videoURL,
                 videoThumbURL,
-                data.get("action") as? String
+                data.opt("action") as? String
             )
         }
     }

@@ -10,6 +10,7 @@ import android.webkit.WebView
 import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import androidx.recyclerview.widget.RecyclerView
 import com.taldarel.ptd.R
@@ -19,6 +20,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import com.google.android.exoplayer2.ui.PlayerView
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -28,6 +30,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -37,12 +40,14 @@ import taldarel.TestBackend
 import taldarel.TestBackend.await
 import taldarel.application.assessments.detail.AssessmentFragment
 import taldarel.application.assessments.video.AssessmentVideoFragment
+import taldarel.application.coaching.pdfs.PdfViewerDialogFragment
 import taldarel.application.forms.detail.FormFragment
 import taldarel.application.forms.list.FormsAdapter
 import taldarel.application.main.MainActivity
 import taldarel.coordinators.AssessmentsCoordinator
 import taldarel.model.AdminForm
 import taldarel.model.Assessment
+import taldarel.model.Attachment
 import taldarel.openTab
 import taldarel.shared.helpers.RateLimiter
 import taldarel.shared.ui.VideoPlayerActivity
@@ -89,6 +94,30 @@ class CoachingTest {
         open("Text Documents")
         assertEquals("Sleep tips", host.supportActionBar!!.title)
         assertTrue(host.findViewById<TextView>(R.id.coaching_text_doc_body).text.startsWith("Aim for eight hours"))
+    }
+
+    @Test
+    fun aVideoAndAPdfKeepTheirViewerOnRotationAndLetGoWhenClosed() {
+        host = openTab(R.id.navigation_coaching)
+        pick(host.list(R.id.coaching_menu_items_list, 4), "Videos")
+        tap(host.list(R.id.coaching_items_list_view, 1), 0)
+        val before = playing()
+        val video = Robolectric.buildActivity(VideoPlayerActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val rotated = taldarel.recreate(video.get())
+        assertTrue(rotated.supportFragmentManager.fragments.single().requireView().findViewById<PlayerView>(R.id.video_player_view).player != null)
+        video.pause().stop().destroy()
+        await { playing() == before }
+
+        PdfViewerDialogFragment(Attachment("Guide", "pdf", url + "files/guide.pdf", null)).show(host.supportFragmentManager, "pdf")
+        idle()
+        host = taldarel.recreate(host)
+        val pdf = host.supportFragmentManager.findFragmentByTag("pdf") as DialogFragment
+        assertEquals("Guide", pdf.requireView().findViewById<Toolbar>(R.id.toolbar).title)
+        // closed before its page finishes loading
+        val web = pdf.requireView().findViewById<WebView>(R.id.coaching_pdf_webview)
+        pdf.dismiss()
+        idle()
+        shadowOf(web).webViewClient.apply { onPageStarted(web, null, null); onPageFinished(web, null) }
     }
 
     @Test
@@ -267,6 +296,8 @@ class CoachingTest {
         pick(host.list(R.id.tracking_menu_items_list, 7), "Assessments")
         tap(host.list(R.id.assessments_list_view, 1), 0)
     }
+
+    private fun playing() = Thread.getAllStackTraces().keys.count { it.name == "ExoPlayer:Playback" }
 
     private fun dialog(tag: String) = (host.supportFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
 }

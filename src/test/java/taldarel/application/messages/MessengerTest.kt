@@ -17,10 +17,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.exoplayer2.ui.PlayerView
 import com.stfalcon.chatkit.messages.MessageInput
 import com.taldarel.ptd.R
 import io.ably.lib.realtime.AblyRealtime
 import java.io.File
+import java.net.ServerSocket
+import java.net.URL
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -34,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.util.DataSource
+import stubs.server.ReplacementServer
 import taldarel.App
 import taldarel.TestBackend
 import taldarel.application.authentication.trainer.TrainerIntroductionFragment
@@ -54,7 +58,7 @@ class MessengerTest {
     /** A picked library file whose type the chat asks for. */
     class Picked : ContentProvider() {
         override fun onCreate() = true
-        override fun getType(uri: Uri) = "video/mp4"
+        override fun getType(uri: Uri) = if (uri.path!!.endsWith(".mov")) "video/quicktime" else "video/mp4"
         override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
             ParcelFileDescriptor.open(File.createTempFile("pick", ".mp4").apply { writeBytes(ByteArray(8)) }, ParcelFileDescriptor.MODE_READ_ONLY)
         override fun query(u: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?) = null
@@ -125,6 +129,8 @@ class MessengerTest {
     private fun publish(name: String, json: String) { peer(name).publish(io.ably.lib.types.Message("chat", json, "1")); idle() }
     private fun message(key: String, channel: String, fields: String) =
         """{"key":"$key","channel":"$channel","senderId":1,"senderName":"Tara Lind","date":"${System.currentTimeMillis() / 1000}","seenBy":[1],"action":"insert",$fields}"""
+
+    private fun playing() = Thread.getAllStackTraces().keys.count { it.name == "ExoPlayer:Playback" }
 
     private fun attach(choice: Int) {
         host.findViewById<View>(R.id.attachmentButton).performClick()
@@ -217,6 +223,8 @@ class MessengerTest {
         publish("ptd:groups:1", message("g1live", "g1", "\"text\":\"Bring water.\""))
         assertEquals("Bring water.", text(row(0), R.id.messageText))
         assertEquals("TL", text(row(0), R.id.messageUserInitials))
+        publish("ptd:groups:1", message("g2live", "g1", "\"text\":\"Noted.\"").replace("Tara Lind", " "))
+        assertEquals("Noted." to "", text(row(0), R.id.messageText) to text(row(0), R.id.messageUserInitials))
     }
 
     @Test
@@ -255,6 +263,38 @@ class MessengerTest {
         val error = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals(host.getString(R.string.error_video_duration_title), shadowOf(error).title)
         assertEquals(3, chat.messages.size)
+        // a short video of another type goes out as a video
+        attach(2)
+        shadowOf(host).receiveResult(shadowOf(host).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.parse("content://test.picked/clip.mov")))
+        TestBackend.await { chat.uploading.value == View.GONE }
+        assertTrue(chat.messages.last().videoURL != null)
+    }
+
+    @Test
+    fun failedLoadsAndUploadsHideTheirSpinnersAndALateFailureAfterLeavingIsIgnored() {
+        val port = URL(TestBackend.url).port
+        openChannels(2)
+        ReplacementServer.stop()
+        list(R.id.channelList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        TestBackend.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(View.GONE, chat.loading.value)
+        ShadowDialog.getLatestDialog().dismiss()
+        attach(2)
+        shadowOf(host).receiveResult(shadowOf(host).nextStartedActivityForResult.intent, Activity.RESULT_OK,
+            Intent().setData(Uri.fromFile(File.createTempFile("photo", ".jpg").apply { writeBytes(ByteArray(16)) })))
+        TestBackend.await { chat.uploading.value == View.GONE }
+
+        host.onBackPressed()
+        TestBackend.await { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertEquals(View.GONE, DashboardCoordinator.messengerChannelsViewModel.loading.value)
+        // a retry that fails only once the list is left
+        val silent = ServerSocket(port)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        host.onBackPressed()
+        silent.close()
+        TestBackend.await { DashboardCoordinator.messengerChannelsViewModel.loading.value == View.GONE }
+        ReplacementServer.start(port)
     }
 
     @Test
@@ -284,9 +324,16 @@ class MessengerTest {
         idle()
         assertTrue(host.supportFragmentManager.findFragmentByTag("chat-photo") is MessengerChatPhotoViewerFragment)
         host.supportFragmentManager.popBackStackImmediate()
+        val before = playing()
         publish("ptd:users:101", message("v1", "t1c101", "\"videoURL\":\"${TestBackend.url}files/v.mp4\",\"videoThumbURL\":\"${TestBackend.url}files/v.jpg\""))
         row(0).performClick()
         idle()
         assertTrue(host.supportFragmentManager.findFragmentByTag("chat-video") is MessengerChatVideoViewerFragment)
+        host = taldarel.recreate(host)
+        val viewer = host.supportFragmentManager.findFragmentByTag("chat-video") as MessengerChatVideoViewerFragment
+        assertTrue(viewer.requireView().findViewById<PlayerView>(R.id.chatVideoView).player != null)
+        // closed, the viewer lets its players go
+        host.supportFragmentManager.popBackStackImmediate()
+        TestBackend.await { playing() == before }
     }
 }

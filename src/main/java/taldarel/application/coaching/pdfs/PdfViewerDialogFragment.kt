@@ -29,6 +29,7 @@ class PdfViewerDialogFragment(private val item: Attachment) : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        retainInstance = true
         setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
     }
 
@@ -65,7 +66,7 @@ class PdfViewerDialogFragment(private val item: Attachment) : DialogFragment() {
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 if (pageStarted)
-                    (getView() as View).findViewById<LoadingOverlay>(R.id.loadingOverlay).visibility = View.GONE
+                    getView()?.findViewById<LoadingOverlay>(R.id.loadingOverlay)?.visibility = View.GONE
                 else
                     loadPdf()
 

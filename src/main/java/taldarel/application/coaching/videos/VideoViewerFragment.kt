@@ -30,6 +30,7 @@ class VideoViewerFragment(private val item: Attachment) : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        retainInstance = true
         setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
     }
 
@@ -67,5 +68,10 @@ class VideoViewerFragment(private val item: Attachment) : DialogFragment() {
         val dialog = dialog
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         dialog?.window?.setWindowAnimations(R.style.AppTheme_Slide)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        player.release()
     }
 }

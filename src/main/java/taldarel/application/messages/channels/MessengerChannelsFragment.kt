@@ -80,7 +80,8 @@ class MessengerChannelsFragment : Fragment() {
     internal fun fetchChannels() {
         viewModel.fetchChannels { result ->
             result.onFailure {
-                ErrorDialog.displayError(activity!!, ErrorType.Loading) { fetchChannels() }
+                val activity = activity ?: return@onFailure
+                ErrorDialog.displayError(activity, ErrorType.Loading) { fetchChannels() }
             }
         }
     }

@@ -28,6 +28,7 @@ class MessengerChannelsViewModel(var didSelectChannel: (MessengerChannel) -> Uni
         loading.value = View.VISIBLE
         api.getMessengerChannels().enqueue(object : retrofit2.Callback<MessengerChannelContainer> {
             override fun onFailure(call: Call<MessengerChannelContainer>, t: Throwable) {
+                loading.value = View.GONE
                 complete(Result.failure(t))
             }
 
@@ -36,7 +37,10 @@ class MessengerChannelsViewModel(var didSelectChannel: (MessengerChannel) -> Uni
                     val container = response.body()
                     setChannels(container?.channels ?: listOf())
                     loading.value = View.GONE
-                } else complete(Result.failure(Exception(response.message())))
+                } else {
+                    loading.value = View.GONE
+                    complete(Result.failure(Exception(response.message())))
+                }
             }
         })
     }

@@ -71,7 +71,12 @@ class MessengerChatFragment : Fragment(), EasyPermissions.PermissionCallbacks  {
     ) {
         super.onCreate(savedInstanceState)
         viewModel = DashboardCoordinator.messengerChatViewModel
+        imgFilePath = savedInstanceState?.getString("imgFilePath")
+    }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("imgFilePath", imgFilePath)
     }
 
     override fun onDestroy() {
@@ -176,7 +181,7 @@ class MessengerChatFragment : Fragment(), EasyPermissions.PermissionCallbacks  {
                 SELECT_FILE -> {
                     data?.data?.let {
                         requireActivity().contentResolver.openInputStream(it)?.let { inputStream ->
-                            if (requireActivity().contentResolver.getType(it) == "video/mp4") {
+                            if (requireActivity().contentResolver.getType(it)?.startsWith("video/") == true) {
                                 val retriever = MediaMetadataRetriever()
                                 retriever.setDataSource(context, it)
                                 val duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)

@@ -30,6 +30,7 @@ class MessengerChatVideoViewerFragment(val video: String) : DialogFragment(){
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        retainInstance = true
         setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
     }
 
@@ -63,5 +64,10 @@ class MessengerChatVideoViewerFragment(val video: String) : DialogFragment(){
     override fun onStop() {
         super.onStop()
         player.stop()
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        player.release()
     }
 }

@@ -105,12 +105,14 @@ class MessengerChatViewModel(
                     markMessagesAsRead(2000)
                 } else {
                     Log.i("Messenger History", "!isSuccessful")
+                    loading.value = View.GONE
                     complete(Result.failure(Exception(response.message())))
                 }
             }
 
             override fun onFailure(call: Call<MessageHistory>, t: Throwable) {
                 Log.i("Messenger History", "onFailure")
+                loading.value = View.GONE
                 complete(Result.failure(t))
             }
         })
@@ -202,10 +204,12 @@ class MessengerChatViewModel(
                         uploading.value = View.GONE
                     } else {
                         Log.i("postMediaMessage", "!isSuccessful")
+                        uploading.value = View.GONE
                     }
                 }
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
                     Log.i("postMediaMessage", "failed")
+                    uploading.value = View.GONE
                 }
             })
         }
