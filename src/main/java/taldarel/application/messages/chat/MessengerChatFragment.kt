@@ -287,7 +287,8 @@ class MessengerChatFragment : Fragment(), EasyPermissions.PermissionCallbacks  {
                 }
                 viewModel.start()
             } else {
-                ErrorDialog.displayError(requireActivity(), ErrorType.Loading) { fetchChannelHistory() }
+                val activity = activity ?: return@fetchChannelHistory
+                ErrorDialog.displayError(activity, ErrorType.Loading) { fetchChannelHistory() }
             }
         }
     }
