@@ -94,6 +94,8 @@ class CoachingTest {
         open("Text Documents")
         assertEquals("Sleep tips", host.supportActionBar!!.title)
         assertTrue(host.findViewById<TextView>(R.id.coaching_text_doc_body).text.startsWith("Aim for eight hours"))
+        host = taldarel.recreate(host)
+        assertTrue(host.findViewById<TextView>(R.id.coaching_text_doc_body).text.startsWith("Aim for eight hours"))
     }
 
     @Test
@@ -185,6 +187,7 @@ class CoachingTest {
         openAssessment()
         host.findViewById<View>(R.id.assessment_instructions).performClick()
         idle()
+        host = taldarel.recreate(host)
         val instructions = dialog("assessmentInstructions")
         assertTrue(instructions.findViewById<TextView>(R.id.assessment_instructions_text).text.startsWith("Warm up first"))
 
@@ -197,6 +200,7 @@ class CoachingTest {
         assertEquals(url + "files/guide.pdf", shadowOf(host).nextStartedActivity.data.toString())
         tap(attachments, 1)
         idle()
+        host = taldarel.recreate(host)
         assertTrue(dialog("text-doc").findViewById<TextView>(R.id.coaching_text_doc_body).text.startsWith("Five minutes"))
     }
 

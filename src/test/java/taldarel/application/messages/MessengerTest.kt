@@ -322,6 +322,7 @@ class MessengerTest {
         publish("ptd:users:101", message("p1", "t1c101", "\"photoURL\":\"${TestBackend.url}files/p.jpg\""))
         row(0).performClick()
         idle()
+        host = taldarel.recreate(host)
         assertTrue(host.supportFragmentManager.findFragmentByTag("chat-photo") is MessengerChatPhotoViewerFragment)
         host.supportFragmentManager.popBackStackImmediate()
         val before = playing()

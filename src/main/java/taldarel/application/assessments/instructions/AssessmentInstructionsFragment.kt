@@ -23,6 +23,7 @@ class AssessmentInstructionsFragment(private val viewModel: AssessmentInstructio
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        retainInstance = true
         setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
     }
 

@@ -26,6 +26,7 @@ class TextDocViewerDialogFragment(private val item: Attachment) : DialogFragment
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        retainInstance = true
         setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
     }
 

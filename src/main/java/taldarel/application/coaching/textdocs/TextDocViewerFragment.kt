@@ -15,6 +15,11 @@ import taldarel.model.Attachment
 /** Shows a text document's body in place, under the action bar. */
 class TextDocViewerFragment(private val item: Attachment) : Fragment() {
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        retainInstance = true
+    }
+
     override fun onCreateView(
             inflater: LayoutInflater,
             container: ViewGroup?,
