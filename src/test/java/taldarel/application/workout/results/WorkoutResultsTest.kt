@@ -20,6 +20,7 @@ import com.thejuki.kformmaster.model.FormNumberEditTextElement
 import com.thejuki.kformmaster.model.FormPickerDateElement
 import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
 import java.io.File
+import java.net.URL
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -33,6 +34,8 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowTextToSpeech
+import okhttp3.OkHttpClient
+import stubs.server.ReplacementServer
 import taldarel.TestBackend
 import taldarel.TestBackend.await
 import taldarel.application.workout.WorkoutExerciseViewModel
@@ -71,6 +74,11 @@ class WorkoutResultsTest {
     private fun fields(form: View) = form.findViewById<RecyclerView>(R.id.recyclerView).let { list ->
         (0 until list.childCount).mapNotNull { (list.getChildAt(it) as ViewGroup).let { row -> row.getChildAt(row.childCount - 1) as? EditText } }
     }
+    private val client get() = NetworkProvider::class.java.getDeclaredField("authClient").apply { isAccessible = true }.get(null) as OkHttpClient
+    /** Stops the server, with the connections that the app keeps open to it. */
+    private fun offline() = ReplacementServer.stop().also { client.connectionPool.evictAll() }
+    /** Closes a dialog at once, as a user does before a reply on its way arrives. */
+    private fun close(tag: String) = dialog(tag).dismiss().also { activity.supportFragmentManager.executePendingTransactions() }
     private fun save(form: View) = form.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_save, 0)
 
     @Test
@@ -106,6 +114,23 @@ class WorkoutResultsTest {
         }
         idle()
         assertEquals("0h 2m 0s", fields[3].valueAsString)
+    }
+
+    @Test
+    fun aFailedSaveHidesItsProgressAndAClosedFormOutlivesIt() {
+        WorkoutCoordinator.workoutViewModel.didSelectListAddResult(squat, null, 0)
+        idle()
+        val fragment = dialog("addResult") as WorkoutResultAddFragment
+        offline()
+        save(fragment.requireView())
+        await { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
+        assertEquals(View.GONE, fragment.viewModel.saving.value)
+        // Closed while its save is on the way, the form outlives the failure
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        save(fragment.requireView())
+        close("addResult")
+        await { fragment.viewModel.saving.value == View.GONE }
+        ReplacementServer.start(URL(TestBackend.url).port)
     }
 
     @Test
@@ -184,6 +209,39 @@ class WorkoutResultsTest {
         form(dialog("editResult")).elements.last().editView!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         await { records() == before - 1 && list.adapter!!.itemCount == 2 }
+    }
+
+    /** Runs the main looper until no request is on its way. */
+    private fun settle() {
+        await { client.dispatcher.runningCallsCount() == 0 }
+        idle()
+    }
+
+    @Test
+    @Config(qualifiers = "h2000dp")
+    fun closedResultDialogsOutliveTheirFailedRequests() {
+        // The edit form, closed while its save and then its delete are on the way
+        val list = openResults()
+        offline()
+        cell(list, 1).performClick()
+        idle()
+        save(dialog("editResult").requireView())
+        close("editResult")
+        settle()
+        cell(list, 1).performClick()
+        idle()
+        form(dialog("editResult")).elements.last().editView!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        close("editResult")
+        settle()
+        // The past results, closed before their load fails
+        dialog("results").dismiss()
+        idle()
+        WorkoutCoordinator.workoutViewModel.didSelectPastResults(squat.exercise)
+        activity.supportFragmentManager.executePendingTransactions()
+        close("results")
+        settle()
+        ReplacementServer.start(URL(TestBackend.url).port)
     }
 
     @Test

@@ -132,7 +132,7 @@ class WorkoutResultAddFragment : DialogFragment() {
                 if (result.isSuccess) {
                     dismiss()
                 } else {
-                    ErrorDialog.displayError(activity!!, ErrorType.Saving, WorkoutResultAddFragmentSubmitFormClosure2x1(this))
+                    ErrorDialog.displayError(activity ?: return@saveRecord, ErrorType.Saving, WorkoutResultAddFragmentSubmitFormClosure2x1(this))
                 }
             }
         }

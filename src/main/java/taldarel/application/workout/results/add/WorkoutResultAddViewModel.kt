@@ -1,9 +1,9 @@
 /*
  * Posts a new exercise result record to PtdAPI for the stored trainer and client, and exposes a
  * saving visibility value while the request runs. saveRecord sets saving to View.VISIBLE and
- * enqueues the request asynchronously. On a successful response it resets saving to View.GONE,
- * notifies workoutModel and updates model's last result with the saved data. Every outcome that
- * reaches the API is reported through the complete callback as a Result.
+ * enqueues the request asynchronously. Once the request ends it resets saving to View.GONE; on a
+ * successful response it notifies workoutModel and updates model's last result with the saved
+ * data. Every outcome that reaches the API is reported through the complete callback as a Result.
  */
 package taldarel.application.workout.results.add
 
@@ -70,6 +70,7 @@ class WorkoutResultAddViewModel(var model: WorkoutExerciseViewModel,
                         } else {
                             // Non-2xx responses become a failure whose exception message is the
                             // HTTP reason phrase.
+                            this@WorkoutResultAddViewModel.saving.value = View.GONE
                             complete(Result.failure(Exception(response.message())))
                         }
                     }
@@ -77,6 +78,7 @@ class WorkoutResultAddViewModel(var model: WorkoutExerciseViewModel,
                     // Network and conversion errors arrive here and are passed to complete
                     // unchanged.
                     override fun onFailure(call: Call<ResultTrackingPostResult>, t: Throwable) {
+                        this@WorkoutResultAddViewModel.saving.value = View.GONE
                         complete(Result.failure(t))
                     }
 

@@ -99,7 +99,7 @@ class WorkoutResultsDetailFragment : DialogFragment() {
         // the binding.
         viewModel.fetchResultItem {
             it.onFailure { error ->
-                requireActivity().let { activity ->
+                activity?.let { activity ->
                     ErrorDialog.displayError(activity, ErrorType.Loading) { reloadResults() }
                 }
             }
