@@ -30,6 +30,11 @@ class WorkoutTimerCountdownFragment(val viewModel: WorkoutTimerViewModel) : Frag
     private lateinit var min: NumberPicker
     private lateinit var sec: NumberPicker
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        retainInstance = true
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_workout_timer_timer, container, false)
         binding.lifecycleOwner = this

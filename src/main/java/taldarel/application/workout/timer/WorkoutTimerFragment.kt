@@ -21,6 +21,11 @@ class WorkoutTimerFragment(
     private lateinit var binding: FragmentWorkoutTimerBinding
     private lateinit var adapter: WorkoutTimerAdapter
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        retainInstance = true
+    }
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_workout_timer, container, false)
         binding.lifecycleOwner = this

@@ -30,6 +30,11 @@ class WorkoutTimerIntervalsFragment(val viewModel: WorkoutTimerViewModel) :
     private lateinit var restSecsLabel: TextView
     private lateinit var repsLabel: TextView
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        retainInstance = true
+    }
+
     companion object {
         @JvmStatic
         fun newInstance(viewModel: WorkoutTimerViewModel) =

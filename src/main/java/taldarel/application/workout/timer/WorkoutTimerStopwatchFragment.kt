@@ -17,6 +17,11 @@ class WorkoutTimerStopwatchFragment(val viewModel: WorkoutTimerViewModel) :
 
     private lateinit var binding: FragmentWorkoutTimerStopwatchBinding
 
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        retainInstance = true
+    }
+
     companion object {
         @JvmStatic
         fun newInstance(viewModel: WorkoutTimerViewModel) =

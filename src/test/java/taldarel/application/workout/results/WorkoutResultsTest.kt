@@ -293,6 +293,8 @@ class WorkoutResultsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals("Finish", ShadowTextToSpeech.getLastTextToSpeechInstance().let { shadowOf(it).lastSpokenText })
         assertEquals("Timer" to "00:00:02", barText(0) to barText(1))
+        activity = taldarel.recreate(activity)
+        assertEquals(2, dialog("dialog").requireView().findViewById<NumberPicker>(R.id.numpicker_seconds).value)
     }
 
     /** The timer bar's title (0) or time (1). */
