@@ -102,8 +102,10 @@ class WorkoutCardsFragment : Fragment() {
         viewModel.workoutResultAdded = {
             Timer().schedule( object : TimerTask() {
                 override fun run() {
-                    (workoutExerciseCardsView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition().also {
-                        workoutExerciseCardsView.smoothScrollToPosition(it + 1)
+                    workoutExerciseCardsView.post {
+                        (workoutExerciseCardsView.layoutManager as LinearLayoutManager).findFirstCompletelyVisibleItemPosition().also {
+                            workoutExerciseCardsView.smoothScrollToPosition(it + 1)
+                        }
                     }
                 }
             }, 1000)
