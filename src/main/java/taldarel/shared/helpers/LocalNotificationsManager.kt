@@ -81,7 +81,7 @@ class LocalNotificationsManager(var context: Context) {
             intent.addCategory(Intent.CATEGORY_DEFAULT)
             intent.action = "ptd.notification"
 
-            val pIntent = PendingIntent.getBroadcast(context, event.id, intent, PendingIntent.FLAG_ONE_SHOT)
+            val pIntent = PendingIntent.getBroadcast(context, event.id, intent, PendingIntent.FLAG_ONE_SHOT or PendingIntent.FLAG_UPDATE_CURRENT)
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, pIntent)
         }
     }

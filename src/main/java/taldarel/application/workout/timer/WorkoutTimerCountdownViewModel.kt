@@ -70,7 +70,7 @@ class WorkoutTimerCountdownViewModel(
             val millis = SystemClock.elapsedRealtime() - startTimeStamp
             timeRemaining = duration * 1000 - millis
             
-            setTime((timeRemaining / 1000).toInt())
+            setTime(((timeRemaining + 999) / 1000).toInt())
 
             if (time <= 0) {
                 reset()
