@@ -16,6 +16,7 @@ import com.github.mikephil.charting.charts.LineChart
 import com.google.android.material.tabs.TabLayout
 import com.taldarel.ptd.R
 import com.thejuki.kformmaster.helper.FormBuildHelper
+import com.thejuki.kformmaster.model.FormMultiLineEditTextElement
 import com.thejuki.kformmaster.model.FormNumberEditTextElement
 import com.thejuki.kformmaster.model.FormPickerDateElement
 import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
@@ -91,6 +92,24 @@ class WorkoutResultsTest {
         save(form)
         await { squat.setCount == 1 }
         assertEquals(before + 1, records())
+    }
+
+    @Test
+    fun aColumnWithALowIdIsSavedAsAResultBesideTheNotes() {
+        // a column whose id is 1, as a database's first ids are
+        val exercise = squat.exercise.copy().apply {
+            exResults = squat.exercise.exResults!!.copy(recordsets = listOf(ResultRecordColumn("1", "Reps", null, null, "int")))
+        }
+        WorkoutCoordinator.workoutViewModel.didSelectListAddResult(WorkoutExerciseViewModel(exercise), null, 0)
+        idle()
+        val add = dialog("addResult")
+        (form(add).elements[1] as FormNumberEditTextElement).value = "8"
+        (form(add).elements.last() as FormMultiLineEditTextElement).value = "Easy"
+        save(add.requireView())
+        await { !add.isAdded }
+        val saved = api.getExerciseResults(ids.trainer, ids.client, squat.exercise.detail_id).execute().body()!!
+            .records_by_day.orEmpty().flatMap { it.sets }.first { it.note == "Easy" }
+        assertEquals(listOf("1" to "8"), saved.records.map { it.recordset_id to it.record })
     }
 
     @Test

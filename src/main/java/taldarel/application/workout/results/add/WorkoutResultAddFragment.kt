@@ -41,8 +41,9 @@ class WorkoutResultAddFragment : DialogFragment() {
         fun newInstance() = WorkoutResultAddFragment().apply { arguments = Bundle().apply { } }
     }
 
-    private enum class Tag {
-        Date, Notes
+    // Tags of the fixed form elements, below any column id that result columns use as tag
+    private enum class Tag(val id: Int) {
+        Date(-2), Notes(-3)
     }
 
     private lateinit var binding: FragmentWorkoutResultAddBinding
@@ -114,10 +115,10 @@ class WorkoutResultAddFragment : DialogFragment() {
 
             formBuilder.elements.forEach { elem ->
                 when (elem.tag) {
-                    Tag.Date.ordinal -> {
+                    Tag.Date.id -> {
                         date = elem.valueAsString
                     }
-                    Tag.Notes.ordinal -> {
+                    Tag.Notes.id -> {
                         notes = elem.valueAsString
                     }
                     else -> {
@@ -143,7 +144,7 @@ class WorkoutResultAddFragment : DialogFragment() {
             val lastResult = viewModel.model.lastResult.value
 
             formBuilder = form(context, recycler, WorkoutResultAddFragmentSetupFormListenerClosure()) {
-                date(Tag.Date.ordinal, WorkoutResultAddFragmentSetupFormClosure1x1)
+                date(Tag.Date.id, WorkoutResultAddFragmentSetupFormClosure1x1)
 
                 when (val exResults = viewModel.model.exercise.exResults) {
                     null -> {}
@@ -206,7 +207,7 @@ class WorkoutResultAddFragment : DialogFragment() {
                     }
                 }
 
-                textArea(Tag.Notes.ordinal, WorkoutResultAddNotesSetup(this@WorkoutResultAddFragment, lastResult))
+                textArea(Tag.Notes.id, WorkoutResultAddNotesSetup(this@WorkoutResultAddFragment, lastResult))
             }
         }
     }

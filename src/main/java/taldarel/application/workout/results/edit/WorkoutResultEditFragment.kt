@@ -70,7 +70,8 @@ class WorkoutResultEditFragment : DialogFragment() {
     }
 
     //region Form
-    private enum class Tag { Date, Notes, Delete }
+    // Tags of the fixed form elements, below any column id that result columns use as tag
+    private enum class Tag(val id: Int) { Date(-2), Notes(-3), Delete(-4) }
 
     private fun validate(): Boolean {
         if (!formBuilder.isValidForm) {
@@ -91,11 +92,11 @@ class WorkoutResultEditFragment : DialogFragment() {
 
             viewModel.apply {
                 formBuilder.elements.forEach { element ->
-                    if (element.tag != Tag.Date.ordinal && element.tag != Tag.Notes.ordinal && element.tag != Tag.Delete.ordinal)
+                    if (element.tag != Tag.Date.id && element.tag != Tag.Notes.id && element.tag != Tag.Delete.id)
                         records.add(ResultSetRecord(null, element.tag.toString(), element.valueAsString, null))
-                    else if (element.tag == Tag.Notes.ordinal)
+                    else if (element.tag == Tag.Notes.id)
                         note = element.valueAsString
-                    else if (element.tag == Tag.Date.ordinal)
+                    else if (element.tag == Tag.Date.id)
                         date = element.valueAsString
                 }
 
@@ -118,7 +119,7 @@ class WorkoutResultEditFragment : DialogFragment() {
         viewModel.apply {
             formBuilder = form(ctx, recycler) {
 
-                date(Tag.Date.ordinal) {
+                date(Tag.Date.id) {
 
                     title = "Date"
                     dateValue = date.strServerDate() ?: Date()
@@ -155,9 +156,9 @@ class WorkoutResultEditFragment : DialogFragment() {
                     }
                 }
 
-                textArea(Tag.Notes.ordinal, WorkoutResultEditFragmentSetupFormClosure1x3(set))
+                textArea(Tag.Notes.id, WorkoutResultEditFragmentSetupFormClosure1x3(set))
 
-                button(Tag.Delete.ordinal, WorkoutResultEditFragmentSetupFormClosure1x4(ctx, this@WorkoutResultEditFragment))
+                button(Tag.Delete.id, WorkoutResultEditFragmentSetupFormClosure1x4(ctx, this@WorkoutResultEditFragment))
             }
         }
     }
