@@ -60,6 +60,7 @@ class AdherenceAndHabitTest : TrackingScreens() {
         val nextWeek = (today.clone() as Calendar).apply { add(Calendar.DAY_OF_MONTH, 7) }
         pickDate(nextWeek)
         await { ShadowAlertDialog.getLatestAlertDialog() !is DatePickerDialog }
+        assertEquals(View.GONE, view<View>(R.id.loadingOverlay).visibility)
         ReplacementServer.start(URL(TestBackend.url).port)
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await { view<View>(R.id.loadingOverlay).visibility == View.GONE }

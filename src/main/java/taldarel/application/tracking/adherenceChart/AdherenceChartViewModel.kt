@@ -111,12 +111,14 @@ class AdherenceChartViewModel: ViewModel() {
                             }
                             else {
                                 dateRange = null
+                                loading.value = View.GONE
                                 displayLoadingError()
                             }
                         }
 
                         override fun onFailure(call: Call<List<AdherenceChart>>, t: Throwable) {
                             dateRange = null
+                            loading.value = View.GONE
                             displayLoadingError()
                         }
                     })

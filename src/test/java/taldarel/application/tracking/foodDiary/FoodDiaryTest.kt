@@ -96,6 +96,10 @@ class FoodDiaryTest {
         await { meals().size == 4 }
         assertEquals(1000.0, diary.totals.value?.calories)
         assertFalse(ShadowAlertDialog.getLatestAlertDialog().isShowing)
+        // a day of another week is fetched: its failure ends the loading overlay behind the retry
+        pickDay((today.clone() as Calendar).apply { add(Calendar.DATE, 7) })
+        await { ShadowAlertDialog.getLatestAlertDialog().let { it !is DatePickerDialog && it.isShowing } }
+        assertEquals(View.GONE, diary.loading.value)
     }
 
     @Test
