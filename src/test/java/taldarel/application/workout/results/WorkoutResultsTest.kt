@@ -260,6 +260,7 @@ class WorkoutResultsTest {
         activity.supportFragmentManager.executePendingTransactions()
         close("results")
         settle()
+        assertEquals(View.GONE, WorkoutCoordinator.workoutResultsViewModel.loading.value)
         ReplacementServer.start(URL(TestBackend.url).port)
     }
 

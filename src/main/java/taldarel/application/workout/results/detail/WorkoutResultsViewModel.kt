@@ -75,10 +75,16 @@ class WorkoutResultsViewModel(
                         if (response.isSuccessful) {
                             response.body()?.let { setResult(it) }
                             loading.value = View.GONE
-                        } else complete(Result.failure(Exception(response.message())))
+                        } else {
+                            loading.value = View.GONE
+                            complete(Result.failure(Exception(response.message())))
+                        }
                     }
 
-                    override fun onFailure(call: Call<ExerciseResult>, t: Throwable) = complete(Result.failure(t))
+                    override fun onFailure(call: Call<ExerciseResult>, t: Throwable) {
+                        loading.value = View.GONE
+                        complete(Result.failure(t))
+                    }
                 })
             }
         }
@@ -96,10 +102,16 @@ class WorkoutResultsViewModel(
                         if (response.isSuccessful) {
                             response.body()?.let { setResult(it) }
                             loading.value = View.GONE
-                        } else complete(Result.failure(Exception(response.message())))
+                        } else {
+                            loading.value = View.GONE
+                            complete(Result.failure(Exception(response.message())))
+                        }
                     }
 
-                    override fun onFailure(call: Call<ExerciseResult>, t: Throwable) = complete(Result.failure(t))
+                    override fun onFailure(call: Call<ExerciseResult>, t: Throwable) {
+                        loading.value = View.GONE
+                        complete(Result.failure(t))
+                    }
                 })
             }
         }
