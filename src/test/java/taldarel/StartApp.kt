@@ -17,6 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.server.ReplacementServer
@@ -62,10 +63,22 @@ fun follow(from: Activity, to: Class<out Activity>? = null): Activity {
     return activity
 }
 
+/** The activities started in this test, as Robolectric drives them. */
+private val started = mutableListOf<ActivityController<out Activity>>()
+
 private fun start(intent: Intent): Activity {
     @Suppress("UNCHECKED_CAST")
     val type = Class.forName(intent.component!!.className) as Class<Activity>
-    return Robolectric.buildActivity(type, intent).setup().get()
+    return Robolectric.buildActivity(type, intent).also { started += it }.setup().get()
+}
+
+/**
+ * Takes the windows of the activities started in this test off the screen, as a test ends: a layout pass that one of
+ * them still has pending would otherwise run while Robolectric sets up the next test, before its application exists.
+ */
+fun removeWindows() {
+    started.map { it.get() }.filter { it.window.decorView.isAttachedToWindow }.forEach { it.windowManager.removeViewImmediate(it.window.decorView) }
+    started.clear()
 }
 
 /** From the launcher with the session that TestBackend.start() stores: the main frame on one tab of its bottom bar. */
@@ -110,5 +123,5 @@ fun idle() {
 fun <T : Activity> recreate(activity: T): T {
     val shadow = shadowOf(activity)
     val controller = shadow.javaClass.getDeclaredField("controller").apply { isAccessible = true }.get(shadow)
-    return (controller as org.robolectric.android.controller.ActivityController<T>).recreate().get().also { idle() }
+    return (controller as ActivityController<T>).recreate().get().also { idle() }
 }

@@ -30,7 +30,9 @@ object TestBackend {
         System.setProperty("ptd.nutritionix.url", url + "v2/")
     }
 
+    /** Ends a test: its windows go, then the server. */
     fun stop() {
+        removeWindows()
         ReplacementServer.stop()
         System.clearProperty("ptd.api.url")
         System.clearProperty("ptd.nutritionix.url")

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import stubs.server.ReplacementServer
 import taldarel.TestBackend
 import taldarel.TestBackend.await
 import taldarel.follow
@@ -107,7 +108,7 @@ class ProgramsTest {
 
     @Test
     fun aFailedLoadIsRetriedFromTheErrorDialog() {
-        TestBackend.stop()
+        ReplacementServer.stop()
         open()
         await { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         val overlay = find(activity.window.decorView) { it is LoadingOverlay }!!

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import stubs.server.ReplacementServer
 import taldarel.App
 import taldarel.TestBackend
 import taldarel.TestBackend.await
@@ -247,7 +248,7 @@ class ScheduleTest {
         idle()
         val options = activity.supportFragmentManager.findFragmentByTag("options")!!.requireView().findViewById<RecyclerView>(R.id.list)
         assertEquals(listOf("Move", "Delete", "Cancel"), (0 until options.childCount).map { (options.getChildAt(it) as TextView).text })
-        TestBackend.stop()
+        ReplacementServer.stop()
         options.getChildAt(1).performClick()
         await { (ShadowDialog.getLatestDialog() as? android.app.AlertDialog)?.isShowing == true }
         TestBackend.start()
@@ -270,7 +271,7 @@ class ScheduleTest {
         await { loading.value == View.GONE }
         pick(day(Date(), 1))
         await { rows() == listOf("Fitness check", "Squat technique") }
-        TestBackend.stop()
+        ReplacementServer.stop()
         openAction("Fitness check")
         await { loading.value == View.GONE }
         val squat = ScheduleCoordinator.scheduleViewModel.dayItems.value!!.first { it.title == "Squat technique" }

@@ -87,7 +87,7 @@ class FoodDiaryTest {
         // the seed has MyFitnessPal meals today and yesterday; on a Monday yesterday is last week
         val monday = today.get(Calendar.DAY_OF_WEEK) == Calendar.MONDAY
         val other = (today.clone() as Calendar).apply { add(Calendar.DATE, if (monday) 1 else -1) }
-        TestBackend.stop()
+        ReplacementServer.stop()
         pickDay(other)
         await { meals() == if (monday) listOf() else listOf("MyFitnessPal", "Daily Macros Totals") }
         assertEquals(other.time.serverDate(), activity.findViewById<TextView>(R.id.foodDiaryDate).text)
