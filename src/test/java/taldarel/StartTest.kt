@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.taldarel.ptd.R
 import java.net.URL
 import java.time.Duration
-import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -23,7 +22,6 @@ import stubs.server.ReplacementServer
 import taldarel.TestBackend.await
 import taldarel.application.authentication.AuthenticationActivity
 import taldarel.application.main.MainActivity
-import taldarel.networking.NetworkProvider
 import taldarel.networking.PushReceiver
 import taldarel.store.JWTToken
 import taldarel.store.UserPreferences
@@ -88,7 +86,7 @@ class StartTest {
     fun aFailedProfileOrTrainerListShowsAnErrorAndAClientWithoutTrainersGetsIn() {
         val activity = launch()
         // the server goes once the login's (then the profile's) reply waits on the main looper, its call done
-        val calls = (NetworkProvider::class.java.getDeclaredField("authClient").apply { isAccessible = true }.get(null) as OkHttpClient).dispatcher
+        val calls = TestBackend.calls
         for (replies in 1..2) {
             logIn(activity, "client@example.com", "client")
             repeat(replies) {

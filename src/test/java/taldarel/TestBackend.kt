@@ -2,6 +2,7 @@ package taldarel
 
 import android.os.Looper
 import java.net.URL
+import okhttp3.OkHttpClient
 import org.junit.Assert.assertTrue
 import org.robolectric.Shadows.shadowOf
 import stubs.server.ReplacementServer
@@ -38,6 +39,9 @@ object TestBackend {
         System.clearProperty("ptd.nutritionix.url")
     }
 
+    /** The app's calls to the backend, as its HTTP client dispatches them. */
+    val calls get() = (NetworkProvider::class.java.getDeclaredField("authClient").apply { isAccessible = true }.get(null) as OkHttpClient).dispatcher
+
     /** Runs the main looper, where replies arrive, until the condition holds. */
     fun await(condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 10_000
@@ -46,5 +50,11 @@ object TestBackend {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertTrue(condition())
+    }
+
+    /** Runs the main looper until no call to the backend is on its way, its reply handled. */
+    fun settle() {
+        await { calls.runningCallsCount() + calls.queuedCallsCount() == 0 }
+        shadowOf(Looper.getMainLooper()).idle()
     }
 }

@@ -139,9 +139,9 @@ class DashboardFragment : Fragment() {
         viewModel.fetchItems { result ->
             result.onFailure {
                 if (it.message == "logout") {
-                    ErrorDialog.displayError(requireActivity(), ErrorType.Loading, DashboardFragmentFetchItemsClosure1x2x1(this))
+                    ErrorDialog.displayError(activity ?: return@onFailure, ErrorType.Loading, DashboardFragmentFetchItemsClosure1x2x1(this))
                 } else {
-                    ErrorDialog.displayError(requireActivity(), ErrorType.Loading) { fetchItems() }
+                    ErrorDialog.displayError(activity ?: return@onFailure, ErrorType.Loading) { fetchItems() }
                 }
             }
         }
@@ -227,7 +227,7 @@ class DashboardFragment : Fragment() {
     internal fun moveEvent(date: Date) {
         viewModel.move(this.event, date) { result ->
             if (result.isFailure) {
-                ErrorDialog.displayError(requireActivity(), ErrorType.Saving) { moveEvent(date) }
+                ErrorDialog.displayError(activity ?: return@move, ErrorType.Saving) { moveEvent(date) }
             }
         }
     }
@@ -235,7 +235,7 @@ class DashboardFragment : Fragment() {
     internal fun deleteEvent() {
         viewModel.delete(this.event) { result ->
             if (result.isFailure) {
-                ErrorDialog.displayError(requireActivity(), ErrorType.Delete) { deleteEvent() }
+                ErrorDialog.displayError(activity ?: return@delete, ErrorType.Delete) { deleteEvent() }
             }
         }
     }

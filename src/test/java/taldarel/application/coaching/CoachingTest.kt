@@ -259,6 +259,16 @@ class CoachingTest {
         val rotated = host.supportFragmentManager.findFragmentByTag("assessmentVideo") as AssessmentVideoFragment
         await { rotated.viewState == VideoRecordFragment.ViewState.Playing }
         assertTrue(shadowOf(rotated.videoPlayer).videoPath.startsWith(url))
+        // a video load that fails only once its dialog is closed is ignored
+        ReplacementServer.stop()
+        java.net.ServerSocket(URL(url).port).use {
+            rotated.dismiss()
+            bridge.postMessage("""{"event":"recordVideo","sheetId":"2","testId":"7"}""")
+            idle()
+            (host.supportFragmentManager.findFragmentByTag("assessmentVideo") as DialogFragment).dismiss()
+            host.supportFragmentManager.executePendingTransactions()
+        }
+        TestBackend.settle()
     }
 
     @Test

@@ -145,6 +145,16 @@ class DashboardTest {
         ReplacementServer.start(URL(TestBackend.url).port)
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await { rows().size == 3 && !shown(R.id.loadingOverlay) }
+        // a load that fails only once the tab is left is ignored
+        ReplacementServer.stop()
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.nav_view)
+        java.net.ServerSocket(URL(TestBackend.url).port).use {
+            tabs.selectedItemId = R.id.navigation_tracking
+            tabs.selectedItemId = R.id.navigation_home
+            tabs.selectedItemId = R.id.navigation_tracking
+            activity.supportFragmentManager.executePendingTransactions()
+        }
+        TestBackend.settle()
     }
 
     @Test

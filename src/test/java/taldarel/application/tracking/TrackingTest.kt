@@ -57,6 +57,15 @@ class TrackingTest : TrackingScreens() {
         await { shown() is ProgressPhotosListFragment }
         shadowOf(activity).clickMenuItem(android.R.id.home)
         await { view<View?>(R.id.tracking_menu_items_list) != null }
+        // a photo list load that fails only once the list is left is ignored
+        await { list(R.id.tracking_menu_items_list).childCount == 5 }
+        ReplacementServer.stop()
+        java.net.ServerSocket(URL(TestBackend.url).port).use {
+            tap("Progress Photos")
+            shadowOf(activity).clickMenuItem(android.R.id.home)
+            activity.supportFragmentManager.executePendingTransactions()
+        }
+        TestBackend.settle()
     }
 
     @Test

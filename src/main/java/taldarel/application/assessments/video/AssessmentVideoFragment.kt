@@ -54,7 +54,7 @@ class AssessmentVideoFragment(
                     videoPlayer.start()
                 }
             } else {
-                ErrorDialog.displayError(activity!!, ErrorType.Loading) { fetchVideo() }
+                ErrorDialog.displayError(activity ?: return@fetchAssessmentVideo, ErrorType.Loading) { fetchVideo() }
             }
         }
     }
@@ -146,7 +146,7 @@ class AssessmentVideoFragment(
                 loadingSpinner.visibility = View.INVISIBLE
                 viewState = VideoRecordFragment.ViewState.Playing
             } else {
-                ErrorDialog.displayError(activity!!, ErrorType.Saving) { upload(filePart) }
+                ErrorDialog.displayError(activity ?: return@updloadAssessmentVideo, ErrorType.Saving) { upload(filePart) }
             }
         }
     }

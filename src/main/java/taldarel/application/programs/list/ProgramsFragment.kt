@@ -164,7 +164,7 @@ class ProgramsFragment : Fragment(), SearchView.OnQueryTextListener {
         viewModel.fetchPrograms { result ->
             if (result.isFailure) {
                 ErrorDialog.displayError(
-                        activity!!,
+                        activity ?: return@fetchPrograms,
                         ErrorType.Loading,
                         { fetchPrograms() }
                 )

@@ -230,12 +230,6 @@ class WorkoutResultsTest {
         await { records() == before - 1 && list.adapter!!.itemCount == 2 }
     }
 
-    /** Runs the main looper until no request is on its way. */
-    private fun settle() {
-        await { client.dispatcher.runningCallsCount() == 0 }
-        idle()
-    }
-
     @Test
     @Config(qualifiers = "h2000dp")
     fun closedResultDialogsOutliveTheirFailedRequests() {
@@ -246,20 +240,20 @@ class WorkoutResultsTest {
         idle()
         save(dialog("editResult").requireView())
         close("editResult")
-        settle()
+        TestBackend.settle()
         cell(list, 1).performClick()
         idle()
         form(dialog("editResult")).elements.last().editView!!.performClick()
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         close("editResult")
-        settle()
+        TestBackend.settle()
         // The past results, closed before their load fails
         dialog("results").dismiss()
         idle()
         WorkoutCoordinator.workoutViewModel.didSelectPastResults(squat.exercise)
         activity.supportFragmentManager.executePendingTransactions()
         close("results")
-        settle()
+        TestBackend.settle()
         assertEquals(View.GONE, WorkoutCoordinator.workoutResultsViewModel.loading.value)
         ReplacementServer.start(URL(TestBackend.url).port)
     }

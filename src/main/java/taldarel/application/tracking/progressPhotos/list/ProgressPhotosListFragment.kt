@@ -110,7 +110,7 @@ class ProgressPhotosListFragment : Fragment() {
                 }
                 adapter.notifyDataSetChanged()
             } else {
-                ErrorDialog.displayError(activity!!,
+                ErrorDialog.displayError(activity ?: return@fetchItems,
                     ErrorType.Loading,
                     { fetchItems() })
             }
@@ -128,7 +128,7 @@ class ProgressPhotosListFragment : Fragment() {
                 updateBottomBar(adapter.selectedListItems.size)
                 fetchItems()
             } else {
-                ErrorDialog.displayError(activity!!,
+                ErrorDialog.displayError(activity ?: return@deleteProgressPhoto,
                     ErrorType.Delete,
                     { deletePhoto() })
             }
