@@ -8,12 +8,14 @@ import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
+import androidx.fragment.app.DialogFragment
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.github.mikephil.charting.charts.LineChart
 import com.github.mikephil.charting.components.YAxis
 import com.google.android.material.tabs.TabLayout
 import com.taldarel.ptd.R
+import java.net.URL
 import com.thejuki.kformmaster.helper.FormBuildHelper
 import com.thejuki.kformmaster.model.FormMultiLineEditTextElement
 import com.thejuki.kformmaster.model.FormNumberEditTextElement
@@ -206,5 +208,31 @@ class ResultsTrackingTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         await { days().adapter!!.itemCount == 1 }
         assertEquals(day(-14), text(days().at(0), R.id.result_tracking_section_title))
+    }
+
+    @Test
+    fun closedResultFormsOutliveTheirFailedSaveAndDelete() {
+        open(0)
+        // each form is closed while its request waits on a silent port, which then fails it
+        fun failing(tag: String, send: (Fragment) -> Unit) {
+            val form = dialog(tag)
+            ReplacementServer.stop()
+            java.net.ServerSocket(URL(TestBackend.url).port).use {
+                send(form)
+                (form as DialogFragment).dismiss()
+                activity.supportFragmentManager.executePendingTransactions()
+            }
+            TestBackend.settle()
+            ReplacementServer.start(URL(TestBackend.url).port)
+        }
+        activity.findViewById<View>(R.id.result_tracking_add_btn).performClick()
+        failing("addResult") { (form(it).elements[1] as FormNumberEditTextElement).value = "70.4"; save(it) }
+        cell(0, 1, 1).performClick()
+        failing("editResult") { save(it) }
+        cell(0, 1, 1).performClick()
+        failing("editResult") {
+            form(it).elements.last().editView.performClick()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
     }
 }

@@ -124,7 +124,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
             )
             viewModel.saveRecord(record) {
                 if (it.isFailure) {
-                    ErrorDialog.displayError(activity!!, ErrorType.Saving, ResultTrackingEditResultFragmentSubmitFormClosure2x1(this))
+                    ErrorDialog.displayError(activity ?: return@saveRecord, ErrorType.Saving, ResultTrackingEditResultFragmentSubmitFormClosure2x1(this))
                 }
             }
         }
@@ -186,7 +186,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
 
     internal fun deleteRecord() {
         viewModel.deleteRecord {
-            ErrorDialog.displayError(activity!!, ErrorType.Delete, ResultTrackingEditResultFragmentDeleteRecordClosure1x1(this))
+            ErrorDialog.displayError(activity ?: return@deleteRecord, ErrorType.Delete, ResultTrackingEditResultFragmentDeleteRecordClosure1x1(this))
         }
     }
 
