@@ -105,6 +105,17 @@ class StartTest {
     }
 
     @Test
+    fun aLoginThatFailsAfterARotationLeavesTheOldScreenAlone() {
+        val activity = launch()
+        ReplacementServer.stop()
+        java.net.ServerSocket(URL(TestBackend.url).port).use {
+            logIn(activity, "client@example.com", "client")
+            recreate(activity)
+        }
+        TestBackend.settle()
+    }
+
+    @Test
     fun afterLoginTheDeviceRegistersForPushAndAPushPostsItsNotification() {
         logIn(launch(), "client@example.com", "client")
         // the registration runs in the background after the main frame opens

@@ -58,13 +58,14 @@ class LoginFragment : Fragment() {
                 JWTToken(App.appContext).token = result.getOrNull()?.token
                 getUserProfile()
             } else {
+                val activity = activity ?: return@attemptLogin
                 view?.findViewById<ProgressBar>(R.id.loading)!!.visibility = View.INVISIBLE
                 view?.findViewById<EditText>(R.id.password)!!.setText("")
                 val message = result.exceptionOrNull()?.localizedMessage ?: "400"
                 if (message == "403") {
-                    ErrorDialog.displayError(activity!!, ErrorType.InvalidSubscription)
+                    ErrorDialog.displayError(activity, ErrorType.InvalidSubscription)
                 } else {
-                    ErrorDialog.displayError(activity!!, ErrorType.Login, "Close")
+                    ErrorDialog.displayError(activity, ErrorType.Login, "Close")
                 }
             }
         }
@@ -80,8 +81,9 @@ class LoginFragment : Fragment() {
                     showTrainerIntro()
                 }
             } else {
+                val activity = activity ?: return@getUserProfile
                 view?.findViewById<ProgressBar>(R.id.loading)!!.visibility = View.INVISIBLE
-                ErrorDialog.displayError(activity!!, ErrorType.Loading, "Close")
+                ErrorDialog.displayError(activity, ErrorType.Loading, "Close")
             }
         }
     }
@@ -102,8 +104,9 @@ class LoginFragment : Fragment() {
                     viewModel.loginComplete()
                 }
             } else {
+                val activity = activity ?: return@getTrainers
                 view?.findViewById<ProgressBar>(R.id.loading)!!.visibility = View.INVISIBLE
-                ErrorDialog.displayError(activity!!, ErrorType.Loading, "Close")
+                ErrorDialog.displayError(activity, ErrorType.Loading, "Close")
             }
         }
     }
