@@ -1,6 +1,7 @@
 package taldarel
 
 import android.os.Looper
+import java.net.ServerSocket
 import java.net.URL
 import okhttp3.OkHttpClient
 import org.junit.Assert.assertTrue
@@ -50,6 +51,17 @@ object TestBackend {
             shadowOf(Looper.getMainLooper()).idle()
         }
         assertTrue(condition())
+    }
+
+    /**
+     * Runs the steps while the server is gone and its port is held by a socket that never answers, then lets the calls
+     * made in them fail, as a request fails only after its screen was left, and starts the server again.
+     */
+    fun failingLate(steps: () -> Unit) {
+        ReplacementServer.stop()
+        ServerSocket(port).use { steps() }
+        settle()
+        ReplacementServer.start(port)
     }
 
     /** Runs the main looper until no call to the backend is on its way, its reply handled. */

@@ -57,15 +57,15 @@ class TrackingTest : TrackingScreens() {
         await { shown() is ProgressPhotosListFragment }
         shadowOf(activity).clickMenuItem(android.R.id.home)
         await { view<View?>(R.id.tracking_menu_items_list) != null }
-        // a photo list load that fails only once the list is left is ignored
-        await { list(R.id.tracking_menu_items_list).childCount == 5 }
-        ReplacementServer.stop()
-        java.net.ServerSocket(URL(TestBackend.url).port).use {
-            tap("Progress Photos")
-            shadowOf(activity).clickMenuItem(android.R.id.home)
-            activity.supportFragmentManager.executePendingTransactions()
+        // a load that fails only once its screen is left is ignored
+        for (feature in listOf("Food Diary", "Progress Photos", "Result Tracking", "Habits", "Meal Adherence")) {
+            await { list(R.id.tracking_menu_items_list).childCount == 5 }
+            TestBackend.failingLate {
+                tap(feature)
+                activity.onBackPressed()
+                activity.supportFragmentManager.executePendingTransactions()
+            }
         }
-        TestBackend.settle()
     }
 
     @Test
@@ -78,6 +78,20 @@ class TrackingTest : TrackingScreens() {
         row(list(R.id.forms_list_view), 0).performClick()
         idle()
         assertTrue(shown() is FormFragment)
+    }
+
+    @Test
+    @Config(qualifiers = "h900dp")
+    fun formAndAssessmentListLoadsThatFailOnceLeftAreIgnored() {
+        open()
+        for (feature in listOf("Forms", "Assessments")) {
+            await { feature in texts(list(R.id.tracking_menu_items_list), R.id.menuItemTitle) }
+            TestBackend.failingLate {
+                tap(feature)
+                activity.onBackPressed()
+                activity.supportFragmentManager.executePendingTransactions()
+            }
+        }
     }
 
     @Test

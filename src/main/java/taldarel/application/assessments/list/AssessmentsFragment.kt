@@ -82,7 +82,7 @@ class AssessmentsFragment : Fragment() {
             } else {
                 // fetchItems is passed as the retry action, so retrying runs the full fetch again
                 // with the same callback.
-                ErrorDialog.displayError(activity!!, ErrorType.Loading, ::fetchItems)
+                ErrorDialog.displayError(activity ?: return@fetchItems, ErrorType.Loading, ::fetchItems)
             }
         }
     }

@@ -95,7 +95,7 @@ class CoachingItemListFragment : Fragment() {
                 adapter.listItems = result.getOrNull() ?: listOf()
                 adapter.notifyDataSetChanged()
             } else {
-                ErrorDialog.displayError(activity!!, ErrorType.Loading) {
+                ErrorDialog.displayError(activity ?: return@fetchItems, ErrorType.Loading) {
                     fetchItems()
                 }
             }

@@ -80,7 +80,7 @@ class FormsFragment : Fragment() {
                     adapter.didSelect =  { form -> viewModel.didSelectForm(form) }
                     adapter.notifyDataSetChanged()
                 }
-                else -> ErrorDialog.displayError(activity!!, ErrorType.Loading) { fetchItems() }
+                else -> ErrorDialog.displayError(activity ?: return@fetchItems, ErrorType.Loading) { fetchItems() }
             }
         }
     }

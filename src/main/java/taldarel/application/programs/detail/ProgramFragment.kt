@@ -102,7 +102,7 @@ class ProgramFragment : Fragment() {
         viewModel.fetchProgram {
             activity?.invalidateOptionsMenu()
             if (it.isFailure) {
-                ErrorDialog.displayError(requireActivity(), ErrorType.Loading, {
+                ErrorDialog.displayError(activity ?: return@fetchProgram, ErrorType.Loading, {
                     onCreateView(layoutInflater, null, null)
                     // Retry calls fetchProgram again, so every failure offers another retry.
                     fetchProgram()

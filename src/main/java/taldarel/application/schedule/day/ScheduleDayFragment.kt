@@ -157,7 +157,7 @@ class ScheduleDayFragment: Fragment() {
         viewModel.move(this.event, date) { result ->
             if (result.isFailure) {
                 // Offer to retry the move
-                ErrorDialog.displayError(activity!!, ErrorType.Saving) { moveEvent(date) }
+                ErrorDialog.displayError(activity ?: return@move, ErrorType.Saving) { moveEvent(date) }
             }
         }
     }
@@ -166,7 +166,7 @@ class ScheduleDayFragment: Fragment() {
         viewModel.delete(this.event) { result ->
             if (result.isFailure) {
                 // Offer to retry the deletion
-                ErrorDialog.displayError(activity!!, ErrorType.Delete) { deleteEvent() }
+                ErrorDialog.displayError(activity ?: return@delete, ErrorType.Delete) { deleteEvent() }
             }
         }
     }

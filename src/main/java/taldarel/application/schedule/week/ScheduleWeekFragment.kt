@@ -149,7 +149,7 @@ class ScheduleWeekFragment : Fragment() {
         eventDialog?.updateEventDate(date)
         viewModel.move(event, date) { result ->
             if (result.isFailure) {
-                ErrorDialog.displayError(activity!!, ErrorType.Saving) { moveEvent(date) }
+                ErrorDialog.displayError(activity ?: return@move, ErrorType.Saving) { moveEvent(date) }
             }
         }
     }
@@ -228,7 +228,7 @@ class ScheduleWeekFragment : Fragment() {
     internal fun deleteEvent() {
         viewModel.delete(event) { result ->
             if (result.isFailure) {
-                ErrorDialog.displayError(activity!!, ErrorType.Delete) { deleteEvent() }
+                ErrorDialog.displayError(activity ?: return@delete, ErrorType.Delete) { deleteEvent() }
             }
         }
     }

@@ -76,8 +76,10 @@ class AdherenceChartFragment : Fragment() {
         }
 
         viewModel.displayLoadingError = {
-            ErrorDialog.displayError(requireActivity(), ErrorType.Loading) {
-                viewModel.setCurrentDate(viewModel.selectedDate.value ?: Date())
+            activity?.let {
+                ErrorDialog.displayError(it, ErrorType.Loading) {
+                    viewModel.setCurrentDate(viewModel.selectedDate.value ?: Date())
+                }
             }
         }
     }
@@ -86,7 +88,7 @@ class AdherenceChartFragment : Fragment() {
         adapter.chartData?.let { chart ->
             viewModel.saveChart(chart) { result ->
                 if (result.isFailure) {
-                    ErrorDialog.displayError(requireActivity(), ErrorType.Saving) {
+                    ErrorDialog.displayError(activity ?: return@saveChart, ErrorType.Saving) {
                         saveChart()
                     }
                 }

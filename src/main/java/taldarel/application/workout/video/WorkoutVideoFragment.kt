@@ -139,7 +139,7 @@ class WorkoutVideoFragment : VideoRecordFragment() {
                 viewState = ViewState.Playing
             } else {
                 // Offer to retry the same upload
-                ErrorDialog.displayError(requireActivity(), ErrorType.Saving) {
+                ErrorDialog.displayError(activity ?: return@uploadWorkoutExerciseVideo, ErrorType.Saving) {
                     loadingSpinner.visibility = View.VISIBLE
                     upload(filePart)
                 }

@@ -227,7 +227,7 @@ class FoodDiaryAddMealFragment : DialogFragment(), EasyPermissions.PermissionCal
                     loadingSpinner.visibility = View.INVISIBLE
                     this.dismiss()
                 } else {
-                    ErrorDialog.displayError(requireActivity(), ErrorType.Saving) {
+                    ErrorDialog.displayError(activity ?: return@saveFoodDiaryEntry, ErrorType.Saving) {
                         loadingSpinner.visibility = View.INVISIBLE
                     }
                 }

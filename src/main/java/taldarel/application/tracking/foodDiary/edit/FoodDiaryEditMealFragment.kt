@@ -223,7 +223,7 @@ class FoodDiaryEditMealFragment : DialogFragment(), EasyPermissions.PermissionCa
                     loadingSpinner.visibility = View.INVISIBLE
                     dismiss()
                 } else {
-                    ErrorDialog.displayError(requireActivity(), ErrorType.Saving, FoodDiaryEditMealFragmentSubmitFormClosure2x1(this@FoodDiaryEditMealFragment))
+                    ErrorDialog.displayError(activity ?: return@saveFoodDiaryEntry, ErrorType.Saving, FoodDiaryEditMealFragmentSubmitFormClosure2x1(this@FoodDiaryEditMealFragment))
                 }
             }
         }
@@ -340,7 +340,7 @@ class FoodDiaryEditMealFragment : DialogFragment(), EasyPermissions.PermissionCa
                 loadingSpinner.visibility = View.INVISIBLE
                 dismiss()
             } else {
-                ErrorDialog.displayError(requireActivity(), ErrorType.Delete, FoodDiaryEditMealFragmentDeleteEntryClosure1x1(this@FoodDiaryEditMealFragment))
+                ErrorDialog.displayError(activity ?: return@deleteFoodDiaryEntry, ErrorType.Delete, FoodDiaryEditMealFragmentDeleteEntryClosure1x1(this@FoodDiaryEditMealFragment))
             }
         }
     }

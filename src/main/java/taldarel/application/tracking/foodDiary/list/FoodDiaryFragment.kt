@@ -65,8 +65,10 @@ class FoodDiaryFragment : Fragment() {
         }
 
         viewModel.displayLoadingError = {
-            ErrorDialog.displayError(requireActivity(), ErrorType.Loading) {
-                reload()
+            activity?.let {
+                ErrorDialog.displayError(it, ErrorType.Loading) {
+                    reload()
+                }
             }
         }
 

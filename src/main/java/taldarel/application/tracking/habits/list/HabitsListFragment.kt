@@ -90,7 +90,7 @@ class HabitsListFragment : Fragment() {
             } else {
                 // The retry runs the whole request again through fetchItems, and the overlay keeps
                 // whatever visibility it had.
-                ErrorDialog.displayError(requireActivity(), ErrorType.Loading) { fetchItems() }
+                ErrorDialog.displayError(activity ?: return@fetchItems, ErrorType.Loading) { fetchItems() }
             }
         }
     }

@@ -83,7 +83,7 @@ class ResultsTrackingListFragment : Fragment() {
         viewModel.fetchListItems { response ->
             response.onFailure {
                 // Retry loading when the error dialog is confirmed
-                ErrorDialog.displayError(activity!!, ErrorType.Loading) {
+                ErrorDialog.displayError(activity ?: return@onFailure, ErrorType.Loading) {
                     fetchItems()
                 }
             }

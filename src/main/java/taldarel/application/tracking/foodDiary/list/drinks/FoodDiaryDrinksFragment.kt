@@ -52,7 +52,7 @@ class FoodDiaryDrinksFragment : Fragment() {
 
     internal fun saveDrinks() {
         viewModel.saveDrinks ({
-            ErrorDialog.displayError(activity!!, ErrorType.Saving, ::saveDrinks)
+            ErrorDialog.displayError(activity ?: return@saveDrinks, ErrorType.Saving, ::saveDrinks)
         })
     }
 }

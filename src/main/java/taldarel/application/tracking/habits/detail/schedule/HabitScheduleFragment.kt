@@ -62,10 +62,10 @@ class HabitScheduleFragment : Fragment() {
     fun onHabitCheckin(position: Int) {
         when (position) {
             0 -> viewModel.postCheckin(event_id, "yes") { result ->
-                result.onFailure { ErrorDialog.displayError(activity!!, ErrorType.Saving) { onHabitCheckin(position) } }
+                result.onFailure { ErrorDialog.displayError(activity ?: return@onFailure, ErrorType.Saving) { onHabitCheckin(position) } }
             }
             1 -> viewModel.postCheckin(event_id, "no") { result ->
-                result.onFailure { ErrorDialog.displayError(activity!!, ErrorType.Saving) { onHabitCheckin(position) } }
+                result.onFailure { ErrorDialog.displayError(activity ?: return@onFailure, ErrorType.Saving) { onHabitCheckin(position) } }
             }
         }
     }

@@ -76,7 +76,7 @@ class ResultTrackingResultsFragment : Fragment() {
     fun fetchItems() {
         this.viewModel.fetchResultItem { result ->
             if(result.isFailure) {
-                ErrorDialog.displayError(requireActivity(), ErrorType.Loading) { fetchItems() }
+                ErrorDialog.displayError(activity ?: return@fetchResultItem, ErrorType.Loading) { fetchItems() }
             }
         }
     }
