@@ -96,6 +96,17 @@ class CoachingTest {
         assertTrue(host.findViewById<TextView>(R.id.coaching_text_doc_body).text.startsWith("Aim for eight hours"))
         host = taldarel.recreate(host)
         assertTrue(host.findViewById<TextView>(R.id.coaching_text_doc_body).text.startsWith("Aim for eight hours"))
+
+        // a category load that fails only once the category is left is ignored
+        host.onBackPressed()
+        host.onBackPressed()
+        RateLimiter.resetAll()
+        val menu = host.list(R.id.coaching_menu_items_list, 4)
+        TestBackend.failingLate {
+            pick(menu, "PDFs")
+            host.onBackPressed()
+            host.supportFragmentManager.executePendingTransactions()
+        }
     }
 
     @Test

@@ -94,6 +94,15 @@ class ProgramsTest {
         attachments.findViewById<RecyclerView>(R.id.assessment_attachments).getChildAt(0).performClick()
         val pdf = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW to TestBackend.url + "files/guide.pdf", pdf.action to pdf.dataString)
+        // a program load that fails only once the program is left is ignored
+        activity.supportFragmentManager.findFragmentByTag("assessmentAttachments")!!.let { (it as androidx.fragment.app.DialogFragment).dismiss() }
+        activity.onBackPressed()
+        await { rows(R.id.programs_list).size == 2 }
+        TestBackend.failingLate {
+            click(R.id.programs_list, "Strength Base")
+            activity.onBackPressed()
+            activity.supportFragmentManager.executePendingTransactions()
+        }
     }
 
     @Test
