@@ -65,6 +65,12 @@ class AdherenceAndHabitTest : TrackingScreens() {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await { view<View>(R.id.loadingOverlay).visibility == View.GONE }
         assertEquals(nextWeek.time.serverDate(), view<TextView>(R.id.adherenceChartDate).text)
+        // a save that fails only once the chart is left is ignored
+        TestBackend.failingLate {
+            view<View>(R.id.adherence_chart_save).performClick()
+            activity.onBackPressed()
+            activity.supportFragmentManager.executePendingTransactions()
+        }
     }
 
     @Test
@@ -101,6 +107,16 @@ class AdherenceAndHabitTest : TrackingScreens() {
         row(list(R.id.habits_list_view), 1).performClick()
         await { list(R.id.habit_schedule_list_view).childCount == 2 }
         assertEquals("Walk 10k steps", activity.supportActionBar!!.title)
+
+        // a check-in that fails only once the habit is left is ignored
+        TestBackend.failingLate {
+            row(list(R.id.habit_schedule_list_view), 1).performClick()
+            idle()
+            val checkIn = activity.supportFragmentManager.findFragmentByTag("dialog") as DialogFragment
+            row(checkIn.requireView().findViewById(R.id.list), 0).findViewById<View>(R.id.text).performClick()
+            activity.onBackPressed()
+            activity.supportFragmentManager.executePendingTransactions()
+        }
     }
 
     @Test

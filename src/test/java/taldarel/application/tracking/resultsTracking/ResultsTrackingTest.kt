@@ -1,6 +1,7 @@
 package taldarel.application.tracking.resultsTracking
 
 import android.app.AlertDialog
+import android.os.Looper
 import android.view.View
 import android.view.Window
 import android.widget.ImageButton
@@ -190,6 +191,17 @@ class ResultsTrackingTest {
         list(R.id.results_tracking_list_view).at(0).performClick()
         await { ShadowAlertDialog.getLatestAlertDialog()?.isShowing == true }
         assertEquals(View.GONE, TrackingCoordinator.resultTrackingDetailViewModel.loading.value)
+        // one that fails only once the result is left is ignored
+        ShadowAlertDialog.getLatestAlertDialog().dismiss()
+        ReplacementServer.start(URL(TestBackend.url).port)
+        activity.onBackPressed()
+        await { list(R.id.results_tracking_list_view)?.findViewHolderForAdapterPosition(0) != null }
+        TestBackend.failingLate {
+            list(R.id.results_tracking_list_view).at(0).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            activity.onBackPressed()
+            activity.supportFragmentManager.executePendingTransactions()
+        }
     }
 
     @Test
