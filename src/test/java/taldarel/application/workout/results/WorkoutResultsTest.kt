@@ -280,6 +280,11 @@ class WorkoutResultsTest {
         await { !api.getExerciseResults(ids.trainer, ids.client, squat.exercise.detail_id).execute().body()!!.form_video_url.isNullOrEmpty() }
         await { video.viewState == VideoRecordFragment.ViewState.Playing }
         assertTrue(video.videoPlayer.isPlaying && shadowOf(video.videoPlayer).videoPath == path)
+        // an upload that fails only once the dialog is closed is ignored
+        TestBackend.failingLate {
+            video.uploadButton.performClick()
+            close("video")
+        }
     }
 
     @Test
