@@ -105,6 +105,16 @@ class FoodDiaryTest {
     @Test
     fun addedMealWithItsSuggestedItemAndPhotoIsSavedAndShown() {
         open()
+        // a meal whose save fails only once the form is closed is ignored
+        activity.findViewById<View>(R.id.food_diary_add_meal_btn).performClick()
+        val late = dialog("foodDiaryAddMeal")
+        formField(late, 1).setText("Dinner")
+        TestBackend.failingLate {
+            save(late)
+            late.dismiss()
+            activity.supportFragmentManager.executePendingTransactions()
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the add button takes one tap at a time
         activity.findViewById<View>(R.id.food_diary_add_meal_btn).performClick()
         val add = dialog("foodDiaryAddMeal")
         formField(add, 1).setText("Lunch")
@@ -147,6 +157,21 @@ class FoodDiaryTest {
     @Test
     fun editedMealIsSavedAndADeletedOneGoneAfterConfirming() {
         open()
+        // a save or delete that fails only once the form is closed is ignored
+        val delete = { form: DialogFragment ->
+            form.requireView().findViewById<View>(R.id.food_diary_meal_delete).performClick()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        for (send in listOf(::save, delete)) {
+            mealList().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val form = dialog("foodDiaryEditMeal")
+            formField(form, 1)
+            TestBackend.failingLate {
+                send(form)
+                form.dismiss()
+                activity.supportFragmentManager.executePendingTransactions()
+            }
+        }
         mealList().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val edit = dialog("foodDiaryEditMeal")
         assertEquals("Breakfast", formField(edit, 1).text.toString())
@@ -186,6 +211,13 @@ class FoodDiaryTest {
         activity.onBackPressed()
         pick(activity.list(R.id.tracking_menu_items_list, 7), "Food Diary")
         await { TrackingCoordinator.foodDiaryViewModel.drinks.value?.water == 6 }
+        // a save that fails only once the diary is left is ignored
+        activity.findViewById<ViewPager>(R.id.foodDiaryViewPager).currentItem = 1
+        TestBackend.failingLate {
+            activity.findViewById<View>(R.id.food_diary_drinks_button).performClick()
+            activity.onBackPressed()
+            activity.supportFragmentManager.executePendingTransactions()
+        }
     }
 
     @Test
