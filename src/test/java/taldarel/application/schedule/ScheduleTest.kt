@@ -244,9 +244,23 @@ class ScheduleTest {
         open()
         pick(day(Date(), 4))
         await { rows() == listOf("Physio appointment") }
-        row("Physio appointment").performClick()
-        idle()
-        val options = activity.supportFragmentManager.findFragmentByTag("options")!!.requireView().findViewById<RecyclerView>(R.id.list)
+        fun options(): RecyclerView {
+            row("Physio appointment").performClick()
+            idle()
+            return activity.supportFragmentManager.findFragmentByTag("options")!!.requireView().findViewById(R.id.list)
+        }
+        // a delete that fails only once the schedule is left is ignored
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.nav_view)
+        TestBackend.failingLate {
+            options().getChildAt(1).performClick()
+            tabs.selectedItemId = R.id.navigation_home
+            activity.supportFragmentManager.executePendingTransactions()
+        }
+        tabs.selectedItemId = R.id.navigation_schedule
+        await { activity.findViewById<View>(R.id.scheduleCalendar) != null }
+        pick(day(Date(), 4))
+        await { rows() == listOf("Physio appointment") }
+        val options = options()
         assertEquals(listOf("Move", "Delete", "Cancel"), (0 until options.childCount).map { (options.getChildAt(it) as TextView).text })
         ReplacementServer.stop()
         options.getChildAt(1).performClick()
