@@ -157,21 +157,6 @@ class FoodDiaryTest {
     @Test
     fun editedMealIsSavedAndADeletedOneGoneAfterConfirming() {
         open()
-        // a save or delete that fails only once the form is closed is ignored
-        val delete = { form: DialogFragment ->
-            form.requireView().findViewById<View>(R.id.food_diary_meal_delete).performClick()
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        }
-        for (send in listOf(::save, delete)) {
-            mealList().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-            val form = dialog("foodDiaryEditMeal")
-            formField(form, 1)
-            TestBackend.failingLate {
-                send(form)
-                form.dismiss()
-                activity.supportFragmentManager.executePendingTransactions()
-            }
-        }
         mealList().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
         val edit = dialog("foodDiaryEditMeal")
         assertEquals("Breakfast", formField(edit, 1).text.toString())
@@ -188,6 +173,26 @@ class FoodDiaryTest {
         again.requireView().findViewById<View>(R.id.food_diary_meal_delete).performClick()
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         await { meals().first() == "Trainer Feedback" && !again.isAdded }
+    }
+
+    @Test
+    fun closedMealFormsOutliveTheirFailedSaveAndDelete() {
+        open()
+        // each form is closed while its request waits on a silent port, which then fails it
+        val delete = { form: DialogFragment ->
+            form.requireView().findViewById<View>(R.id.food_diary_meal_delete).performClick()
+            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        }
+        for (send in listOf(::save, delete)) {
+            mealList().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+            val form = dialog("foodDiaryEditMeal")
+            formField(form, 1)
+            TestBackend.failingLate {
+                send(form)
+                form.dismiss()
+                activity.supportFragmentManager.executePendingTransactions()
+            }
+        }
     }
 
     @Test
