@@ -105,16 +105,6 @@ class FoodDiaryTest {
     @Test
     fun addedMealWithItsSuggestedItemAndPhotoIsSavedAndShown() {
         open()
-        // a meal whose save fails only once the form is closed is ignored
-        activity.findViewById<View>(R.id.food_diary_add_meal_btn).performClick()
-        val late = dialog("foodDiaryAddMeal")
-        formField(late, 1).setText("Dinner")
-        TestBackend.failingLate {
-            save(late)
-            late.dismiss()
-            activity.supportFragmentManager.executePendingTransactions()
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)) // the add button takes one tap at a time
         activity.findViewById<View>(R.id.food_diary_add_meal_btn).performClick()
         val add = dialog("foodDiaryAddMeal")
         formField(add, 1).setText("Lunch")
@@ -179,6 +169,14 @@ class FoodDiaryTest {
     fun closedMealFormsOutliveTheirFailedSaveAndDelete() {
         open()
         // each form is closed while its request waits on a silent port, which then fails it
+        activity.findViewById<View>(R.id.food_diary_add_meal_btn).performClick()
+        val add = dialog("foodDiaryAddMeal")
+        formField(add, 1).setText("Dinner")
+        TestBackend.failingLate {
+            save(add)
+            add.dismiss()
+            activity.supportFragmentManager.executePendingTransactions()
+        }
         val delete = { form: DialogFragment ->
             form.requireView().findViewById<View>(R.id.food_diary_meal_delete).performClick()
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
