@@ -1,6 +1,7 @@
 package taldarel
 
 import android.os.Looper
+import androidx.fragment.app.DialogFragment
 import java.net.ServerSocket
 import java.net.URL
 import okhttp3.OkHttpClient
@@ -62,6 +63,14 @@ object TestBackend {
         ServerSocket(port).use { steps() }
         settle()
         ReplacementServer.start(port)
+    }
+
+    /** Sends from the dialog and closes it at once, its request failing only then (see failingLate). */
+    fun closedWhileFailing(dialog: DialogFragment, send: () -> Unit) = failingLate {
+        val fragments = dialog.parentFragmentManager
+        send()
+        dialog.dismiss()
+        fragments.executePendingTransactions()
     }
 
     /** Runs the main looper until no call to the backend is on its way, its reply handled. */

@@ -271,15 +271,13 @@ class CoachingTest {
         await { rotated.viewState == VideoRecordFragment.ViewState.Playing }
         assertTrue(shadowOf(rotated.videoPlayer).videoPath.startsWith(url))
         // a video load that fails only once its dialog is closed is ignored
-        ReplacementServer.stop()
-        java.net.ServerSocket(URL(url).port).use {
+        TestBackend.failingLate {
             rotated.dismiss()
             bridge.postMessage("""{"event":"recordVideo","sheetId":"2","testId":"7"}""")
             idle()
             (host.supportFragmentManager.findFragmentByTag("assessmentVideo") as DialogFragment).dismiss()
             host.supportFragmentManager.executePendingTransactions()
         }
-        TestBackend.settle()
     }
 
     @Test

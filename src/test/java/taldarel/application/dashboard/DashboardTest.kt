@@ -146,15 +146,13 @@ class DashboardTest {
         latestAlert().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         await { rows().size == 3 && !shown(R.id.loadingOverlay) }
         // a load that fails only once the tab is left is ignored
-        ReplacementServer.stop()
         val tabs = activity.findViewById<BottomNavigationView>(R.id.nav_view)
-        java.net.ServerSocket(URL(TestBackend.url).port).use {
+        TestBackend.failingLate {
             tabs.selectedItemId = R.id.navigation_tracking
             tabs.selectedItemId = R.id.navigation_home
             tabs.selectedItemId = R.id.navigation_tracking
             activity.supportFragmentManager.executePendingTransactions()
         }
-        TestBackend.settle()
     }
 
     @Test

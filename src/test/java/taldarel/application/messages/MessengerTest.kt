@@ -22,8 +22,6 @@ import com.stfalcon.chatkit.messages.MessageInput
 import com.taldarel.ptd.R
 import io.ably.lib.realtime.AblyRealtime
 import java.io.File
-import java.net.ServerSocket
-import java.net.URL
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -272,7 +270,6 @@ class MessengerTest {
 
     @Test
     fun failedLoadsAndUploadsHideTheirSpinnersAndALateFailureAfterLeavingIsIgnored() {
-        val port = URL(TestBackend.url).port
         openChannels(2)
         ReplacementServer.stop()
         list(R.id.channelList).findViewHolderForAdapterPosition(0)!!.itemView.performClick()
@@ -288,13 +285,12 @@ class MessengerTest {
         TestBackend.await { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertEquals(View.GONE, DashboardCoordinator.messengerChannelsViewModel.loading.value)
         // a retry that fails only once the list is left
-        val silent = ServerSocket(port)
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        idle()
-        host.onBackPressed()
-        silent.close()
-        TestBackend.await { DashboardCoordinator.messengerChannelsViewModel.loading.value == View.GONE }
-        ReplacementServer.start(port)
+        TestBackend.failingLate {
+            (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+            idle()
+            host.onBackPressed()
+        }
+        assertEquals(View.GONE, DashboardCoordinator.messengerChannelsViewModel.loading.value)
     }
 
     @Test

@@ -11,8 +11,6 @@ import androidx.appcompat.widget.SearchView
 import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.taldarel.ptd.R
-import java.net.ServerSocket
-import java.net.URL
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -132,15 +130,13 @@ class ProgramsTest {
         await { fetched?.isSuccess == true }
         // a load that fails only once the tab is left is ignored
         RateLimiter.resetAll()
-        ReplacementServer.stop()
         val tabs = activity.findViewById<BottomNavigationView>(R.id.nav_view)
-        ServerSocket(URL(TestBackend.url).port).use {
+        TestBackend.failingLate {
             tabs.selectedItemId = R.id.navigation_tracking
             tabs.selectedItemId = R.id.navigation_programs
             tabs.selectedItemId = R.id.navigation_tracking
             activity.supportFragmentManager.executePendingTransactions()
         }
-        TestBackend.settle()
     }
 
     @Test

@@ -172,11 +172,7 @@ class FoodDiaryTest {
         activity.findViewById<View>(R.id.food_diary_add_meal_btn).performClick()
         val add = dialog("foodDiaryAddMeal")
         formField(add, 1).setText("Dinner")
-        TestBackend.failingLate {
-            save(add)
-            add.dismiss()
-            activity.supportFragmentManager.executePendingTransactions()
-        }
+        TestBackend.closedWhileFailing(add) { save(add) }
         val delete = { form: DialogFragment ->
             form.requireView().findViewById<View>(R.id.food_diary_meal_delete).performClick()
             ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -185,11 +181,7 @@ class FoodDiaryTest {
             mealList().findViewHolderForAdapterPosition(0)!!.itemView.performClick()
             val form = dialog("foodDiaryEditMeal")
             formField(form, 1)
-            TestBackend.failingLate {
-                send(form)
-                form.dismiss()
-                activity.supportFragmentManager.executePendingTransactions()
-            }
+            TestBackend.closedWhileFailing(form) { send(form) }
         }
     }
 

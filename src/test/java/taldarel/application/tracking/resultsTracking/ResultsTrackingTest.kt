@@ -226,17 +226,7 @@ class ResultsTrackingTest {
     fun closedResultFormsOutliveTheirFailedSaveAndDelete() {
         open(0)
         // each form is closed while its request waits on a silent port, which then fails it
-        fun failing(tag: String, send: (Fragment) -> Unit) {
-            val form = dialog(tag)
-            ReplacementServer.stop()
-            java.net.ServerSocket(URL(TestBackend.url).port).use {
-                send(form)
-                (form as DialogFragment).dismiss()
-                activity.supportFragmentManager.executePendingTransactions()
-            }
-            TestBackend.settle()
-            ReplacementServer.start(URL(TestBackend.url).port)
-        }
+        fun failing(tag: String, send: (Fragment) -> Unit) = (dialog(tag) as DialogFragment).let { TestBackend.closedWhileFailing(it) { send(it) } }
         activity.findViewById<View>(R.id.result_tracking_add_btn).performClick()
         failing("addResult") { (form(it).elements[1] as FormNumberEditTextElement).value = "70.4"; save(it) }
         cell(0, 1, 1).performClick()
