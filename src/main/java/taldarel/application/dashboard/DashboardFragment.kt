@@ -139,7 +139,7 @@ class DashboardFragment : Fragment() {
         viewModel.fetchItems { result ->
             result.onFailure {
                 if (it.message == "logout") {
-                    ErrorDialog.displayError(activity ?: return@onFailure, ErrorType.Loading, DashboardFragmentFetchItemsClosure1x2x1(this))
+                    ErrorDialog.displayError(activity ?: return@onFailure, ErrorType.Loading, DashboardLogoutAction(this))
                 } else {
                     ErrorDialog.displayError(activity ?: return@onFailure, ErrorType.Loading) { fetchItems() }
                 }

@@ -1,6 +1,6 @@
 package taldarel.application.dashboard
 
-internal class DashboardFragmentFetchItemsClosure1x2x1(private val fragment: DashboardFragment) : () -> Unit {
+internal class DashboardLogoutAction(private val fragment: DashboardFragment) : () -> Unit {
 
     override fun invoke() {
         fragment.viewModel.didSelectLogout.invoke()
