@@ -26,7 +26,7 @@ class SwipeActionView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     private var downY = 0f
     private var dragging = false
 
-    private val returnAnimator: ObjectAnimator by lazy(SwipeActionViewAnimatorClosure2(this))
+    private val returnAnimator: ObjectAnimator by lazy(ReturnAnimatorFactory(this))
 
     override fun onFinishInflate() {
         super.onFinishInflate()

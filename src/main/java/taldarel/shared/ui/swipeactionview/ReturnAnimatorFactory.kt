@@ -4,7 +4,7 @@ import android.animation.ObjectAnimator
 import android.view.View
 import android.view.animation.DecelerateInterpolator
 
-internal class SwipeActionViewAnimatorClosure2(private val swipeActionView: SwipeActionView) : () -> ObjectAnimator {
+internal class ReturnAnimatorFactory(private val swipeActionView: SwipeActionView) : () -> ObjectAnimator {
     override fun invoke(): ObjectAnimator {
         val objectAnimator = ObjectAnimator.ofFloat(swipeActionView.container, View.TRANSLATION_X, 0f)
         objectAnimator.interpolator = DecelerateInterpolator()
