@@ -113,7 +113,7 @@ class SwipeActionView(context: Context, attrs: AttributeSet?) : FrameLayout(cont
     private fun animateContainer(translationX: Float, onEnd: () -> Unit) {
         ObjectAnimator.ofFloat(container, View.TRANSLATION_X, translationX).apply {
             addUpdateListener { performViewAnimations() }
-            addListener(SwipeActionViewAnimateContainerClosure1x1(onEnd))
+            addListener(AnimationEndListener(onEnd))
             start()
         }
     }
