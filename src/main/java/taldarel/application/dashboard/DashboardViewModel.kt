@@ -109,7 +109,7 @@ class DashboardViewModel (
                 identifiers.trainer,
                 identifiers.client,
                 Date().serverDateTime()
-            ).enqueue(object : retrofit2.Callback<Dashboard> {
+            ).enqueue(object : Callback<Dashboard> {
                 override fun onResponse(call: Call<Dashboard>, response: Response<Dashboard>) {
                     if (response.isSuccessful) {
                         val json = response.body()
@@ -178,7 +178,7 @@ class DashboardViewModel (
                 event.id,
                 event.checked_in_as
             )
-                .enqueue(object : retrofit2.Callback<ResponseBody> {
+                .enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         if (response.isSuccessful) {
                             checkinSavingState(event, false)
@@ -224,7 +224,7 @@ class DashboardViewModel (
                 event.id,
                 date.serverDateTime()
             )
-                .enqueue(object : retrofit2.Callback<ResponseBody> {
+                .enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         if (response.isSuccessful) {
                             loading.value = View.GONE
@@ -254,7 +254,7 @@ class DashboardViewModel (
                 identifiers.client,
                 event.id
             )
-                .enqueue(object : retrofit2.Callback<ResponseBody> {
+                .enqueue(object : Callback<ResponseBody> {
                     override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                         if (response.isSuccessful) {
                             loading.value = View.GONE
