@@ -182,11 +182,11 @@ class MainActivity : AppCompatActivity() {
     private val receiver: BroadcastReceiver = object : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
             when (intent.action) {
-                "didSelectWorkout" -> this@MainActivity.displayWorkout(intent.extras?.get("workoutData") as Workout, intent.extras?.get("eventData") as? ScheduleEvent)
-                "didSelectTracking" -> this@MainActivity.displayTrackingType(intent.extras?.get("trackingTypeData") as ScheduleEventLogbookType)
-                "didLogout" -> this@MainActivity.logout()
-                "userProfileUpdated" -> this@MainActivity.updateTabBarState()
-                "trainerViewingAsClientChanged" -> this@MainActivity.updateTabBarState()
+                "didSelectWorkout" -> displayWorkout(intent.extras?.get("workoutData") as Workout, intent.extras?.get("eventData") as? ScheduleEvent)
+                "didSelectTracking" -> displayTrackingType(intent.extras?.get("trackingTypeData") as ScheduleEventLogbookType)
+                "didLogout" -> logout()
+                "userProfileUpdated" -> updateTabBarState()
+                "trainerViewingAsClientChanged" -> updateTabBarState()
                 "forceLogout" -> if (JWTToken(App.appContext).token != null) tabBarCoordinator.logout()
             }
         }
