@@ -43,11 +43,11 @@ class ProgramsViewModel(var didSelectProgram: (ProgramListItem) -> Unit) : ViewM
     }
 
     fun fetchPrograms(complete: (Result<Boolean>) -> Unit) {
-        val askPtdCredentials = UserPreferences().identifiers
+        val identifiers = UserPreferences().identifiers
         loading.value = View.VISIBLE
 
-        if (askPtdCredentials != null) {
-            val request = api.getPrograms(askPtdCredentials.trainer, askPtdCredentials.client)
+        if (identifiers != null) {
+            val request = api.getPrograms(identifiers.trainer, identifiers.client)
 
             request.enqueue(object : Callback<List<ProgramListItem>> {
                 override fun onResponse(call: Call<List<ProgramListItem>>, response: Response<List<ProgramListItem>>) {
@@ -70,11 +70,11 @@ class ProgramsViewModel(var didSelectProgram: (ProgramListItem) -> Unit) : ViewM
     }
 
     fun search(term: String) {
-        val askPtdCredentials = UserPreferences().identifiers
+        val identifiers = UserPreferences().identifiers
         call?.cancel()
 
-        if (askPtdCredentials != null) {
-            call = api.programSearch(askPtdCredentials.trainer, askPtdCredentials.client, term, "")
+        if (identifiers != null) {
+            call = api.programSearch(identifiers.trainer, identifiers.client, term, "")
         }
 
         call?.enqueue(object : Callback<List<ProgramListItem>> {
