@@ -32,10 +32,9 @@ class ProgramsViewModel(var didSelectProgram: (ProgramListItem) -> Unit) : ViewM
     }
 
     fun setListItems(listItems: List<ProgramListItem>) {
-        val progs = listItems.sortedBy {
+        _listItems.value = listItems.sortedBy {
             it.first_live_date
         }
-        _listItems.value = progs
     }
 
     fun setResults(results: List<ProgramListItem>) {
