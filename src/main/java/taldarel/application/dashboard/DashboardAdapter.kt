@@ -133,7 +133,6 @@ class DashboardAdapter(private val context: Context) : RecyclerView.Adapter<Dash
                             }
                         }
                     }
-                    else -> {}
                 }
             }
 
