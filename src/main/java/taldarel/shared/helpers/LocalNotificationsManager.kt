@@ -88,14 +88,14 @@ class LocalNotificationsManager(var context: Context) {
 
     private fun clearAll(events: List<ScheduleEvent>) {
         for (event in events) {
-            val iIntent = Intent(context, AlarmBroadcastReceiver::class.java)
-            iIntent.putExtra("notificationId", event.id)
-            iIntent.putExtra("title", "Reminder")
-            iIntent.putExtra("text", event.title)
-            iIntent.addCategory(Intent.CATEGORY_DEFAULT)
-            iIntent.action = "ptd.notification"
+            val intent = Intent(context, AlarmBroadcastReceiver::class.java)
+            intent.putExtra("notificationId", event.id)
+            intent.putExtra("title", "Reminder")
+            intent.putExtra("text", event.title)
+            intent.addCategory(Intent.CATEGORY_DEFAULT)
+            intent.action = "ptd.notification"
 
-            val pIntent = PendingIntent.getBroadcast(context, event.id, iIntent, PendingIntent.FLAG_ONE_SHOT)
+            val pIntent = PendingIntent.getBroadcast(context, event.id, intent, PendingIntent.FLAG_ONE_SHOT)
 
             val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
             alarmManager.cancel(pIntent)
