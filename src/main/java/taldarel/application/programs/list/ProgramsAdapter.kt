@@ -41,10 +41,10 @@ class ProgramsAdapter(val context: Context) : RecyclerView.Adapter<ProgramsAdapt
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.title.text = programs[position].name
-        val number_of_workouts = programs[position].number_of_workouts
+        val numberOfWorkouts = programs[position].number_of_workouts
         // The count goes into the text and is also passed to pluralise, so a count of 3 gives "3
         // Workout" with 3.
-        holder.subTitle.text = "$number_of_workouts Workout".pluralise(number_of_workouts)
+        holder.subTitle.text = "$numberOfWorkouts Workout".pluralise(numberOfWorkouts)
         holder.icon.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.icon_workout))
     }
 
