@@ -276,7 +276,6 @@ class SettingsMenuFragment(
     override fun onStart() {
         super.onStart()
 
-        val dialog = dialog
         dialog?.window?.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT)
 
         dialog?.window?.setWindowAnimations(R.style.AppTheme_Slide)
