@@ -65,7 +65,7 @@ class TrainerProfileFragment(private val bio: String) : DialogFragment() {
             dismiss()
         }
 
-        requireView().findViewById<Toolbar>(R.id.toolbar).setOnMenuItemClickListener { item ->
+        requireView().findViewById<Toolbar>(R.id.toolbar).setOnMenuItemClickListener {
             true
         }
     }

@@ -223,7 +223,7 @@ class SettingsMenuFragment(
 
         val options = listOf("Take Photo", "Choose from Library")
 
-        builder.setItems(options.toTypedArray()) { di, i ->
+        builder.setItems(options.toTypedArray()) { _, i ->
             when (i) {
                 0 -> {
                     if (EasyPermissions.hasPermissions(requireContext(), Manifest.permission.CAMERA)) {
