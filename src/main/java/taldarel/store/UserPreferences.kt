@@ -132,14 +132,14 @@ class UserPreferences {
 
     var resultsLeftAxis: Int
         get() = sharedPreferences?.getInt(KEY_RESULTS_LEFT_AXIS, 0) ?: 0
-        set(resources) {
-            sharedPreferences?.edit()?.putInt(KEY_RESULTS_LEFT_AXIS, resources)?.apply()
+        set(index) {
+            sharedPreferences?.edit()?.putInt(KEY_RESULTS_LEFT_AXIS, index)?.apply()
         }
 
     var resultsRightAxis: Int
             get() = sharedPreferences?.getInt(KEY_RESULTS_RIGHT_AXIS, -1) ?: -1
-            set(resources) {
-                sharedPreferences?.edit()?.putInt(KEY_RESULTS_RIGHT_AXIS, resources)?.apply()
+            set(index) {
+                sharedPreferences?.edit()?.putInt(KEY_RESULTS_RIGHT_AXIS, index)?.apply()
             }
 
     var resultsFilter : Int
