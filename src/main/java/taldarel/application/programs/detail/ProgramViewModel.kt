@@ -12,8 +12,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import kotlin.Result
-
 import taldarel.model.Attachment
 import taldarel.model.Program
 import taldarel.model.ProgramListItem
