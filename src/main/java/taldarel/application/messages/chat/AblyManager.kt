@@ -6,6 +6,7 @@ import com.google.gson.Gson
 
 import io.ably.lib.realtime.AblyRealtime
 import io.ably.lib.realtime.Channel
+import io.ably.lib.realtime.ConnectionState
 import io.ably.lib.types.AblyException
 
 import org.json.JSONObject
@@ -28,14 +29,14 @@ class AblyManager {
         ably.connection.on {
             when(it.current){
 
-                io.ably.lib.realtime.ConnectionState.connected -> {
+                ConnectionState.connected -> {
                     Log.i("ptd", "ConnectionState.connected")
                     complete()
                 }
-                io.ably.lib.realtime.ConnectionState.closed -> Log.i("ptd", "ConnectionState.closed")
-                io.ably.lib.realtime.ConnectionState.disconnected -> Log.i("ptd", "ConnectionState.disconnected")
-                io.ably.lib.realtime.ConnectionState.suspended -> Log.i("ptd", "ConnectionState.suspended")
-                io.ably.lib.realtime.ConnectionState.failed -> Log.i("ptd", "ConnectionState.failed")
+                ConnectionState.closed -> Log.i("ptd", "ConnectionState.closed")
+                ConnectionState.disconnected -> Log.i("ptd", "ConnectionState.disconnected")
+                ConnectionState.suspended -> Log.i("ptd", "ConnectionState.suspended")
+                ConnectionState.failed -> Log.i("ptd", "ConnectionState.failed")
                 else -> {}
             }
         }
