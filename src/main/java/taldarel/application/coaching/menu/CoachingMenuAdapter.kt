@@ -9,10 +9,11 @@ import android.widget.TextView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.recyclerview.widget.RecyclerView
 import com.taldarel.ptd.R
+import taldarel.model.CoachingMenuItem
 
 class CoachingMenuAdapter constructor(val context: Context): RecyclerView.Adapter<CoachingMenuAdapter.ViewHolder>() {
-    var menuItems: List<taldarel.model.CoachingMenuItem> = listOf()
-    var didSelect: ((taldarel.model.CoachingMenuItem) -> Unit)? = null
+    var menuItems: List<CoachingMenuItem> = listOf()
+    var didSelect: ((CoachingMenuItem) -> Unit)? = null
 
     override fun getItemCount(): Int {
         return menuItems.size

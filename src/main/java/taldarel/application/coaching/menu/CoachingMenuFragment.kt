@@ -18,6 +18,8 @@ import com.taldarel.ptd.R
 import com.taldarel.ptd.databinding.FragmentCoachingMenuBinding
 import taldarel.application.coaching.itemList.CoachingItemListAdapter
 import taldarel.coordinators.CoachingCoordinator
+import taldarel.model.CoachingMenuItem
+import taldarel.model.UserType
 import taldarel.store.UserPreferences
 
 class CoachingMenuFragment : Fragment(), SearchView.OnQueryTextListener {
@@ -144,24 +146,24 @@ class CoachingMenuFragment : Fragment(), SearchView.OnQueryTextListener {
         return true
     }
 
-    private fun userAvailableMenuItems(): List<taldarel.model.CoachingMenuItem> {
-        val items = mutableListOf<taldarel.model.CoachingMenuItem>()
-        val currentUser = if (prefs.userType == taldarel.model.UserType.client)
+    private fun userAvailableMenuItems(): List<CoachingMenuItem> {
+        val items = mutableListOf<CoachingMenuItem>()
+        val currentUser = if (prefs.userType == UserType.client)
             prefs.currentUser else prefs.trainerViewingAsClient
 
         if (currentUser?.has?.coaching?.has_videos != false) {
-            items.add(taldarel.model.CoachingMenuItem.Videos)
+            items.add(CoachingMenuItem.Videos)
         }
         if (currentUser?.has?.coaching?.has_pdfs != false) {
-            items.add(taldarel.model.CoachingMenuItem.Pdfs)
+            items.add(CoachingMenuItem.Pdfs)
         }
 
         if (currentUser?.has?.coaching?.has_spreadsheets != false) {
-            items.add(taldarel.model.CoachingMenuItem.Spreadsheets)
+            items.add(CoachingMenuItem.Spreadsheets)
         }
 
         if (currentUser?.has?.coaching?.has_texts != false) {
-            items.add(taldarel.model.CoachingMenuItem.TextDocs)
+            items.add(CoachingMenuItem.TextDocs)
         }
 
         return items
