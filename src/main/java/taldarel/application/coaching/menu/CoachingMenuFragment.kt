@@ -99,9 +99,9 @@ class CoachingMenuFragment : Fragment(), SearchView.OnQueryTextListener {
         searchView = menu.findItem(R.id.action_search).actionView as SearchView
         searchView?.setOnQueryTextListener(this)
 
-        searchView?.setOnQueryTextFocusChangeListener { _, b ->
+        searchView?.setOnQueryTextFocusChangeListener { _, hasFocus ->
             if (!searchItemSelected) {
-                if (b) {
+                if (hasFocus) {
                     // Update the UI and hide the main menu, showing the results instead
                     coachingMenuListView.visibility = View.GONE
                     requireView().findViewById<TextView>(R.id.coaching_intro).visibility = View.GONE
