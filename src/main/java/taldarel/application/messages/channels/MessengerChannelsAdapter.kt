@@ -25,8 +25,8 @@ class MessengerChannelsAdapter(val context: Context) : RecyclerView.Adapter<Mess
     var didSelect: ((MessengerChannel) -> Unit)? = null
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val inflater = LayoutInflater.from(parent.context).inflate(R.layout.list_cell_messenger_channel, parent, false)
-        return ViewHolder(inflater)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.list_cell_messenger_channel, parent, false)
+        return ViewHolder(view)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
