@@ -146,14 +146,14 @@ class MessengerChatViewModel(
 
     fun postMediaMessage(file: MultipartBody.Part, mimeType: RequestBody, user: User?, isVideo: Boolean) {
         user?.let {
-            val channelKey = getMessageKey()
-            val channelKeyPart = channelKey.toRequestBody("text/plain".toMediaType())
+            val messageKey = getMessageKey()
+            val messageKeyPart = messageKey.toRequestBody("text/plain".toMediaType())
 
             // Placeholder message; the media URLs are filled in by a later update
             val message: Message
             if (isVideo) {
                 message = Message(
-                    channelKey,
+                    messageKey,
                     channel.channel_id,
                     getSender().toInt(),
                     user.fullname,
@@ -169,7 +169,7 @@ class MessengerChatViewModel(
                 didAddNewMessage(message)
             } else {
                 message = Message(
-                    channelKey,
+                    messageKey,
                     channel.channel_id,
                     getSender().toInt(),
                     user.fullname,
@@ -195,7 +195,7 @@ class MessengerChatViewModel(
 
             api.uploadMessengerMedia(
                 channel.channel_id,
-                channelKeyPart,
+                messageKeyPart,
                 mimeType,
                 file
             ).enqueue(object : Callback<ResponseBody> {
