@@ -15,8 +15,7 @@ import com.taldarel.ptd.R
 class MessengerChatPhotoViewerFragment(val photo: String) : DialogFragment(){
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_chat_photo_viewer, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_chat_photo_viewer, container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

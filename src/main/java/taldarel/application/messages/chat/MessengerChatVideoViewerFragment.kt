@@ -24,8 +24,7 @@ class MessengerChatVideoViewerFragment(val video: String) : DialogFragment(){
     private lateinit var playerView: PlayerView
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        val view = inflater.inflate(R.layout.fragment_chat_video_viewer, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_chat_video_viewer, container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
