@@ -103,7 +103,7 @@ data class ScheduleEvent (
 
     val subheading: String
         get(){
-            val dateString = date.strServerDateTime()?.longTime() ?: null
+            val dateString = date.strServerDateTime()?.longTime()
             return when (eventType) {
                 ScheduleEventType.Program -> String.format("%s - %s", dateString, "Workout")
                 ScheduleEventType.Assessment, ScheduleEventType.Habit, ScheduleEventType.Event, ScheduleEventType.Client, ScheduleEventType.Other -> String.format("%s - %s", dateString, eventType.type)
