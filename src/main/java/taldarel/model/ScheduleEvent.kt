@@ -42,8 +42,7 @@ data class ScheduleEvent (
             return when {
                 subtypes.size > 1 -> ScheduleEventLogbookType.Multiple
                 subtypes.size == 1 -> {
-                    val s = subtypes.first()
-                    when (s) {
+                    when (subtypes.first()) {
                         ScheduleEventLogbookType.Adherence.type -> ScheduleEventLogbookType.Adherence
                         ScheduleEventLogbookType.FoodDiary.type -> ScheduleEventLogbookType.FoodDiary
                         ScheduleEventLogbookType.ProgressPhoto.type -> ScheduleEventLogbookType.ProgressPhoto
