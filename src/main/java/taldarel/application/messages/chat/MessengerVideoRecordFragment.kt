@@ -112,7 +112,6 @@ class MessengerVideoRecordFragment: VideoRecordFragment() {
                 deleteButton.visibility = View.INVISIBLE
                 uploadButton.visibility = View.INVISIBLE
             }
-            else -> {}
         }
     }
 
