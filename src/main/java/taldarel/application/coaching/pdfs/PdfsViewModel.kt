@@ -17,17 +17,14 @@ class PdfsViewModel(var didSelectAttachment: (Attachment) -> Unit) : AttachmentV
     private val api: PtdAPI = NetworkProvider.ptdApi()
 
     override fun fetchItems(complete: (Result<List<Attachment>>) -> Unit) {
-        val userPreferences = UserPreferences()
-        val identifiers = userPreferences.identifiers
-        identifiers?.let { uids ->
+        UserPreferences().identifiers?.let { uids ->
             api.getCoachingPdfs(uids.trainer, uids.client).enqueue(object : Callback<List<Attachment>?> {
                 override fun onResponse(call: Call<List<Attachment>?>, response: Response<List<Attachment>?>) {
                     if (response.isSuccessful) {
-                        val items = response.body()?.map {
+                        items = response.body()?.map {
                             Attachment(it.name, AttachmentType.Pdf.type, it.url, it.body)
-                        }
-                        this@PdfsViewModel.items = items ?: listOf()
-                        complete(Result.success(this@PdfsViewModel.items))
+                        } ?: listOf()
+                        complete(Result.success(items))
 
                     } else {
                         complete(Result.failure(Exception(response.message())))
