@@ -65,7 +65,6 @@ class VideoViewerFragment(private val item: Attachment) : DialogFragment() {
     override fun onStart() {
         super.onStart()
 
-        val dialog = dialog
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         dialog?.window?.setWindowAnimations(R.style.AppTheme_Slide)
     }
