@@ -189,7 +189,7 @@ class FoodDiaryAddMealFragment : DialogFragment(), EasyPermissions.PermissionCal
         maxLines = 4
         required = false
         // Look up food suggestions whenever the description changes
-        val suggest = FoodDiaryAddMealFragmentSetupFormClosure1x3x3(this@FoodDiaryAddMealFragment)
+        val suggest = FoodDiaryAddMealSuggestionSearch(this@FoodDiaryAddMealFragment)
         valueObservers.add { newValue, _ ->
             lifecycleScope.launch { suggest(newValue) }
         }

@@ -1,7 +1,7 @@
 package taldarel.application.tracking.foodDiary.add
 
 // Looks up food suggestions for the text entered in the form
-internal class FoodDiaryAddMealFragmentSetupFormClosure1x3x3(private val fragment: FoodDiaryAddMealFragment): suspend (String?) -> Unit {
+internal class FoodDiaryAddMealSuggestionSearch(private val fragment: FoodDiaryAddMealFragment): suspend (String?) -> Unit {
     override suspend fun invoke(value: String?) {
         fragment.viewModel.searchForSuggestions(value ?: "")
     }
