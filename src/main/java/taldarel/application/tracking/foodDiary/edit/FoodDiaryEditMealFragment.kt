@@ -340,7 +340,7 @@ class FoodDiaryEditMealFragment : DialogFragment(), EasyPermissions.PermissionCa
                 loadingSpinner.visibility = View.INVISIBLE
                 dismiss()
             } else {
-                ErrorDialog.displayError(activity ?: return@deleteFoodDiaryEntry, ErrorType.Delete, FoodDiaryEditMealFragmentDeleteEntryClosure1x1(this@FoodDiaryEditMealFragment))
+                ErrorDialog.displayError(activity ?: return@deleteFoodDiaryEntry, ErrorType.Delete, FoodDiaryEditMealDeleteRetry(this@FoodDiaryEditMealFragment))
             }
         }
     }

@@ -1,7 +1,7 @@
 package taldarel.application.tracking.foodDiary.edit
 
 // Retries deleting the meal from the error dialog
-internal class FoodDiaryEditMealFragmentDeleteEntryClosure1x1(private val fragment: FoodDiaryEditMealFragment): () -> Unit {
+internal class FoodDiaryEditMealDeleteRetry(private val fragment: FoodDiaryEditMealFragment): () -> Unit {
     override fun invoke() {
         fragment.deleteEntry()
     }
