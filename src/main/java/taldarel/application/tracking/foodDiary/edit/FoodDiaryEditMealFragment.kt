@@ -186,7 +186,7 @@ class FoodDiaryEditMealFragment : DialogFragment(), EasyPermissions.PermissionCa
     private fun setupForm(recycler: RecyclerView) {
         context?.let { context ->
             formBuilder = form(context, recycler) {
-                date(Tag.Date.ordinal, FoodDiaryEditMealFragmentSetupFormClosure1x1(this@FoodDiaryEditMealFragment))
+                date(Tag.Date.ordinal, FoodDiaryEditMealDateSetup(this@FoodDiaryEditMealFragment))
                 text(Tag.Name.ordinal, FoodDiaryEditMealFragmentSetupFormClosure1x2(this@FoodDiaryEditMealFragment))
                 textArea(Tag.Description.ordinal, FoodDiaryEditMealFragmentSetupFormClosure1x3(this@FoodDiaryEditMealFragment))
             }

@@ -8,7 +8,7 @@ import java.util.Locale
 
 import taldarel.shared.helpers.strServerDate
 
-internal class FoodDiaryEditMealFragmentSetupFormClosure1x1(private val fragment: FoodDiaryEditMealFragment): (FormPickerDateElement) -> Unit {
+internal class FoodDiaryEditMealDateSetup(private val fragment: FoodDiaryEditMealFragment): (FormPickerDateElement) -> Unit {
     override fun invoke(element: FormPickerDateElement) {
         element.title = "Date"
         element.dateValue = fragment.viewModel.entry?.date_string?.strServerDate() ?: Date()
