@@ -187,7 +187,7 @@ class FoodDiaryEditMealFragment : DialogFragment(), EasyPermissions.PermissionCa
         context?.let { context ->
             formBuilder = form(context, recycler) {
                 date(Tag.Date.ordinal, FoodDiaryEditMealDateSetup(this@FoodDiaryEditMealFragment))
-                text(Tag.Name.ordinal, FoodDiaryEditMealFragmentSetupFormClosure1x2(this@FoodDiaryEditMealFragment))
+                text(Tag.Name.ordinal, FoodDiaryEditMealNameSetup(this@FoodDiaryEditMealFragment))
                 textArea(Tag.Description.ordinal, FoodDiaryEditMealFragmentSetupFormClosure1x3(this@FoodDiaryEditMealFragment))
             }
         }

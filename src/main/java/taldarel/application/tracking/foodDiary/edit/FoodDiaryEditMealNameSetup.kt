@@ -2,7 +2,7 @@ package taldarel.application.tracking.foodDiary.edit
 
 import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
 
-internal class FoodDiaryEditMealFragmentSetupFormClosure1x2(private val fragment: FoodDiaryEditMealFragment): (FormSingleLineEditTextElement) -> Unit {
+internal class FoodDiaryEditMealNameSetup(private val fragment: FoodDiaryEditMealFragment): (FormSingleLineEditTextElement) -> Unit {
     override fun invoke(element: FormSingleLineEditTextElement) {
         element.title = "Meal Type"
         element.value = fragment.viewModel.entry?.name
