@@ -188,7 +188,7 @@ class FoodDiaryEditMealFragment : DialogFragment(), EasyPermissions.PermissionCa
             formBuilder = form(context, recycler) {
                 date(Tag.Date.ordinal, FoodDiaryEditMealDateSetup(this@FoodDiaryEditMealFragment))
                 text(Tag.Name.ordinal, FoodDiaryEditMealNameSetup(this@FoodDiaryEditMealFragment))
-                textArea(Tag.Description.ordinal, FoodDiaryEditMealFragmentSetupFormClosure1x3(this@FoodDiaryEditMealFragment))
+                textArea(Tag.Description.ordinal, FoodDiaryEditMealDescriptionSetup(this@FoodDiaryEditMealFragment))
             }
         }
     }

@@ -2,7 +2,7 @@ package taldarel.application.tracking.foodDiary.edit
 
 import com.thejuki.kformmaster.model.FormMultiLineEditTextElement
 
-internal class FoodDiaryEditMealFragmentSetupFormClosure1x3(private val fragment: FoodDiaryEditMealFragment): (FormMultiLineEditTextElement) -> Unit {
+internal class FoodDiaryEditMealDescriptionSetup(private val fragment: FoodDiaryEditMealFragment): (FormMultiLineEditTextElement) -> Unit {
     override fun invoke(element: FormMultiLineEditTextElement) {
         element.title = "What did you eat?"
         element.value = fragment.viewModel.entry?.description
