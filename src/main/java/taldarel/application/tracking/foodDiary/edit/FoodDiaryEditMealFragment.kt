@@ -223,7 +223,7 @@ class FoodDiaryEditMealFragment : DialogFragment(), EasyPermissions.PermissionCa
                     loadingSpinner.visibility = View.INVISIBLE
                     dismiss()
                 } else {
-                    ErrorDialog.displayError(activity ?: return@saveFoodDiaryEntry, ErrorType.Saving, FoodDiaryEditMealFragmentSubmitFormClosure2x1(this@FoodDiaryEditMealFragment))
+                    ErrorDialog.displayError(activity ?: return@saveFoodDiaryEntry, ErrorType.Saving, FoodDiaryEditMealSubmitRetry(this@FoodDiaryEditMealFragment))
                 }
             }
         }
