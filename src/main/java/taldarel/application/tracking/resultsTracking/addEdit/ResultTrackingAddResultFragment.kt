@@ -139,7 +139,7 @@ class ResultTrackingAddResultFragment : DialogFragment() {
 
         formBuilder = form(context, recycler) {
 
-            date(ResultTrackingAddResultFragment.Tag.Date.id, ResultTrackingAddResultFragmentSetupFormClosure1x1)
+            date(ResultTrackingAddResultFragment.Tag.Date.id, ResultTrackingAddResultDateSetup)
 
             // Add a view element for each result column
             viewModel.item.columnsSorted.forEach { column ->

@@ -6,7 +6,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-internal object ResultTrackingAddResultFragmentSetupFormClosure1x1 : (FormPickerDateElement) -> Unit {
+internal object ResultTrackingAddResultDateSetup : (FormPickerDateElement) -> Unit {
     override fun invoke(element: FormPickerDateElement) {
         element.title = "Date"
         element.dateValue = Date()
