@@ -154,7 +154,7 @@ class ResultTrackingAddResultFragment : DialogFragment() {
                     }
                     ResultUnitInputType.int -> {
                         Log.i("ResultUnitInputType", "int")
-                        number(column.id.toInt(), ResultTrackingAddResultFragmentSetupFormClosure1x2x1(column))
+                        number(column.id.toInt(), ResultTrackingAddResultIntColumnSetup(column))
                     }
                     ResultUnitInputType.time -> {
                         Log.i("ResultUnitInputType", "time")

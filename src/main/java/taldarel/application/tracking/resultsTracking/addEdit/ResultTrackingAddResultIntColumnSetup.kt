@@ -4,7 +4,7 @@ import com.thejuki.kformmaster.model.FormNumberEditTextElement
 
 import taldarel.model.ResultRecordColumn
 
-internal class ResultTrackingAddResultFragmentSetupFormClosure1x2x1(private val column: ResultRecordColumn) : (FormNumberEditTextElement) -> Unit {
+internal class ResultTrackingAddResultIntColumnSetup(private val column: ResultRecordColumn) : (FormNumberEditTextElement) -> Unit {
     override fun invoke(element: FormNumberEditTextElement) {
         element.title = column.name
         element.numbersOnly = true
