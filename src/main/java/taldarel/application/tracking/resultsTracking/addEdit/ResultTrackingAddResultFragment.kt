@@ -150,7 +150,7 @@ class ResultTrackingAddResultFragment : DialogFragment() {
                     }
                     ResultUnitInputType.decimal -> {
                         Log.i("ResultUnitInputType", "decimal")
-                        number(column.id.toInt(), ResultTrackingAddResultFragmentSetupFormClosure1x2x2(column))
+                        number(column.id.toInt(), ResultTrackingAddResultDecimalColumnSetup(column))
                     }
                     ResultUnitInputType.int -> {
                         Log.i("ResultUnitInputType", "int")

@@ -4,7 +4,7 @@ import com.thejuki.kformmaster.model.FormNumberEditTextElement
 
 import taldarel.model.ResultRecordColumn
 
-internal class ResultTrackingAddResultFragmentSetupFormClosure1x2x2(private val column: ResultRecordColumn) : (FormNumberEditTextElement) -> Unit {
+internal class ResultTrackingAddResultDecimalColumnSetup(private val column: ResultRecordColumn) : (FormNumberEditTextElement) -> Unit {
     override fun invoke(element: FormNumberEditTextElement) {
         element.title = column.name
         element.required = false
