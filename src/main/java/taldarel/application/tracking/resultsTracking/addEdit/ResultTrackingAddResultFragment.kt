@@ -146,7 +146,7 @@ class ResultTrackingAddResultFragment : DialogFragment() {
                 when (column.unitType) {
                     ResultUnitInputType.string -> {
                         Log.i("ResultUnitInputType", "string")
-                        text(column.id.toInt(), ResultTrackingAddResultFragmentSetupFormClosure1x2x3(column))
+                        text(column.id.toInt(), ResultTrackingAddResultTextColumnSetup(column))
                     }
                     ResultUnitInputType.decimal -> {
                         Log.i("ResultUnitInputType", "decimal")

@@ -4,7 +4,7 @@ import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
 
 import taldarel.model.ResultRecordColumn
 
-internal class ResultTrackingAddResultFragmentSetupFormClosure1x2x3(private val column: ResultRecordColumn) : (FormSingleLineEditTextElement) -> Unit {
+internal class ResultTrackingAddResultTextColumnSetup(private val column: ResultRecordColumn) : (FormSingleLineEditTextElement) -> Unit {
     override fun invoke(element: FormSingleLineEditTextElement) {
         element.title = column.name
         element.required = false
