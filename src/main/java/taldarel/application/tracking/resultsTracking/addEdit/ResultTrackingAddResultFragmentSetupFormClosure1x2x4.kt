@@ -13,6 +13,6 @@ internal class ResultTrackingAddResultFragmentSetupFormClosure1x2x4(private val 
         element.required = false
         element.enabled = true
         element.maxLines = 1
-        element.onClick = ResultTrackingAddResultFragmentSetupFormClosure1x2x4x1(context, element, column)
+        element.onClick = ResultTrackingAddResultShowTimePicker(context, element, column)
     }
 }

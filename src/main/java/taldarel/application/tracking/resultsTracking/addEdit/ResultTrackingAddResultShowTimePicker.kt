@@ -10,7 +10,7 @@ import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
 import taldarel.model.ResultRecordColumn
 
 @Suppress("MemberVisibilityCanBePrivate")
-internal class ResultTrackingAddResultFragmentSetupFormClosure1x2x4x1(
+internal class ResultTrackingAddResultShowTimePicker(
     private var context: Context, private var element: FormSingleLineEditTextElement, private var column: ResultRecordColumn
 ) : () -> Unit {
 
