@@ -158,7 +158,7 @@ class ResultTrackingAddResultFragment : DialogFragment() {
                     }
                     ResultUnitInputType.time -> {
                         Log.i("ResultUnitInputType", "time")
-                        text(column.id.toInt(), ResultTrackingAddResultFragmentSetupFormClosure1x2x4(column, context))
+                        text(column.id.toInt(), ResultTrackingAddResultTimeColumnSetup(column, context))
                     }
                     ResultUnitInputType.date -> {
                         Log.i("ResultUnitInputType", "date")

@@ -7,7 +7,7 @@ import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
 import taldarel.model.ResultRecordColumn
 
 // A time is picked as hours, minutes and seconds in a dialog, not typed
-internal class ResultTrackingAddResultFragmentSetupFormClosure1x2x4(private val column: ResultRecordColumn, private val context: Context) : (FormSingleLineEditTextElement) -> Unit {
+internal class ResultTrackingAddResultTimeColumnSetup(private val column: ResultRecordColumn, private val context: Context) : (FormSingleLineEditTextElement) -> Unit {
     override fun invoke(element: FormSingleLineEditTextElement) {
         element.title = column.name
         element.required = false
