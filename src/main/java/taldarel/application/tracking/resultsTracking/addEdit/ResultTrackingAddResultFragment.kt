@@ -162,7 +162,7 @@ class ResultTrackingAddResultFragment : DialogFragment() {
                     }
                     ResultUnitInputType.date -> {
                         Log.i("ResultUnitInputType", "date")
-                        date(column.id.toInt(), ResultTrackingAddResultFragmentSetupFormClosure1x2x5(column))
+                        date(column.id.toInt(), ResultTrackingAddResultDateColumnSetup(column))
                     }
                     else -> {}
                 }

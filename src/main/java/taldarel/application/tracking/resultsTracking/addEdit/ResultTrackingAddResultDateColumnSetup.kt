@@ -7,7 +7,7 @@ import java.util.Locale
 
 import taldarel.model.ResultRecordColumn
 
-internal class ResultTrackingAddResultFragmentSetupFormClosure1x2x5(private val column: ResultRecordColumn) : (FormPickerDateElement) -> Unit {
+internal class ResultTrackingAddResultDateColumnSetup(private val column: ResultRecordColumn) : (FormPickerDateElement) -> Unit {
     override fun invoke(element: FormPickerDateElement) {
         element.title = column.name
         element.dateFormat = SimpleDateFormat("E d MMM yy", Locale.US)
