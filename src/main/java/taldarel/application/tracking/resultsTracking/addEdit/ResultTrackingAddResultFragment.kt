@@ -168,7 +168,7 @@ class ResultTrackingAddResultFragment : DialogFragment() {
                 }
             }
 
-            textArea(ResultTrackingAddResultFragment.Tag.Notes.id, ResultTrackingAddResultFragmentSetupFormClosure1x3)
+            textArea(ResultTrackingAddResultFragment.Tag.Notes.id, ResultTrackingAddResultNotesSetup)
         }
     }
 

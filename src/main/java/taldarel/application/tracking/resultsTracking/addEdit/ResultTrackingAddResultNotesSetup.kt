@@ -2,7 +2,7 @@ package taldarel.application.tracking.resultsTracking.addEdit
 
 import com.thejuki.kformmaster.model.FormMultiLineEditTextElement
 
-internal object ResultTrackingAddResultFragmentSetupFormClosure1x3 : (FormMultiLineEditTextElement) -> Unit {
+internal object ResultTrackingAddResultNotesSetup : (FormMultiLineEditTextElement) -> Unit {
     override fun invoke(element: FormMultiLineEditTextElement) {
         element.title = "Notes"
         element.maxLines = 4
