@@ -126,7 +126,7 @@ class ResultTrackingAddResultFragment : DialogFragment() {
 
             viewModel.saveRecord(record) { result ->
                 if(result.isFailure) {
-                    ErrorDialog.displayError(this.activity ?: return@saveRecord, ErrorType.Loading, ResultTrackingAddResultFragmentSubmitFormClosure2x1(this))
+                    ErrorDialog.displayError(this.activity ?: return@saveRecord, ErrorType.Loading, ResultTrackingAddResultSubmitRetry(this))
                 }
             }
         }
