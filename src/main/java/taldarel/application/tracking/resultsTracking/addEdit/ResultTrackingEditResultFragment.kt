@@ -186,7 +186,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
 
     internal fun deleteRecord() {
         viewModel.deleteRecord {
-            ErrorDialog.displayError(activity ?: return@deleteRecord, ErrorType.Delete, ResultTrackingEditResultFragmentDeleteRecordClosure1x1(this))
+            ErrorDialog.displayError(activity ?: return@deleteRecord, ErrorType.Delete, ResultTrackingEditResultDeleteRetry(this))
         }
     }
 
