@@ -156,7 +156,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
                 when (column.unitType) {
                     ResultUnitInputType.int -> {
                         Log.i("ResultUnitInputType","int")
-                        number(column.id.toInt(), ResultTrackingEditResultFragmentSetupFormClosure1x2x1(column, record))
+                        number(column.id.toInt(), ResultTrackingEditResultIntColumnSetup(column, record))
                     }
                     ResultUnitInputType.decimal -> {
                         Log.i("ResultUnitInputType","decimal")

@@ -4,7 +4,7 @@ import com.thejuki.kformmaster.model.FormNumberEditTextElement
 
 import taldarel.model.ResultRecordColumn
 
-internal class ResultTrackingEditResultFragmentSetupFormClosure1x2x1(
+internal class ResultTrackingEditResultIntColumnSetup(
     private val column: ResultRecordColumn,
     private val record: String?) : (FormNumberEditTextElement) -> Unit {
     override fun invoke(element: FormNumberEditTextElement) {
