@@ -160,7 +160,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
                     }
                     ResultUnitInputType.decimal -> {
                         Log.i("ResultUnitInputType","decimal")
-                        number(column.id.toInt(), ResultTrackingEditResultFragmentSetupFormClosure1x2x2(column, record))
+                        number(column.id.toInt(), ResultTrackingEditResultDecimalColumnSetup(column, record))
                     }
                     ResultUnitInputType.string -> {
                         Log.i("ResultUnitInputType","string")

@@ -4,7 +4,7 @@ import com.thejuki.kformmaster.model.FormNumberEditTextElement
 
 import taldarel.model.ResultRecordColumn
 
-internal class ResultTrackingEditResultFragmentSetupFormClosure1x2x2(
+internal class ResultTrackingEditResultDecimalColumnSetup(
     private val column: ResultRecordColumn,
     private val record: String?) : (FormNumberEditTextElement) -> Unit {
     override fun invoke(element: FormNumberEditTextElement) {
