@@ -164,7 +164,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
                     }
                     ResultUnitInputType.string -> {
                         Log.i("ResultUnitInputType","string")
-                        text(column.id.toInt(), ResultTrackingEditResultFragmentSetupFormClosure1x2x3(column, record))
+                        text(column.id.toInt(), ResultTrackingEditResultTextColumnSetup(column, record))
                     }
                     ResultUnitInputType.time -> {
                         Log.i("ResultUnitInputType","time")

@@ -4,7 +4,7 @@ import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
 
 import taldarel.model.ResultRecordColumn
 
-internal class ResultTrackingEditResultFragmentSetupFormClosure1x2x3(
+internal class ResultTrackingEditResultTextColumnSetup(
     private val column: ResultRecordColumn,
     private val record: String?) : (FormSingleLineEditTextElement) -> Unit {
     override fun invoke(element: FormSingleLineEditTextElement) {
