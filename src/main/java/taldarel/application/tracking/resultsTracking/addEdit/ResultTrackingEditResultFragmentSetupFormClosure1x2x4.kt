@@ -17,6 +17,6 @@ internal class ResultTrackingEditResultFragmentSetupFormClosure1x2x4(
         element.required = false
         element.enabled = true
         element.maxLines = 1
-        element.onClick = ResultTrackingEditResultFragmentSetupFormClosure1x2x4x1(context, element, column)
+        element.onClick = ResultTrackingEditResultShowTimePicker(context, element, column)
     }
 }

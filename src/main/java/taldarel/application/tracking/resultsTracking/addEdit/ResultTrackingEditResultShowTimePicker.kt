@@ -9,7 +9,7 @@ import com.taldarel.ptd.R
 import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
 import taldarel.model.ResultRecordColumn
 
-internal class ResultTrackingEditResultFragmentSetupFormClosure1x2x4x1(
+internal class ResultTrackingEditResultShowTimePicker(
     private val context: Context,
     private val element: FormSingleLineEditTextElement,
     private val column: ResultRecordColumn) : () -> Unit {
