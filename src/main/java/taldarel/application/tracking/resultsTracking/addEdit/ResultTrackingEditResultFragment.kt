@@ -168,7 +168,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
                     }
                     ResultUnitInputType.time -> {
                         Log.i("ResultUnitInputType","time")
-                        text(column.id.toInt(), ResultTrackingEditResultFragmentSetupFormClosure1x2x4(column, record, mContext))
+                        text(column.id.toInt(), ResultTrackingEditResultTimeColumnSetup(column, record, mContext))
                     }
 
                     ResultUnitInputType.date -> {

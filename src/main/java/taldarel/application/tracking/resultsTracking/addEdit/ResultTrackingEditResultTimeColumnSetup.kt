@@ -7,7 +7,7 @@ import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
 import taldarel.model.ResultRecordColumn
 
 // A time is picked as hours, minutes and seconds in a dialog, not typed
-internal class ResultTrackingEditResultFragmentSetupFormClosure1x2x4(
+internal class ResultTrackingEditResultTimeColumnSetup(
     private val column: ResultRecordColumn,
     private val record: String?,
     private val context: Context) : (FormSingleLineEditTextElement) -> Unit {
