@@ -173,7 +173,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
 
                     ResultUnitInputType.date -> {
                         Log.i("ResultUnitInputType","date")
-                        date(column.id.toInt(), ResultTrackingEditResultFragmentSetupFormClosure1x2x5(column, record))
+                        date(column.id.toInt(), ResultTrackingEditResultDateColumnSetup(column, record))
                     }
                     else -> {}
                 }

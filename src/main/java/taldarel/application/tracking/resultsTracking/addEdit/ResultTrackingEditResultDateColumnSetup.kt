@@ -9,7 +9,7 @@ import java.util.Locale
 import taldarel.model.ResultRecordColumn
 import taldarel.shared.helpers.strServerDate
 
-internal class ResultTrackingEditResultFragmentSetupFormClosure1x2x5(
+internal class ResultTrackingEditResultDateColumnSetup(
     private val column: ResultRecordColumn,
     private val record: String?) : (FormPickerDateElement) -> Unit {
     override fun invoke(element: FormPickerDateElement) {
