@@ -178,7 +178,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
                     else -> {}
                 }
             }
-            textArea(Tag.Notes.id, ResultTrackingEditResultFragmentSetupFormClosure1x3(set))
+            textArea(Tag.Notes.id, ResultTrackingEditResultNotesSetup(set))
             button(Tag.Delete.id, ResultTrackingEditResultFragmentSetupFormClosure1x4(mContext, this@ResultTrackingEditResultFragment))
         }
     }

@@ -4,7 +4,7 @@ import com.thejuki.kformmaster.model.FormMultiLineEditTextElement
 
 import taldarel.model.ResultSet
 
-internal class ResultTrackingEditResultFragmentSetupFormClosure1x3(private val set: ResultSet) : (FormMultiLineEditTextElement) -> Unit {
+internal class ResultTrackingEditResultNotesSetup(private val set: ResultSet) : (FormMultiLineEditTextElement) -> Unit {
     override fun invoke(element: FormMultiLineEditTextElement) {
         element.title = "Notes"
         element.value = set.note
