@@ -179,7 +179,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
                 }
             }
             textArea(Tag.Notes.id, ResultTrackingEditResultNotesSetup(set))
-            button(Tag.Delete.id, ResultTrackingEditResultFragmentSetupFormClosure1x4(mContext, this@ResultTrackingEditResultFragment))
+            button(Tag.Delete.id, ResultTrackingEditResultDeleteButtonSetup(mContext, this@ResultTrackingEditResultFragment))
         }
     }
 

@@ -6,7 +6,7 @@ import android.content.Context
 import com.thejuki.kformmaster.model.FormButtonElement
 
 // The Delete button asks before the record is deleted
-internal class ResultTrackingEditResultFragmentSetupFormClosure1x4(
+internal class ResultTrackingEditResultDeleteButtonSetup(
     private val context: Context,
     private val fragment: ResultTrackingEditResultFragment) : (FormButtonElement) -> Unit {
     override fun invoke(element: FormButtonElement) {
