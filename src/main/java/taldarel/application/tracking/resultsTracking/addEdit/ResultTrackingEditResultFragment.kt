@@ -124,7 +124,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
             )
             viewModel.saveRecord(record) {
                 if (it.isFailure) {
-                    ErrorDialog.displayError(activity ?: return@saveRecord, ErrorType.Saving, ResultTrackingEditResultFragmentSubmitFormClosure2x1(this))
+                    ErrorDialog.displayError(activity ?: return@saveRecord, ErrorType.Saving, ResultTrackingEditResultSubmitRetry(this))
                 }
             }
         }

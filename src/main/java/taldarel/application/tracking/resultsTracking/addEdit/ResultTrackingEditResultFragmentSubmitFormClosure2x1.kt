@@ -1,7 +1,0 @@
-package taldarel.application.tracking.resultsTracking.addEdit
-
-internal class ResultTrackingEditResultFragmentSubmitFormClosure2x1(private val fragment: ResultTrackingEditResultFragment) : () -> Unit {
-    override fun invoke() {
-        fragment.submitForm()
-    }
-}

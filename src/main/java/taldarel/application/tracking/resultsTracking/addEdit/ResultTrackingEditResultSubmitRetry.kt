@@ -1,0 +1,7 @@
+package taldarel.application.tracking.resultsTracking.addEdit
+
+internal class ResultTrackingEditResultSubmitRetry(private val fragment: ResultTrackingEditResultFragment) : () -> Unit {
+    override fun invoke() {
+        fragment.submitForm()
+    }
+}
