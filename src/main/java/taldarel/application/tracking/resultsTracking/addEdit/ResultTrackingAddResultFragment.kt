@@ -164,7 +164,6 @@ class ResultTrackingAddResultFragment : DialogFragment() {
                         Log.i("ResultUnitInputType", "date")
                         date(column.id.toInt(), ResultTrackingAddResultDateColumnSetup(column))
                     }
-                    else -> {}
                 }
             }
 

@@ -175,7 +175,6 @@ class ResultTrackingEditResultFragment: DialogFragment() {
                         Log.i("ResultUnitInputType","date")
                         date(column.id.toInt(), ResultTrackingEditResultDateColumnSetup(column, record))
                     }
-                    else -> {}
                 }
             }
             textArea(Tag.Notes.id, ResultTrackingEditResultNotesSetup(set))
