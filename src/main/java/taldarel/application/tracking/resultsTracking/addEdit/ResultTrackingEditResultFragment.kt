@@ -148,10 +148,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
 
 
             for (column in viewModel.entry.columnsSorted) {
-                var record: String? = null
-                if (set != null) {
-                    record = set.records?.filter { it.recordset_id == column.id }?.firstOrNull()?.record
-                }
+                val record: String? = set.records?.filter { it.recordset_id == column.id }?.firstOrNull()?.record
 
                 when (column.unitType) {
                     ResultUnitInputType.int -> {
