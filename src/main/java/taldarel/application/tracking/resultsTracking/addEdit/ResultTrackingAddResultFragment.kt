@@ -139,7 +139,7 @@ class ResultTrackingAddResultFragment : DialogFragment() {
 
         formBuilder = form(context, recycler) {
 
-            date(ResultTrackingAddResultFragment.Tag.Date.id, ResultTrackingAddResultDateSetup)
+            date(Tag.Date.id, ResultTrackingAddResultDateSetup)
 
             // Add a view element for each result column
             viewModel.item.columnsSorted.forEach { column ->
@@ -167,7 +167,7 @@ class ResultTrackingAddResultFragment : DialogFragment() {
                 }
             }
 
-            textArea(ResultTrackingAddResultFragment.Tag.Notes.id, ResultTrackingAddResultNotesSetup)
+            textArea(Tag.Notes.id, ResultTrackingAddResultNotesSetup)
         }
     }
 
