@@ -43,7 +43,7 @@ class ResultTrackingDetailFragment : Fragment() {
         adapter = ResultTrackingDetailAdapter(childFragmentManager)
         val pager = binding.root.findViewById<ViewPager>(R.id.resultsViewPager)
         pager.adapter = adapter
-        binding.root.findViewById<TabLayout>(com.bhappdevelopment.kendallclaggett.R.id.resultsTabs).setupWithViewPager(pager)
+        binding.root.findViewById<TabLayout>(R.id.resultsTabs).setupWithViewPager(pager)
 
         return binding.root
     }
