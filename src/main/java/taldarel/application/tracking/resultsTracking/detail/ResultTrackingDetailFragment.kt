@@ -38,7 +38,7 @@ class ResultTrackingDetailFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_result_tracking_detail, container, false)
-        binding.setLifecycleOwner(this)
+        binding.lifecycleOwner = this
 
         adapter = ResultTrackingDetailAdapter(childFragmentManager)
         val pager = binding.root.findViewById<ViewPager>(R.id.resultsViewPager)
@@ -51,23 +51,23 @@ class ResultTrackingDetailFragment : Fragment() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         setHasOptionsMenu(true)
-        (getActivity() as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
 
         // Set the viewModel value for binding
-        binding.setViewModel(viewModel)
+        binding.viewModel = viewModel
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
         super.onCreateOptionsMenu(menu, inflater)
         inflater.inflate(R.menu.settings_action, menu)
-        (getActivity() as AppCompatActivity).supportActionBar?.setTitle("")
-        (getActivity() as AppCompatActivity).supportActionBar?.setTitle(viewModel.getTitle())
+        (activity as AppCompatActivity).supportActionBar?.setTitle("")
+        (activity as AppCompatActivity).supportActionBar?.setTitle(viewModel.getTitle())
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean  = when(item.itemId) {
         android.R.id.home -> {
             // Go back
-            getActivity()!!.onBackPressed()
+            activity!!.onBackPressed()
             true
         }
         R.id.action_settings -> {
@@ -86,7 +86,7 @@ class ResultTrackingDetailFragment : Fragment() {
     fun reloadResults() {
         viewModel.fetchResultItem { result ->
             if (result.isFailure) {
-                ErrorDialog.displayError(getActivity()!!, ErrorType.Loading) { reloadResults() }
+                ErrorDialog.displayError(activity!!, ErrorType.Loading) { reloadResults() }
             }
         }
     }
