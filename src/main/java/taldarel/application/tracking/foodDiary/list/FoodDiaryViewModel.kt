@@ -170,7 +170,7 @@ class FoodDiaryViewModel(
                                     // Parse data
 
                                     response.body()?.let {
-                                        this@FoodDiaryViewModel.diary = FoodDiary(it)
+                                        diary = FoodDiary(it)
                                     }
 
                                     // Populate views

@@ -121,7 +121,7 @@ class ProgressPhotoAddFragment : DialogFragment() {
                         try {
                             val fileInputStream = FileInputStream(it)
                             val imageRequestBody = fileInputStream.readBytes().toRequestBody("image/jpeg".toMediaType())
-                            this@ProgressPhotoAddFragment.photo = MultipartBody.Part.createFormData("progress_photo", it.name, imageRequestBody)
+                            photo = MultipartBody.Part.createFormData("progress_photo", it.name, imageRequestBody)
                         } catch (e: FileNotFoundException) {
                             Toast.makeText(context, "Error: file not found.", Toast.LENGTH_LONG).show()
                         }

@@ -19,7 +19,7 @@ class ProgressPhotoAddViewModel(var onDismiss: () -> Unit) : ViewModel() {
             api.uploadProgressPhoto(identifiers.trainer, identifiers.client, date, caption, photo).enqueue(object: Callback<ResponseBody> {
                 override fun onResponse(call: Call<ResponseBody>, response: Response<ResponseBody>) {
                     if (response.isSuccessful) {
-                        this@ProgressPhotoAddViewModel.onDismiss()
+                        onDismiss()
                         complete(Result.success(true))
                     } else {
                         complete(Result.failure(Exception(response.message())))

@@ -60,7 +60,7 @@ class ProgressPhotosListAdapter : RecyclerView.Adapter<ProgressPhotosListAdapter
             thumb = item.findViewById(R.id.photoThumbnailView)
             select = item.findViewById(R.id.photoSelect)
             itemView.setOnClickListener {
-                this@ProgressPhotosListAdapter.didSelect?.invoke(this@ProgressPhotosListAdapter.listItems[adapterPosition])
+                didSelect?.invoke(listItems[adapterPosition])
             }
         }
     }
