@@ -138,7 +138,7 @@ class AdherenceChartAdapter:
 
     }
 
-    inner class ViewHolder(item: View): androidx.recyclerview.widget.RecyclerView.ViewHolder(item) {
+    inner class ViewHolder(item: View): RecyclerView.ViewHolder(item) {
         var title: TextView = item.findViewById(R.id.adherenceChartSectionLabel)
         var compliant: ImageButton = item.findViewById(R.id.compliant)
         var missed: ImageButton = item.findViewById(R.id.missed)

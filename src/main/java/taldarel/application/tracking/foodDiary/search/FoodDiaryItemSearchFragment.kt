@@ -26,6 +26,8 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.taldarel.ptd.R
 import com.taldarel.ptd.databinding.FragmentFoodDiaryItemSearchBinding
+import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.FlowPreview
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
@@ -75,8 +77,8 @@ class FoodDiaryItemSearchFragment : DialogFragment() {
         return binding.root
     }
 
-    @kotlinx.coroutines.ExperimentalCoroutinesApi
-    @kotlinx.coroutines.FlowPreview
+    @ExperimentalCoroutinesApi
+    @FlowPreview
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
@@ -126,7 +128,7 @@ class FoodDiaryItemSearchFragment : DialogFragment() {
     }
 
     // Emits the current text first, then every later change
-    @kotlinx.coroutines.ExperimentalCoroutinesApi
+    @ExperimentalCoroutinesApi
     fun EditText.textChanges(): Flow<CharSequence> {
         // callbackFlow bridges the TextWatcher callbacks into a Flow; onStart adds the field's
         // current text as the first value.
@@ -150,7 +152,7 @@ class FoodDiaryItemSearchFragment : DialogFragment() {
     }
 
     // Sends a value unless the flow has already closed
-    @kotlinx.coroutines.ExperimentalCoroutinesApi
+    @ExperimentalCoroutinesApi
     private fun <E> SendChannel<E>.safeOffer(value: E): Boolean = !isClosedForSend && trySend(value).isSuccess
 
     override fun onStart() {

@@ -26,6 +26,7 @@ import taldarel.coordinators.TrackingCoordinator
 import taldarel.shared.helpers.serverDateTime
 import taldarel.shared.ui.ErrorDialog
 import taldarel.shared.ui.ErrorType
+import taldarel.shared.ui.LoadingOverlay
 
 class ProgressPhotoAddFragment : DialogFragment() {
     companion object {
@@ -48,7 +49,7 @@ class ProgressPhotoAddFragment : DialogFragment() {
     private lateinit var formBuilder: FormBuildHelper
     private lateinit var viewModel: ProgressPhotoAddViewModel
 
-    lateinit var loadingSpinner: taldarel.shared.ui.LoadingOverlay
+    lateinit var loadingSpinner: LoadingOverlay
     var photo: MultipartBody.Part? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
