@@ -126,14 +126,14 @@ class FoodDiaryAddMealViewModel(val entry: FoodDiaryEntry?, var onDismiss: () ->
     fun saveFoodDiaryEntry(context: Context, date: String, name: String, description: String, complete: (Result<Boolean>) -> Unit) {
         val identifiers = UserPreferences().identifiers
 
-        val fooodItems = items.value?.map {
+        val foodItems = items.value?.map {
             FoodItem(
                     it.item,
                     it.amount
             )
         }
 
-        val foodItemsJSON = Gson().toJson(fooodItems)
+        val foodItemsJSON = Gson().toJson(foodItems)
 
         val newEntryPhoto: MultipartBody.Part? = when {
             photo.value != null -> {
