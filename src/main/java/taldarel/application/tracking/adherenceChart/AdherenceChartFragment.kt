@@ -26,7 +26,7 @@ class AdherenceChartFragment : Fragment() {
 
     private lateinit var binding: FragmentAdherenceChartBinding
     private val adapter = AdherenceChartAdapter()
-    private lateinit var aherenceChartListView: RecyclerView
+    private lateinit var adherenceChartListView: RecyclerView
     private lateinit var save: Button
 
     companion object {
@@ -62,9 +62,9 @@ class AdherenceChartFragment : Fragment() {
         (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setHasOptionsMenu(true)
 
-        aherenceChartListView = requireView().findViewById(R.id.adherenceChartList)
-        aherenceChartListView.layoutManager = LinearLayoutManager(context)
-        aherenceChartListView.adapter = adapter
+        adherenceChartListView = requireView().findViewById(R.id.adherenceChartList)
+        adherenceChartListView.layoutManager = LinearLayoutManager(context)
+        adherenceChartListView.adapter = adapter
 
         requireView().findViewById<Button>(R.id.adherenceChartCalendar).setOnClickListener {
             openDatePicker()
