@@ -27,8 +27,8 @@ internal class ResultTrackingAddResultShowTimePicker(
         subView.findViewById<NumberPicker>(R.id.second).minValue = 0
         subView.findViewById<NumberPicker>(R.id.second).maxValue = 59
 
-        val removedAlphabateValue = "[^0-9 ]".toRegex()
-        var currentVal = element.value?.let { removedAlphabateValue.replace(it, "").split(" ") }
+        val nonDigits = "[^0-9 ]".toRegex()
+        var currentVal = element.value?.let { nonDigits.replace(it, "").split(" ") }
 
         if (currentVal != null && currentVal.size == 3) {
             if (currentVal[0].isNotEmpty() && TextUtils.isDigitsOnly(currentVal[0])) {
