@@ -41,9 +41,9 @@ class FoodDiarySuggestionsAdapter: RecyclerView.Adapter<FoodDiarySuggestionsAdap
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val inflater = LayoutInflater.from(parent.context)
-        val categoryCell = inflater.inflate(
+        val suggestionCell = inflater.inflate(
             R.layout.list_cell_food_diary_suggestion, parent, false)
-        return ViewHolder(categoryCell)
+        return ViewHolder(suggestionCell)
     }
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
