@@ -66,8 +66,8 @@ class ResultsTrackingListAdapter(val context: Context) : RecyclerView.Adapter<Re
         fun RecyclerView.bindItems(items: List<ResultTracking>?) {
             // The cast requires this adapter to be attached to the RecyclerView before the binding
             // runs; a null list is bound as empty.
-            val workoutListAdapter = adapter as ResultsTrackingListAdapter
-            workoutListAdapter.update(items ?: emptyList())
+            val listAdapter = adapter as ResultsTrackingListAdapter
+            listAdapter.update(items ?: emptyList())
         }
     }
 }
