@@ -22,7 +22,7 @@ class HabitScheduleFragment : Fragment() {
 
     private lateinit var viewModel: HabitDetailViewModel
     private lateinit var binding: FragmentHabitScheduleBinding
-    private lateinit var habitsListView: RecyclerView
+    private lateinit var scheduleListView: RecyclerView
 
     private val adapter = HabitScheduleAdapter()
 
@@ -44,10 +44,10 @@ class HabitScheduleFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        habitsListView = view?.findViewById(R.id.habit_schedule_list_view) as RecyclerView
-        habitsListView.layoutManager = LinearLayoutManager(context)
+        scheduleListView = view?.findViewById(R.id.habit_schedule_list_view) as RecyclerView
+        scheduleListView.layoutManager = LinearLayoutManager(context)
 
-        habitsListView.adapter = adapter
+        scheduleListView.adapter = adapter
         adapter.didSelect = ::onSelectCheckin
     }
 
