@@ -26,7 +26,7 @@ class HabitScheduleFragment : Fragment() {
 
     private val adapter = HabitScheduleAdapter()
 
-    private var event_id: Int = 0
+    private var selectedEventId: Int = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -51,8 +51,8 @@ class HabitScheduleFragment : Fragment() {
         adapter.didSelect = ::onSelectCheckin
     }
 
-    private fun onSelectCheckin(event: Int) {
-        event_id = event
+    private fun onSelectCheckin(eventId: Int) {
+        selectedEventId = eventId
         val sheet =  HabitCheckInDialogFragment(::onHabitCheckin)
 
         sheet.show(activity!!.supportFragmentManager, "dialog")
@@ -61,10 +61,10 @@ class HabitScheduleFragment : Fragment() {
     // Positions follow the dialog options: 0 = yes, 1 = no, anything else is ignored
     fun onHabitCheckin(position: Int) {
         when (position) {
-            0 -> viewModel.postCheckin(event_id, "yes") { result ->
+            0 -> viewModel.postCheckin(selectedEventId, "yes") { result ->
                 result.onFailure { ErrorDialog.displayError(activity ?: return@onFailure, ErrorType.Saving) { onHabitCheckin(position) } }
             }
-            1 -> viewModel.postCheckin(event_id, "no") { result ->
+            1 -> viewModel.postCheckin(selectedEventId, "no") { result ->
                 result.onFailure { ErrorDialog.displayError(activity ?: return@onFailure, ErrorType.Saving) { onHabitCheckin(position) } }
             }
         }
