@@ -14,7 +14,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.taldarel.ptd.R
 
 class HabitCheckInDialogFragment (val onSelect: ((Int) -> Unit)) : BottomSheetDialogFragment() {
-    val args = listOf("Yes", "No", "Cancel")
+    val options = listOf("Yes", "No", "Cancel")
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,7 +27,7 @@ class HabitCheckInDialogFragment (val onSelect: ((Int) -> Unit)) : BottomSheetDi
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(context)
-        view.findViewById<RecyclerView>(R.id.list).adapter = HabitAdapter(args, onSelect)
+        view.findViewById<RecyclerView>(R.id.list).adapter = HabitAdapter(options, onSelect)
     }
 
     override fun onAttach(context: Context) {
@@ -48,7 +48,7 @@ class HabitCheckInDialogFragment (val onSelect: ((Int) -> Unit)) : BottomSheetDi
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            holder.text.text = args[position]
+            holder.text.text = options[position]
             holder.text.setOnClickListener {
                 didSelect(position)
                 dismiss()
