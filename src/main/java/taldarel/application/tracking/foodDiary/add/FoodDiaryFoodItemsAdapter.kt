@@ -50,12 +50,12 @@ class FoodDiaryFoodItemsAdapter: RecyclerView.Adapter<FoodDiaryFoodItemsAdapter.
         holder.amount.removeTextChangedListener(holder.amountWatcher)
         holder.amount.setText(this.items[position].amount.toString())
         holder.amountWatcher = object : TextWatcher{
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {  }
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {  }
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {  }
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {  }
 
-            override fun afterTextChanged(p0: Editable?) {
+            override fun afterTextChanged(s: Editable?) {
                 // Anything that is not a number counts as zero
-                val num = p0.toString().toDoubleOrNull()
+                val num = s.toString().toDoubleOrNull()
                 if (num != null) {
                     items[position].amount = num
                 }
