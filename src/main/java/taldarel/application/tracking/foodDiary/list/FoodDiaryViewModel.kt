@@ -241,8 +241,7 @@ class FoodDiaryViewModel(
         val start = java.sql.Date.valueOf(weekStart.toString())
         val end = java.sql.Date.valueOf(weekEnd.toString())
 
-        val dateRange: ClosedRange<Date> = start..end
-        diaryDateRange = dateRange
+        diaryDateRange = start..end
     }
 
     fun saveDrinks(complete: (Result<Boolean>) -> Unit) {
