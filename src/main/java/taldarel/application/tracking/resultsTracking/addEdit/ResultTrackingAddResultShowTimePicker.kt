@@ -9,7 +9,6 @@ import com.taldarel.ptd.R
 import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
 import taldarel.model.ResultRecordColumn
 
-@Suppress("MemberVisibilityCanBePrivate")
 internal class ResultTrackingAddResultShowTimePicker(
     private var context: Context, private var element: FormSingleLineEditTextElement, private var column: ResultRecordColumn
 ) : () -> Unit {
