@@ -199,7 +199,7 @@ class FoodDiaryAddMealFragment : DialogFragment(), EasyPermissions.PermissionCal
         if (!this.formBuilder.isValidForm) {
             for (i in this.formBuilder.elements.iterator()) {
                 if (!i.isValid) {
-                    i.setError("This field is required.")
+                    i.error = "This field is required."
                 }
             }
         }

@@ -86,7 +86,7 @@ class FoodDiaryItemSearchFragment : DialogFragment() {
         loadingSpinner = requireView().findViewById<LoadingOverlay>(R.id.loadingOverlay)
 
         // The loading overlay starts hidden.
-        loadingSpinner.setVisibility(View.INVISIBLE)
+        loadingSpinner.visibility = View.INVISIBLE
 
         searchAdapter = FoodDiaryItemSearchAdapter()
         // The runtime type of the result picks which addFoodItem overload receives it; the dialog

@@ -136,8 +136,8 @@ class ProgressPhotoAddFragment : DialogFragment() {
         this.formBuilder.let { formBuilder ->
             if (!formBuilder.isValidForm) {
                 formBuilder.elements.forEach {
-                    if (!it.isValid()) {
-                        it.setError("This field is required.")
+                    if (!it.isValid) {
+                        it.error = "This field is required."
                     }
                 }
             }

@@ -50,7 +50,7 @@ internal class ResultTrackingEditResultShowTimePicker(
                     val minutes = view.findViewById<NumberPicker>(R.id.minute).value
                     val seconds = view.findViewById<NumberPicker>(R.id.second).value
                     val hour = view.findViewById<NumberPicker>(R.id.hour).value
-                    element.setValue("%sh %sm %ss".format(hour, minutes, seconds))
+                    element.value = "%sh %sm %ss".format(hour, minutes, seconds)
                 }
                 .setNeutralButton("Cancel") { _, _
                     ->

@@ -20,7 +20,7 @@ class ResultTrackingColumnHeaderAdapter(val context : Context) :
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
-            LayoutInflater.from(parent.getContext())
+            LayoutInflater.from(parent.context)
                 .inflate(R.layout.list_cell_result_tracking_data_item, parent, false)
         return ViewHolder(view)
     }

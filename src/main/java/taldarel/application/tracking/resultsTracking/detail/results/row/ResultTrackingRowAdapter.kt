@@ -30,7 +30,7 @@ class ResultTrackingRowAdapter(
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view =
-            LayoutInflater.from(parent.getContext())
+            LayoutInflater.from(parent.context)
                 .inflate(R.layout.list_cell_result_tracking_data_item, parent, false)
         return ViewHolder(view)
     }
