@@ -45,8 +45,6 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import kotlin.jvm.JvmStatic
-
 import kotlinx.coroutines.launch
 
 import taldarel.application.tracking.foodDiary.suggestion.FoodDiarySuggestionsAdapter

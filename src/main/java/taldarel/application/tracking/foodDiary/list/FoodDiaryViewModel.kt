@@ -6,7 +6,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import java.util.Date
-import kotlin.ranges.ClosedRange
 import okhttp3.ResponseBody
 import org.threeten.bp.DayOfWeek
 import org.threeten.bp.Instant

@@ -12,8 +12,6 @@ import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
 import com.taldarel.ptd.R
 
-import kotlin.jvm.JvmStatic
-
 import taldarel.coordinators.TrackingCoordinator
 import taldarel.model.FoodItemSuggestion
 

@@ -13,8 +13,6 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.tabs.TabLayout
 import com.taldarel.ptd.R
 
-import kotlin.jvm.JvmStatic
-
 import taldarel.coordinators.TrackingCoordinator
 
 class HabitDetailFragment : Fragment() {

@@ -5,8 +5,6 @@ import android.view.View
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import kotlin.Result
-
 import taldarel.model.ResultRecord
 import taldarel.model.ResultTracking
 import taldarel.model.ResultTrackingPostResult

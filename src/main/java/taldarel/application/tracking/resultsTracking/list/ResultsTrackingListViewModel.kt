@@ -6,8 +6,6 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
-import kotlin.Result
-
 import taldarel.model.ResultTracking
 import taldarel.networking.NetworkProvider
 import taldarel.store.UserPreferences
