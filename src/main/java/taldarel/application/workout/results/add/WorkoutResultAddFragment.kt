@@ -133,7 +133,7 @@ class WorkoutResultAddFragment : DialogFragment() {
                 if (result.isSuccess) {
                     dismiss()
                 } else {
-                    ErrorDialog.displayError(activity ?: return@saveRecord, ErrorType.Saving, WorkoutResultAddFragmentSubmitFormClosure2x1(this))
+                    ErrorDialog.displayError(activity ?: return@saveRecord, ErrorType.Saving, WorkoutResultAddSubmitRetry(this))
                 }
             }
         }

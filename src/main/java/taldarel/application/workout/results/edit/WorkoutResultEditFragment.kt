@@ -106,7 +106,7 @@ class WorkoutResultEditFragment : DialogFragment() {
                         onDismiss()
                         dismiss()
                     } else
-                        ErrorDialog.displayError(activity ?: return@saveRecord, ErrorType.Saving, WorkoutResultEditFragmentSubmitFormClosure2x1(this@WorkoutResultEditFragment))
+                        ErrorDialog.displayError(activity ?: return@saveRecord, ErrorType.Saving, WorkoutResultEditSubmitRetry(this@WorkoutResultEditFragment))
                 }
             }
         }
@@ -170,7 +170,7 @@ class WorkoutResultEditFragment : DialogFragment() {
                     viewModel.onDismiss()
                     this.dismiss()
                 }
-                false -> ErrorDialog.displayError(activity ?: return@deleteRecord, ErrorType.Delete, WorkoutResultEditFragmentDeleteRecordClosure1x1(this))
+                false -> ErrorDialog.displayError(activity ?: return@deleteRecord, ErrorType.Delete, WorkoutResultEditDeleteRetry(this))
             }
         }
     }
