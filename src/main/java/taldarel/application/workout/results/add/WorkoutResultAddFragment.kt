@@ -193,7 +193,7 @@ class WorkoutResultAddFragment : DialogFragment() {
                                 ResultUnitInputType.time -> {
                                     Log.i("ResultUnitInputType", "time")
 
-                                    text(col.id.toInt(), WorkoutResultAddFragmentSetupFormClosure1x2x1x4(col, value, context))
+                                    text(col.id.toInt(), WorkoutResultAddTimeColumnSetup(col, value, context))
                                 }
                                 ResultUnitInputType.date -> {
                                     Log.i("ResultUnitInputType", "date")

@@ -147,7 +147,7 @@ class WorkoutResultEditFragment : DialogFragment() {
                         }
                         ResultUnitInputType.time -> {
                             Log.i("ResultUnitInputType", "time")
-                            text(setfield.id.toInt(), WorkoutResultEditFragmentSetupFormClosure1x2x4(setfield, previousData, ctx))
+                            text(setfield.id.toInt(), WorkoutResultEditTimeColumnSetup(setfield, previousData, ctx))
                         }
                         ResultUnitInputType.date -> {
                             Log.i("ResultUnitInputType", "date")
@@ -158,7 +158,7 @@ class WorkoutResultEditFragment : DialogFragment() {
 
                 textArea(Tag.Notes.id, WorkoutResultEditFragmentSetupFormClosure1x3(set))
 
-                button(Tag.Delete.id, WorkoutResultEditFragmentSetupFormClosure1x4(ctx, this@WorkoutResultEditFragment))
+                button(Tag.Delete.id, WorkoutResultEditDeleteButtonSetup(ctx, this@WorkoutResultEditFragment))
             }
         }
     }

@@ -9,7 +9,7 @@ import com.taldarel.ptd.R
 import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
 import taldarel.model.ResultRecordColumn
 
-internal class WorkoutResultEditFragmentSetupFormClosure1x2x4x1(
+internal class WorkoutResultEditShowTimePicker(
         private val context: Context,
         private val thisText: FormSingleLineEditTextElement,
         private val set: ResultRecordColumn

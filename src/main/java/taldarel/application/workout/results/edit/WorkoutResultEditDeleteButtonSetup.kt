@@ -6,7 +6,7 @@ import android.content.Context
 import com.thejuki.kformmaster.model.FormButtonElement
 
 // The Delete button asks before the record is deleted
-internal class WorkoutResultEditFragmentSetupFormClosure1x4(
+internal class WorkoutResultEditDeleteButtonSetup(
     private val context: Context,
     private val fragment: WorkoutResultEditFragment) : (FormButtonElement) -> Unit {
     override fun invoke(element: FormButtonElement) {

@@ -12,7 +12,7 @@ import kotlinx.android.synthetic.main.form_element_duration.view.*
 
 import taldarel.model.ResultRecordColumn
 
-class WorkoutResultAddFragmentSetupFormClosure1x2x1x4x1(private val context: Context, private val element: FormSingleLineEditTextElement, private val column: ResultRecordColumn) : () -> Unit {
+class WorkoutResultAddShowTimePicker(private val context: Context, private val element: FormSingleLineEditTextElement, private val column: ResultRecordColumn) : () -> Unit {
     override fun invoke() {
         val dialogView = LayoutInflater.from(context).inflate(R.layout.form_element_duration, null)
 

@@ -1,4 +1,4 @@
-package taldarel.application.workout.results.edit
+package taldarel.application.workout.results.add
 
 import android.content.Context
 
@@ -7,7 +7,7 @@ import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
 import taldarel.model.ResultRecordColumn
 
 // A time is picked as hours, minutes and seconds in a dialog, not typed
-internal class WorkoutResultEditFragmentSetupFormClosure1x2x4(
+internal class WorkoutResultAddTimeColumnSetup(
     private val column: ResultRecordColumn,
     private val record: String?,
     private val context: Context) : (FormSingleLineEditTextElement) -> Unit {
@@ -17,6 +17,6 @@ internal class WorkoutResultEditFragmentSetupFormClosure1x2x4(
         element.required = false
         element.enabled = true
         element.maxLines = 1
-        element.onClick = WorkoutResultEditFragmentSetupFormClosure1x2x4x1(context, element, column)
+        element.onClick = WorkoutResultAddShowTimePicker(context, element, column)
     }
 }

@@ -1,4 +1,4 @@
-package taldarel.application.workout.results.add
+package taldarel.application.workout.results.edit
 
 import android.content.Context
 
@@ -7,7 +7,7 @@ import com.thejuki.kformmaster.model.FormSingleLineEditTextElement
 import taldarel.model.ResultRecordColumn
 
 // A time is picked as hours, minutes and seconds in a dialog, not typed
-internal class WorkoutResultAddFragmentSetupFormClosure1x2x1x4(
+internal class WorkoutResultEditTimeColumnSetup(
     private val column: ResultRecordColumn,
     private val record: String?,
     private val context: Context) : (FormSingleLineEditTextElement) -> Unit {
@@ -17,6 +17,6 @@ internal class WorkoutResultAddFragmentSetupFormClosure1x2x1x4(
         element.required = false
         element.enabled = true
         element.maxLines = 1
-        element.onClick = WorkoutResultAddFragmentSetupFormClosure1x2x1x4x1(context, element, column)
+        element.onClick = WorkoutResultEditShowTimePicker(context, element, column)
     }
 }
