@@ -143,8 +143,8 @@ class WorkoutResultAddFragment : DialogFragment() {
         context?.also { context ->
             val lastResult = viewModel.model.lastResult.value
 
-            formBuilder = form(context, recycler, WorkoutResultAddFragmentSetupFormListenerClosure()) {
-                date(Tag.Date.id, WorkoutResultAddFragmentSetupFormClosure1x1)
+            formBuilder = form(context, recycler, WorkoutResultAddValueChangeLogger()) {
+                date(Tag.Date.id, WorkoutResultAddDateSetup)
 
                 when (val exResults = viewModel.model.exercise.exResults) {
                     null -> {}
@@ -176,7 +176,7 @@ class WorkoutResultAddFragment : DialogFragment() {
                                         this.isRequired = false
                                         this.isEnabled = true
 
-                                        this.valueObservers.add(WorkoutResultAddFragmentSetupFormClosure1x2x1x2x1)
+                                        this.valueObservers.add(WorkoutResultAddDecimalValueObserver)
                                     }
                                 }
                                 ResultUnitInputType.string -> {
@@ -198,7 +198,7 @@ class WorkoutResultAddFragment : DialogFragment() {
                                 ResultUnitInputType.date -> {
                                     Log.i("ResultUnitInputType", "date")
 
-                                    date(col.id.toInt(), WorkoutResultAddFragmentSetupFormClosure1x2x1x5(col))
+                                    date(col.id.toInt(), WorkoutResultAddDateColumnSetup(col))
                                 }
                                 else -> {
                                 }
