@@ -135,15 +135,15 @@ class WorkoutResultEditFragment : DialogFragment() {
                     when (setfield.unitType) {
                         ResultUnitInputType.int -> {
                             Log.i("ResultUnitInputType", "int")
-                            number(setfield.id.toInt(), WorkoutResultEditFragmentSetupFormClosure1x2x1(setfield, previousData))
+                            number(setfield.id.toInt(), WorkoutResultEditIntColumnSetup(setfield, previousData))
                         }
                         ResultUnitInputType.decimal -> {
                             Log.i("ResultUnitInputType", "decimal")
-                            number(setfield.id.toInt(), WorkoutResultEditFragmentSetupFormClosure1x2x2(setfield, previousData))
+                            number(setfield.id.toInt(), WorkoutResultEditDecimalColumnSetup(setfield, previousData))
                         }
                         ResultUnitInputType.string -> {
                             Log.i("ResultUnitInputType", "string")
-                            text(setfield.id.toInt(), WorkoutResultEditFragmentSetupFormClosure1x2x3(setfield, previousData))
+                            text(setfield.id.toInt(), WorkoutResultEditTextColumnSetup(setfield, previousData))
                         }
                         ResultUnitInputType.time -> {
                             Log.i("ResultUnitInputType", "time")
@@ -151,12 +151,12 @@ class WorkoutResultEditFragment : DialogFragment() {
                         }
                         ResultUnitInputType.date -> {
                             Log.i("ResultUnitInputType", "date")
-                            date(setfield.id.toInt(), WorkoutResultEditFragmentSetupFormClosure1x2x5(setfield, previousData))
+                            date(setfield.id.toInt(), WorkoutResultEditDateColumnSetup(setfield, previousData))
                         }
                     }
                 }
 
-                textArea(Tag.Notes.id, WorkoutResultEditFragmentSetupFormClosure1x3(set))
+                textArea(Tag.Notes.id, WorkoutResultEditNotesSetup(set))
 
                 button(Tag.Delete.id, WorkoutResultEditDeleteButtonSetup(ctx, this@WorkoutResultEditFragment))
             }
