@@ -11,58 +11,58 @@ import taldarel.model.ResultRecordColumn
 
 internal class WorkoutResultEditShowTimePicker(
         private val context: Context,
-        private val thisText: FormSingleLineEditTextElement,
-        private val set: ResultRecordColumn
+        private val element: FormSingleLineEditTextElement,
+        private val column: ResultRecordColumn
 ) : () -> Unit {
 
     override fun invoke() {
-        val mInflater = LayoutInflater.from(context)
-        val vDialog = mInflater.inflate(R.layout.form_element_duration, null)
+        val inflater = LayoutInflater.from(context)
+        val dialogView = inflater.inflate(R.layout.form_element_duration, null)
 
-        vDialog.findViewById<NumberPicker>(R.id.hour).apply {
+        dialogView.findViewById<NumberPicker>(R.id.hour).apply {
             minValue = 0
-            vDialog.findViewById<NumberPicker>(R.id.hour).maxValue = 59
+            maxValue = 59
         }
 
-        vDialog.findViewById<NumberPicker>(R.id.minute).apply {
+        dialogView.findViewById<NumberPicker>(R.id.minute).apply {
             minValue = 0
-            vDialog.findViewById<NumberPicker>(R.id.minute).maxValue = 59
+            maxValue = 59
         }
 
-        vDialog.findViewById<NumberPicker>(R.id.second).apply {
+        dialogView.findViewById<NumberPicker>(R.id.second).apply {
             minValue = 0
-            vDialog.findViewById<NumberPicker>(R.id.second).maxValue = 59
+            maxValue = 59
         }
 
         val numbersOnly = "[^0-9 ]".toRegex()
 
-        thisText.value?.also { currentVal ->
+        element.value?.also { currentVal ->
             val durationParts = currentVal.replace(numbersOnly, "").split(" ")
             if (durationParts.size == 3) {
                 if (durationParts[0].isNotEmpty() && TextUtils.isDigitsOnly(durationParts[0]))
-                    vDialog.findViewById<NumberPicker>(R.id.hour).value = durationParts[0].toInt()
+                    dialogView.findViewById<NumberPicker>(R.id.hour).value = durationParts[0].toInt()
                 if (durationParts[1].isNotEmpty() && TextUtils.isDigitsOnly(durationParts[1]))
-                    vDialog.findViewById<NumberPicker>(R.id.minute).value = durationParts[1].toInt()
+                    dialogView.findViewById<NumberPicker>(R.id.minute).value = durationParts[1].toInt()
                 if (durationParts[2].isNotEmpty() && TextUtils.isDigitsOnly(durationParts[2]))
-                    vDialog.findViewById<NumberPicker>(R.id.second).value = durationParts[2].toInt()
+                    dialogView.findViewById<NumberPicker>(R.id.second).value = durationParts[2].toInt()
             }
         }
 
-        val d = AlertDialog.Builder(context).apply {
-            setTitle(set.name)
-            setView(vDialog)
+        val builder = AlertDialog.Builder(context).apply {
+            setTitle(column.name)
+            setView(dialogView)
             setPositiveButton("Done") { _, _ ->
-                val durationParts = String.format(
+                val duration = String.format(
                         "%sh %sm %ss",
-                        vDialog.findViewById<NumberPicker>(R.id.hour).value,
-                        vDialog.findViewById<NumberPicker>(R.id.minute).value,
-                        vDialog.findViewById<NumberPicker>(R.id.second).value)
+                        dialogView.findViewById<NumberPicker>(R.id.hour).value,
+                        dialogView.findViewById<NumberPicker>(R.id.minute).value,
+                        dialogView.findViewById<NumberPicker>(R.id.second).value)
 
-                thisText.value = durationParts
+                element.value = duration
             }
             setNeutralButton("Cancel") { _, _ -> }
         }
-        val dialog = d.create()
+        val dialog = builder.create()
         dialog.show()
     }
 
