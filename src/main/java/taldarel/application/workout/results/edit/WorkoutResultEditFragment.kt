@@ -100,8 +100,7 @@ class WorkoutResultEditFragment : DialogFragment() {
                         date = element.valueAsString
                 }
 
-                val set_number = set.set_number
-                viewModel.saveRecord(ResultRecord(date, note, null, records, set_number)) {
+                viewModel.saveRecord(ResultRecord(date, note, null, records, set.set_number)) {
                     if (it.isSuccess) {
                         onDismiss()
                         dismiss()
@@ -129,29 +128,29 @@ class WorkoutResultEditFragment : DialogFragment() {
                     isEnabled = true
                 }
 
-                for (setfield in entry.columnsSorted) {
-                    val previousData = set?.records?.filter { sr -> sr.recordset_id == setfield.id }?.firstOrNull()?.record
+                for (column in entry.columnsSorted) {
+                    val previousData = set?.records?.filter { setRecord -> setRecord.recordset_id == column.id }?.firstOrNull()?.record
 
-                    when (setfield.unitType) {
+                    when (column.unitType) {
                         ResultUnitInputType.int -> {
                             Log.i("ResultUnitInputType", "int")
-                            number(setfield.id.toInt(), WorkoutResultEditIntColumnSetup(setfield, previousData))
+                            number(column.id.toInt(), WorkoutResultEditIntColumnSetup(column, previousData))
                         }
                         ResultUnitInputType.decimal -> {
                             Log.i("ResultUnitInputType", "decimal")
-                            number(setfield.id.toInt(), WorkoutResultEditDecimalColumnSetup(setfield, previousData))
+                            number(column.id.toInt(), WorkoutResultEditDecimalColumnSetup(column, previousData))
                         }
                         ResultUnitInputType.string -> {
                             Log.i("ResultUnitInputType", "string")
-                            text(setfield.id.toInt(), WorkoutResultEditTextColumnSetup(setfield, previousData))
+                            text(column.id.toInt(), WorkoutResultEditTextColumnSetup(column, previousData))
                         }
                         ResultUnitInputType.time -> {
                             Log.i("ResultUnitInputType", "time")
-                            text(setfield.id.toInt(), WorkoutResultEditTimeColumnSetup(setfield, previousData, ctx))
+                            text(column.id.toInt(), WorkoutResultEditTimeColumnSetup(column, previousData, ctx))
                         }
                         ResultUnitInputType.date -> {
                             Log.i("ResultUnitInputType", "date")
-                            date(setfield.id.toInt(), WorkoutResultEditDateColumnSetup(setfield, previousData))
+                            date(column.id.toInt(), WorkoutResultEditDateColumnSetup(column, previousData))
                         }
                     }
                 }
@@ -179,7 +178,6 @@ class WorkoutResultEditFragment : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog = dialog
         dialog?.window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         dialog?.window?.setWindowAnimations(R.style.AppTheme_Slide)
     }
