@@ -22,6 +22,8 @@ import com.thejuki.kformmaster.helper.number
 import com.thejuki.kformmaster.helper.text
 import com.thejuki.kformmaster.helper.textArea
 
+import java.util.Date
+
 import taldarel.coordinators.WorkoutCoordinator
 import taldarel.model.ResultRecord
 import taldarel.model.ResultSetRecord
@@ -53,7 +55,7 @@ class WorkoutResultAddFragment : DialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
+        setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
 
         this.viewModel = WorkoutCoordinator.workoutResultAddViewModel
     }
@@ -88,8 +90,7 @@ class WorkoutResultAddFragment : DialogFragment() {
 
         // Focus the selected field once the form has been laid out; the first element is the date
         Handler(Looper.getMainLooper()).postDelayed({
-            val index = viewModel.field
-            formBuilder.getElementAtIndex(index + 1).editView?.apply {
+            formBuilder.getElementAtIndex(viewModel.field + 1).editView?.apply {
                 showKeyboard(this)
             }
         }, 500)
@@ -110,7 +111,7 @@ class WorkoutResultAddFragment : DialogFragment() {
     fun submitForm() {
         if (validate()) {
             val columns = mutableListOf<ResultSetRecord>()
-            var date = java.util.Date().serverDateTime()
+            var date = Date().serverDateTime()
             var notes = ""
 
             formBuilder.elements.forEach { elem ->
