@@ -103,11 +103,11 @@ class WorkoutCardsAdapter(
                 }
 
                 holder.adapter.apply {
-                    this.didSelect = { _, j ->
+                    this.didSelect = { _, index ->
                         didSelectAddResult?.invoke(
                             holder.model.id,
                             (items[position] as WorkoutCardViewModel).exerciseViewModel,
-                            j
+                            index
                         )
                     }
                 }

@@ -25,7 +25,7 @@ class WorkoutCardsFragment : Fragment() {
 
     private lateinit var viewModel: WorkoutViewModel
     private lateinit var adapter: WorkoutCardsAdapter
-    private lateinit var layoutManger: LinearLayoutManager
+    private lateinit var layoutManager: LinearLayoutManager
 
     private val scrollListener = object : RecyclerView.OnScrollListener() {
         override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
@@ -48,10 +48,10 @@ class WorkoutCardsFragment : Fragment() {
         super.onActivityCreated(savedInstanceState)
 
         adapter = WorkoutCardsAdapter(requireContext())
-        layoutManger = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
+        layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
 
         workoutExerciseCardsView = requireView().findViewById(R.id.workout_cards_view)
-        workoutExerciseCardsView.layoutManager = layoutManger
+        workoutExerciseCardsView.layoutManager = layoutManager
         workoutExerciseCardsView.adapter = adapter
 
         val snapHelper = PagerSnapHelper()
@@ -62,28 +62,28 @@ class WorkoutCardsFragment : Fragment() {
         adapter.event = viewModel.event
         adapter.notifyDataSetChanged()
 
-        adapter.didSelectInstructions = { exerciseModel ->
-            viewModel.didSelectInstructions(exerciseModel)
+        adapter.didSelectInstructions = { exercise ->
+            viewModel.didSelectInstructions(exercise)
         }
 
-        adapter.didSelectResults = { exerciseModel ->
-            viewModel.didSelectPastResults(exerciseModel)
+        adapter.didSelectResults = { exercise ->
+            viewModel.didSelectPastResults(exercise)
         }
 
-        adapter.didSelectVideo = { exerciseModel ->
-            viewModel.didSelectVideo(exerciseModel)
+        adapter.didSelectVideo = { exercise ->
+            viewModel.didSelectVideo(exercise)
         }
 
-        adapter.didSelectFullscreenVideo = { exerciseModelTitle ->
+        adapter.didSelectFullscreenVideo = { videoUrl ->
             activity?.let { myActivity ->
                 val videoPlayerIntent = VideoPlayerActivity.newIntent(myActivity)
-                videoPlayerIntent.putExtra("item", Attachment("", AttachmentType.Video.type, exerciseModelTitle, ""))
+                videoPlayerIntent.putExtra("item", Attachment("", AttachmentType.Video.type, videoUrl, ""))
                 myActivity.startActivity(videoPlayerIntent)
             }
         }
 
-        adapter.didSelectAddResult = { pos, exerciseModel, index ->
-            viewModel.didSelectCardAddResult(exerciseModel, pos, index)
+        adapter.didSelectAddResult = { cardId, exerciseModel, index ->
+            viewModel.didSelectCardAddResult(exerciseModel, cardId, index)
         }
 
         adapter.didSelectLetsGo = {
