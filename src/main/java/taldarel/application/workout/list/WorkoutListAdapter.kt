@@ -38,7 +38,7 @@ class WorkoutListAdapter(val context: Context): RecyclerView.Adapter<WorkoutList
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WorkoutListBaseViewHolder<*> {
-        val holder = when(viewType) {
+        return when(viewType) {
             TYPE_SECTION -> {
                 WorkoutListSectionHeaderViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.list_cell_workout_list_section, parent, false))
             }
@@ -50,8 +50,6 @@ class WorkoutListAdapter(val context: Context): RecyclerView.Adapter<WorkoutList
             }
             else -> throw IllegalArgumentException("Invalid view type")
         }
-
-        return holder
     }
 
     override fun onBindViewHolder(holder: WorkoutListBaseViewHolder<*>, position: Int) {

@@ -35,7 +35,7 @@ class WorkoutListCircuitViewHolder(item: View, val context: Context): WorkoutLis
     var sets: TextView = item.findViewById(R.id.workout_card_footer_sets)
     var latest: TextView = item.findViewById(R.id.workout_card_footer_last_result)
     var circuitStart: ConstraintLayout = item.findViewById(R.id.workout_list_circuit_start)
-    var circuitConntected: ConstraintLayout = item.findViewById(R.id.workout_list_circuit_connected)
+    var circuitConnected: ConstraintLayout = item.findViewById(R.id.workout_list_circuit_connected)
     var circuitEnd: ConstraintLayout = item.findViewById(R.id.workout_list_circuit_end)
     var preview: RecyclerView = item.findViewById(R.id.workout_exercise_preview_list_view)
 
@@ -79,14 +79,14 @@ class WorkoutListCircuitViewHolder(item: View, val context: Context): WorkoutLis
         preview.addItemDecoration( DividerItemDecoration(context, DividerItemDecoration.VERTICAL))
 
         this.circuitStart.visibility = View.VISIBLE
-        this.circuitConntected.visibility = View.VISIBLE
+        this.circuitConnected.visibility = View.VISIBLE
         this.circuitEnd.visibility = View.VISIBLE
 
         when (model.exercise.circuit) {
             Circuit.Start -> { this.circuitEnd.visibility = View.GONE }
             Circuit.None -> {
                 this.circuitStart.visibility = View.GONE
-                this.circuitConntected.visibility = View.GONE
+                this.circuitConnected.visibility = View.GONE
                 this.circuitEnd.visibility = View.GONE
             }
             Circuit.Connected -> {
@@ -95,7 +95,7 @@ class WorkoutListCircuitViewHolder(item: View, val context: Context): WorkoutLis
             }
             Circuit.End -> {
                 this.circuitStart.visibility = View.GONE
-                this.circuitConntected.visibility = View.GONE
+                this.circuitConnected.visibility = View.GONE
             }
         }
     }

@@ -80,9 +80,9 @@ class WorkoutListViewHolder(
         sets.text = "Sets saved: ${model.setCount}"
 
         latest.text = ""
-        model.lastResult.value?.let { it ->
-            model.exercise.exResults?.columnsSorted?.let { it1 ->
-                latest.text = "Last: ${it.date} - ${it.values(it1)}"
+        model.lastResult.value?.let { record ->
+            model.exercise.exResults?.columnsSorted?.let { columns ->
+                latest.text = "Last: ${record.date} - ${record.values(columns)}"
             }
         }
 
