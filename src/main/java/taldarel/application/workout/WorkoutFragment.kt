@@ -53,8 +53,7 @@ class WorkoutFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         binding = DataBindingUtil.inflate(inflater, R.layout.fragment_workout, container, false)
 
-        val fragmentManager = activity!!.supportFragmentManager
-        adapter = WorkoutAdapter(fragmentManager)
+        adapter = WorkoutAdapter(activity!!.supportFragmentManager)
 
         viewPager = binding.root.findViewById(R.id.workoutViewPager)
         viewPager.adapter = adapter
@@ -73,11 +72,9 @@ class WorkoutFragment : Fragment() {
         (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(true)
         setHasOptionsMenu(true)
 
-        val fragment = this
-
         view?.findViewById<LinearLayout>(R.id.workout_timer_button)!!.setOnClickListener {
             timer = WorkoutTimerFragment(timerViewModel, {
-                binding.lifecycleOwner = fragment // Let the binding observe the timer's data with this fragment's lifecycle
+                binding.lifecycleOwner = this // Let the binding observe the timer's data with this fragment's lifecycle
                 binding.timerViewModel = timerViewModel
             })
 

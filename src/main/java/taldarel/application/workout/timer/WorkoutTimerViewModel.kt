@@ -31,8 +31,7 @@ class WorkoutTimerViewModel(val context: Context) : ViewModel(), TextToSpeech.On
 
     val intervals = WorkoutTimerIntervalsViewModel(context,
             { isResting, roundNumber, time, totalRounds ->
-                val title = "${if (isResting) "Rest" else "Work"} $roundNumber/$totalRounds"
-                _title.value = title
+                _title.value = "${if (isResting) "Rest" else "Work"} $roundNumber/$totalRounds"
                 updateTime(time)
             },
             { _isRunning.value = false },
