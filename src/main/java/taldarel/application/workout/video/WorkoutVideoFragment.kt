@@ -110,8 +110,8 @@ class WorkoutVideoFragment : VideoRecordFragment() {
             // Show overlay video
             overlayPlayer.visibility = View.VISIBLE
             overlayPlayer.setVideoPath(viewModel.exercise.video_url)
-            val mc = MediaController(requireContext())
-            overlayPlayer.setMediaController(mc)
+            val mediaController = MediaController(requireContext())
+            overlayPlayer.setMediaController(mediaController)
             overlayPlayer.requestFocus()
             overlayPlayer.start()
         }
@@ -119,13 +119,12 @@ class WorkoutVideoFragment : VideoRecordFragment() {
 
     override fun uploadVideo() {
         // Send the recorded video file as a multipart form part
-        val nextFilePath = nextVideoAbsolutePath
-        nextFilePath?.let { filePath ->
+        nextVideoAbsolutePath?.let { filePath ->
             try {
                 val fileInputStream = FileInputStream(filePath)
                 val fileBody = fileInputStream.readBytes().toRequestBody("video/mp4".toMediaType())
-                val createForm = MultipartBody.Part.createFormData("exercise_form_video", "workout-exercise.mp4", fileBody)
-                upload(createForm)
+                val formData = MultipartBody.Part.createFormData("exercise_form_video", "workout-exercise.mp4", fileBody)
+                upload(formData)
             } catch (e: FileNotFoundException) {
                 Toast.makeText(context, "Error: file not found.", Toast.LENGTH_LONG).show()
             }
