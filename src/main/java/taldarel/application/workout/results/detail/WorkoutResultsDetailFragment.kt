@@ -44,7 +44,7 @@ class WorkoutResultsDetailFragment : DialogFragment() {
                 R.layout.fragment_workout_results_detail, container, false)
         // Setting the lifecycle owner lets LiveData used in the layout's binding expressions
         // refresh the views while this fragment is active.
-        binding.setLifecycleOwner(this)
+        binding.lifecycleOwner = this
         return binding.root
     }
 

@@ -81,25 +81,25 @@ class WorkoutResultsChartFragment : Fragment() {
     }
 
     private fun updateChart() {
-        val xAxis = chart.getXAxis()
+        val xAxis = chart.xAxis
         xAxis.setDrawAxisLine(false)
         xAxis.setDrawGridLines(true)
-        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM)
-        xAxis.setTextColor(requireContext().getColor(R.color.colorSlate))
-        xAxis.setGridColor(requireContext().getColor(R.color.colorSeparatorGrey))
-        xAxis.setValueFormatter(formatter)
+        xAxis.position = XAxis.XAxisPosition.BOTTOM
+        xAxis.textColor = requireContext().getColor(R.color.colorSlate)
+        xAxis.gridColor = requireContext().getColor(R.color.colorSeparatorGrey)
+        xAxis.valueFormatter = formatter
 
-        val yAxisLeft = chart.getAxisLeft()
-        yAxisLeft.setTextColor(requireContext().getColor(R.color.colorAccent))
+        val yAxisLeft = chart.axisLeft
+        yAxisLeft.textColor = requireContext().getColor(R.color.colorAccent)
         yAxisLeft.setDrawAxisLine(false)
         yAxisLeft.setDrawGridLines(true)
-        yAxisLeft.setGridColor(requireContext().getColor(R.color.colorSeparatorGrey))
+        yAxisLeft.gridColor = requireContext().getColor(R.color.colorSeparatorGrey)
 
-        val yAxisRight = chart.getAxisRight()
-        yAxisRight.setTextColor(requireContext().getColor(R.color.colorPrimary))
+        val yAxisRight = chart.axisRight
+        yAxisRight.textColor = requireContext().getColor(R.color.colorPrimary)
         yAxisRight.setDrawAxisLine(false)
         yAxisRight.setDrawGridLines(false)
-        yAxisRight.setGridColor(requireContext().getColor(R.color.colorSeparatorGrey))
+        yAxisRight.gridColor = requireContext().getColor(R.color.colorSeparatorGrey)
 
         viewModel.result.value?.let { result ->
             if (result.recordsets.count() > 0) {
@@ -141,9 +141,9 @@ class WorkoutResultsChartFragment : Fragment() {
                             result.recordsets[viewModel.recordIndexLeft].units
                         )
                         val dataSet1 = LineDataSet(entries1, unitString1)
-                        dataSet1.setColor(requireContext().getColor(R.color.colorAccent))
+                        dataSet1.color = requireContext().getColor(R.color.colorAccent)
                         dataSet1.setCircleColors(listOf(requireContext().getColor(R.color.colorAccent)))
-                        dataSet1.setCircleRadius(3f)
+                        dataSet1.circleRadius = 3f
                         dataSet1.setDrawCircleHole(false)
                         dataSet1.setDrawValues(false)
                         dataSet1.setHighlightEnabled(false)
@@ -179,7 +179,7 @@ class WorkoutResultsChartFragment : Fragment() {
                                 val comparator = compareBy<Entry> { it.x }
                                 entries2.sortWith(comparator)
                             }
-                            val rightAxis: YAxis.AxisDependency =
+                            val axisDependency: YAxis.AxisDependency =
                                 if (result.recordsets[viewModel.recordIndexLeft].units_id == result.recordsets[recordNum].units_id) yAxisLeft.axisDependency else yAxisRight.axisDependency
                             val unitString2 = String.format(
                                 "%s (%s)",
@@ -187,19 +187,19 @@ class WorkoutResultsChartFragment : Fragment() {
                                 result.recordsets[recordNum].units
                             )
                             val dataSet2 = LineDataSet(entries2, unitString2)
-                            dataSet2.setColor(requireContext().getColor(R.color.colorPrimary))
+                            dataSet2.color = requireContext().getColor(R.color.colorPrimary)
                             dataSet2.setCircleColors(listOf(requireContext().getColor(R.color.colorPrimary)))
-                            dataSet2.setCircleRadius(3f)
+                            dataSet2.circleRadius = 3f
                             dataSet2.setDrawCircleHole(false)
                             dataSet2.setDrawValues(false)
                             dataSet2.setHighlightEnabled(false)
-                            dataSet2.setAxisDependency(rightAxis)
+                            dataSet2.axisDependency = axisDependency
                             val data = LineData(dataSet1, dataSet2)
-                            chart.setData(data)
+                            chart.data = data
                             chart.invalidate()
                         } ?: run {
                             val data = LineData(dataSet1)
-                            chart.setData(data)
+                            chart.data = data
                             chart.invalidate()
                         }
                     }

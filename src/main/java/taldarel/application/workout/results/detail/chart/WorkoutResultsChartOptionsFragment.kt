@@ -37,7 +37,7 @@ class WorkoutResultsChartOptionsFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
+        setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
         viewModel = WorkoutCoordinator.workoutResultOptionsViewModel
     }
 
@@ -74,8 +74,6 @@ class WorkoutResultsChartOptionsFragment : DialogFragment() {
 
     override fun onStart() {
         super.onStart()
-        val dialog = getDialog()
-
         dialog?.window?.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT)
         dialog?.window?.setWindowAnimations(R.style.AppTheme_Slide)
     }
