@@ -13,8 +13,6 @@ import androidx.fragment.app.Fragment
 import com.taldarel.ptd.R
 import com.taldarel.ptd.databinding.FragmentWorkoutTimerTimerBinding
 
-import kotlin.jvm.JvmStatic
-
 class WorkoutTimerCountdownFragment(val viewModel: WorkoutTimerViewModel) : Fragment() {
     companion object {
         @JvmStatic

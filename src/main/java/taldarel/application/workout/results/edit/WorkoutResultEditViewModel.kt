@@ -2,8 +2,6 @@ package taldarel.application.workout.results.edit
 
 import androidx.lifecycle.ViewModel
 
-import kotlin.Result
-
 import okhttp3.ResponseBody
 
 import taldarel.model.Exercise
