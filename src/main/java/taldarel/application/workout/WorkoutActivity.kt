@@ -9,7 +9,6 @@ import com.taldarel.ptd.R
 import taldarel.coordinators.WorkoutCoordinator
 import taldarel.model.ScheduleEvent
 import taldarel.model.Workout
-import java.io.Serializable
 
 class WorkoutActivity : AppCompatActivity() {
 
@@ -35,8 +34,8 @@ class WorkoutActivity : AppCompatActivity() {
     companion object {
         fun newIntent(context: Context, workout: Workout, event: ScheduleEvent?): Intent {
             val intent = Intent(context, WorkoutActivity::class.java)
-            intent.putExtra("workout", workout as Serializable)
-            intent.putExtra("event", event as Serializable?)
+            intent.putExtra("workout", workout)
+            intent.putExtra("event", event)
             return intent
         }
     }
