@@ -18,12 +18,12 @@ class WorkoutIntroAdapter(val context: Context, private val sections: List<Worko
 
     override fun getItemCount(): Int = sections.count()
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): WorkoutIntroAdapter.ViewHolder {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context).inflate(R.layout.list_cell_workout_intro_section, parent, false)
         return ViewHolder(view)
     }
 
-    override fun onBindViewHolder(holder: WorkoutIntroAdapter.ViewHolder, position: Int) {
+    override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         holder.title.text = sections[position].title
         with(holder.adapter) {
             exercises = sections[position].exercises
