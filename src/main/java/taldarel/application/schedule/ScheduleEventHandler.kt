@@ -26,13 +26,13 @@ class ScheduleEventHandler {
 
     private val api: PtdAPI = NetworkProvider.ptdApi()
 
-    private var didSelectWorkout: (w: Workout) -> Unit = ScheduleEventHandlerDidSelectWorkoutClosure
-    private var didSelectAssessment: (a: Assessment) -> Unit = ScheduleEventHandlerDidSelectAssessmentClosure
-    private var didSelectForm: (f: AdminForm) -> Unit = ScheduleEventHandlerDidSelectFormClosure
-    private var didSelectCoaching: (c: Attachment) -> Unit = ScheduleEventHandlerDidSelectCoachingClosure
-    var displayLoading: () -> Unit = ScheduleEventHandlerDisplayLoadingClosure
-    var hideLoading: () -> Unit = ScheduleEventHandlerHideLoadingClosure
-    private var error: () -> Unit = ScheduleEventHandlerErrorClosure
+    private var didSelectWorkout: (w: Workout) -> Unit = ScheduleEventIgnoreSelectedWorkout
+    private var didSelectAssessment: (a: Assessment) -> Unit = ScheduleEventIgnoreSelectedAssessment
+    private var didSelectForm: (f: AdminForm) -> Unit = ScheduleEventIgnoreSelectedForm
+    private var didSelectCoaching: (c: Attachment) -> Unit = ScheduleEventIgnoreSelectedCoaching
+    var displayLoading: () -> Unit = ScheduleEventIgnoreDisplayLoading
+    var hideLoading: () -> Unit = ScheduleEventIgnoreHideLoading
+    private var error: () -> Unit = ScheduleEventIgnoreError
 
     var loading = MutableLiveData<Int>()
 

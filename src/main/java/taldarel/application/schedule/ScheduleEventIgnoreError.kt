@@ -1,5 +1,5 @@
 package taldarel.application.schedule
 
-object ScheduleEventHandlerDisplayLoadingClosure : () -> Unit {
+object ScheduleEventIgnoreError : () -> Unit {
     override fun invoke() {}
 }

@@ -1,5 +1,5 @@
 package taldarel.application.schedule
 
-object ScheduleEventHandlerHideLoadingClosure : () -> Unit {
+object ScheduleEventIgnoreHideLoading : () -> Unit {
     override fun invoke() {}
 }

@@ -1,5 +1,5 @@
 package taldarel.application.schedule
 
-object ScheduleEventHandlerErrorClosure : () -> Unit {
+object ScheduleEventIgnoreDisplayLoading : () -> Unit {
     override fun invoke() {}
 }

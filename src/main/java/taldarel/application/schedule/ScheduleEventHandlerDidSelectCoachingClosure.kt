@@ -1,7 +1,0 @@
-package taldarel.application.schedule
-
-import taldarel.model.Attachment
-
-object ScheduleEventHandlerDidSelectCoachingClosure : (Attachment) -> Unit {
-    override fun invoke(c: Attachment) {}
-}

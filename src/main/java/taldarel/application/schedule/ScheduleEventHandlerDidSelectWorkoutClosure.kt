@@ -1,7 +1,0 @@
-package taldarel.application.schedule
-
-import taldarel.model.Workout
-
-object ScheduleEventHandlerDidSelectWorkoutClosure : (Workout) -> Unit {
-    override fun invoke(w: Workout) {}
-}

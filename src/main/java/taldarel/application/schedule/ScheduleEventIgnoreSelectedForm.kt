@@ -1,0 +1,7 @@
+package taldarel.application.schedule
+
+import taldarel.model.AdminForm
+
+object ScheduleEventIgnoreSelectedForm : (AdminForm) -> Unit {
+    override fun invoke(form: AdminForm) {}
+}

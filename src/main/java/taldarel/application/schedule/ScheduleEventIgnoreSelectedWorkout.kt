@@ -1,0 +1,7 @@
+package taldarel.application.schedule
+
+import taldarel.model.Workout
+
+object ScheduleEventIgnoreSelectedWorkout : (Workout) -> Unit {
+    override fun invoke(workout: Workout) {}
+}
