@@ -186,7 +186,7 @@ class ScheduleEventDialogFragment (
         val window = dialog?.window
         val decorView = window?.decorView
         contentView.viewTreeObserver.addOnGlobalLayoutListener(
-            ScheduleEventDialogFragmentOnViewCreatedClosure8(view, this, decorView, contentView))
+            ScheduleEventDialogExpandSheet(view, this, decorView, contentView))
 
         val button = requireView().findViewById<Button>(R.id.close)
         button.setOnClickListener { dismiss() }

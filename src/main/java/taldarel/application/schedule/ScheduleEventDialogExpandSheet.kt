@@ -12,7 +12,7 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.R
 
-class ScheduleEventDialogFragmentOnViewCreatedClosure8(
+class ScheduleEventDialogExpandSheet(
     private val view: View,
     private val fragment: ScheduleEventDialogFragment,
     private val decorView: View?,
