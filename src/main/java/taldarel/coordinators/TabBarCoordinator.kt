@@ -78,7 +78,7 @@ class TabBarCoordinator : Coordinator, ViewModelProvider.Factory {
         }
     }
 
-    fun reloadDashbaord() {
+    fun reloadDashboard() {
         DashboardCoordinator.reloadDashboard()
     }
 
@@ -89,7 +89,7 @@ class TabBarCoordinator : Coordinator, ViewModelProvider.Factory {
     override fun <T : ViewModel> create(modelClass: Class<T>): T {
         val vm : ViewModel= when {
             modelClass == TrainerSelectViewModel::class.java          ->   {
-                TrainerSelectViewModel(userTrainers) { reloadDashbaord() }
+                TrainerSelectViewModel(userTrainers) { reloadDashboard() }
             }
             else -> throw IllegalArgumentException("No ViewModel registered for $modelClass")
         }
