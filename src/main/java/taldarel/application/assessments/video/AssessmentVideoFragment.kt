@@ -141,12 +141,12 @@ class AssessmentVideoFragment(
     }
 
     private fun upload(filePart: MultipartBody.Part) {
-        viewModel.updloadAssessmentVideo(filePart) {
+        viewModel.uploadAssessmentVideo(filePart) {
             if (it.isSuccess) {
                 loadingSpinner.visibility = View.INVISIBLE
                 viewState = VideoRecordFragment.ViewState.Playing
             } else {
-                ErrorDialog.displayError(activity ?: return@updloadAssessmentVideo, ErrorType.Saving) { upload(filePart) }
+                ErrorDialog.displayError(activity ?: return@uploadAssessmentVideo, ErrorType.Saving) { upload(filePart) }
             }
         }
     }

@@ -45,7 +45,7 @@ class AssessmentVideoViewModel(
         }
     }
 
-    fun updloadAssessmentVideo(video: MultipartBody.Part, complete: (Result<Boolean>) -> Unit) {
+    fun uploadAssessmentVideo(video: MultipartBody.Part, complete: (Result<Boolean>) -> Unit) {
         UserPreferences().identifiers?.let {
             api.uploadAssessmentVideo(it.trainer, it.client, sheetId, testId, video)
                     .enqueue(object : Callback<ResponseBody> {
