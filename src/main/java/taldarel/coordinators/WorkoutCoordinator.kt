@@ -101,7 +101,7 @@ object WorkoutCoordinator : Coordinator, ViewModelProvider.Factory {
         WorkoutResultsChartOptionsFragment.newInstance().show(transaction, "resultOptions")
     }
 
-    private fun showVideoComparision(exercise: Exercise) {
+    private fun showVideoComparison(exercise: Exercise) {
         selectedExercise = exercise
         val transaction = activity.supportFragmentManager.beginTransaction()
         transaction.addToBackStack(null)
@@ -169,7 +169,7 @@ object WorkoutCoordinator : Coordinator, ViewModelProvider.Factory {
 
     override fun <T : ViewModel> create(modelClass: Class<T>): T = when (modelClass) {
         WorkoutIntroViewModel::class.java -> WorkoutIntroViewModel(workout, ::showWorkout, ::dismissWorkout)
-        WorkoutViewModel::class.java -> WorkoutViewModel(workout, event, ::showPastResults, ::showVideoComparision, ::showInstructions, ::showAddResult, ::showAddResult)
+        WorkoutViewModel::class.java -> WorkoutViewModel(workout, event, ::showPastResults, ::showVideoComparison, ::showInstructions, ::showAddResult, ::showAddResult)
         WorkoutInstructionsViewModel::class.java -> WorkoutInstructionsViewModel(selectedExercise)
         WorkoutResultsViewModel::class.java -> WorkoutResultsViewModel(selectedExercise, ::showEditResult, ::showResultTrackingChartOptions, ::reloadResults)
         WorkoutResultAddViewModel::class.java -> WorkoutResultAddViewModel(exerciseModel, workoutViewModel, exerciseCardId, addResultField)
