@@ -116,7 +116,6 @@ object AssessmentsCoordinator: Coordinator, ViewModelProvider.Factory {
             AttachmentType.Pdf -> showPdf(attachment)
             AttachmentType.Spreadsheet -> showSpreadsheet(attachment)
             AttachmentType.Video -> showVideo(attachment)
-            else -> {}
         }
     }
 

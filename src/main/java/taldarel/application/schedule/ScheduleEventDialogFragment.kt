@@ -219,8 +219,6 @@ class ScheduleEventDialogFragment (
                     habitSkipBtn.setBackgroundResource(R.drawable.event_modal_action_btn)
                     habitCompleteBtn.setBackgroundResource(R.drawable.event_modal_action_btn)
                 }
-                else -> {
-                }
             }
         }
 

@@ -86,7 +86,6 @@ class ScheduleDayAdapter(internal val context: Context) : RecyclerView.Adapter<S
                             }
                         }
                     }
-                    else -> {}
                 }
             }
 

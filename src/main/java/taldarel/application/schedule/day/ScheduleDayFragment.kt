@@ -187,7 +187,6 @@ class ScheduleDayFragment: Fragment() {
                 this.event.checked_in_as = CheckInState.Yes.type
                 viewModel.checkin(this.event, toggle = false)
             }
-            else -> {}
         }
     }
 

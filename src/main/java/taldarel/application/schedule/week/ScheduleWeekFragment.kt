@@ -171,7 +171,6 @@ class ScheduleWeekFragment : Fragment() {
                 this.event.checked_in_as = CheckInState.Yes.type
                 viewModel.checkin(this.event, toggle = false)
             }
-            else -> {}
         }
     }
 

@@ -70,8 +70,6 @@ class ScheduleWeekSectionAdapter(val context: Context) : RecyclerView.Adapter<Sc
                         true -> holder.moveIcon.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.event_move_on_btn))
                         false -> holder.moveIcon.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.event_move_btn))
                     }
-
-                    else -> {}
                 }
             }
 
