@@ -47,16 +47,16 @@ class ScheduleWeekSectionAdapter(val context: Context) : RecyclerView.Adapter<Sc
         holder.saving.visibility = if (items[position].saving) View.VISIBLE else View.INVISIBLE
 
         holder.swipeView.setSwipeGestureListener(object : SwipeGestureListener {
-            override fun onSwipeChanged(swipeActionView: SwipeActionView, direction: SwipeDirection, percent: Float) {
+            override fun onSwipeChanged(swipeActionView: SwipeActionView, direction: SwipeDirection, progress: Float) {
                 holder.checkinIcon.clearColorFilter()
                 when (direction) {
                     SwipeDirection.Right -> {
                         when (items[position].isComplete) {
-                            true -> when (percent > 0.35) {
+                            true -> when (progress > 0.35) {
                                 true -> holder.checkinIcon.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.event_undo_on_btn))
                                 false ->  holder.checkinIcon.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.event_undo_btn))
                             }
-                            false -> when (percent > 0.35) {
+                            false -> when (progress > 0.35) {
                                 true -> {
                                     holder.checkinIcon.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.event_done_on_btn))
                                     holder.checkinIcon.setColorFilter(context.getColor(R.color.colorAccent))
@@ -66,7 +66,7 @@ class ScheduleWeekSectionAdapter(val context: Context) : RecyclerView.Adapter<Sc
                         }
                     }
 
-                    SwipeDirection.Left -> when (percent > 0.35) {
+                    SwipeDirection.Left -> when (progress > 0.35) {
                         true -> holder.moveIcon.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.event_move_on_btn))
                         false -> holder.moveIcon.setImageDrawable(AppCompatResources.getDrawable(context, R.drawable.event_move_btn))
                     }
