@@ -9,9 +9,6 @@ import androidx.lifecycle.ViewModel
 
 import java.util.Date
 
-import kotlin.Result
-import kotlin.ranges.ClosedRange
-
 import okhttp3.ResponseBody
 
 import org.threeten.bp.DayOfWeek

@@ -1,7 +1,6 @@
 package taldarel.application.assessments.video
 
 import androidx.lifecycle.ViewModel
-import kotlin.Result
 import okhttp3.MultipartBody
 import okhttp3.ResponseBody
 import taldarel.model.AssessmentVideo

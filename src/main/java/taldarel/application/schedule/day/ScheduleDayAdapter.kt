@@ -16,8 +16,6 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.taldarel.ptd.R
 
-import kotlin.jvm.JvmStatic
-
 import taldarel.model.ScheduleEvent
 import taldarel.shared.ui.swipeactionview.SwipeActionView
 import taldarel.shared.ui.swipeactionview.SwipeDirection

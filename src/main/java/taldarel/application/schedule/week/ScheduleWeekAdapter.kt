@@ -9,7 +9,6 @@ import androidx.databinding.BindingAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.taldarel.ptd.R
-import kotlin.jvm.JvmStatic
 import taldarel.application.schedule.week.section.ScheduleWeekSectionAdapter
 import taldarel.model.ScheduleEvent
 import taldarel.shared.helpers.mediumDate
