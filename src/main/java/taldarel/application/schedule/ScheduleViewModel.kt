@@ -78,20 +78,20 @@ class ScheduleViewModel(
         _selectedDate.value = date
         _currentDate.value = date.serverDate()
 
-        val d =
+        val day =
             Instant.ofEpochMilli(date.time).atZone(ZoneId.systemDefault()).toLocalDate()
-        val ws =
+        val weekStart =
             java.sql.Date.valueOf(
-                d.with(DayOfWeek.MONDAY)
+                day.with(DayOfWeek.MONDAY)
                     .toString()
             )
-        val we: Date =
+        val weekEnd: Date =
             java.sql.Date.valueOf(
-                d.with(DayOfWeek.MONDAY).plusDays(6).toString()
+                day.with(DayOfWeek.MONDAY).plusDays(6).toString()
             )
 
         _currentWeek.value =
-            "%s - %s".format(ws.serverDate(), we.serverDate())
+            "%s - %s".format(weekStart.serverDate(), weekEnd.serverDate())
         update(date)
     }
 
@@ -131,13 +131,13 @@ class ScheduleViewModel(
     }
 
     private fun createDateRange(date: Date) {
-        val d = Instant.ofEpochMilli(date.time).atZone(ZoneId.systemDefault()).toLocalDate()
+        val day = Instant.ofEpochMilli(date.time).atZone(ZoneId.systemDefault()).toLocalDate()
 
-        val ws = d.with(DayOfWeek.MONDAY)
-        val we = d.with(DayOfWeek.MONDAY).plusDays(7)
+        val monday = day.with(DayOfWeek.MONDAY)
+        val nextMonday = day.with(DayOfWeek.MONDAY).plusDays(7)
 
-        val start = java.sql.Date.valueOf(ws.toString())
-        val end = java.sql.Date.valueOf(we.toString())
+        val start = java.sql.Date.valueOf(monday.toString())
+        val end = java.sql.Date.valueOf(nextMonday.toString())
 
         scheduleDateRange = start..end
     }
