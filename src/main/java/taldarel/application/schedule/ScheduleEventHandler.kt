@@ -26,10 +26,10 @@ class ScheduleEventHandler {
 
     private val api: PtdAPI = NetworkProvider.ptdApi()
 
-    private var didSelectWorkout: (w: Workout) -> Unit = ScheduleEventIgnoreSelectedWorkout
-    private var didSelectAssessment: (a: Assessment) -> Unit = ScheduleEventIgnoreSelectedAssessment
-    private var didSelectForm: (f: AdminForm) -> Unit = ScheduleEventIgnoreSelectedForm
-    private var didSelectCoaching: (c: Attachment) -> Unit = ScheduleEventIgnoreSelectedCoaching
+    private var didSelectWorkout: (workout: Workout) -> Unit = ScheduleEventIgnoreSelectedWorkout
+    private var didSelectAssessment: (assessment: Assessment) -> Unit = ScheduleEventIgnoreSelectedAssessment
+    private var didSelectForm: (form: AdminForm) -> Unit = ScheduleEventIgnoreSelectedForm
+    private var didSelectCoaching: (attachment: Attachment) -> Unit = ScheduleEventIgnoreSelectedCoaching
     var displayLoading: () -> Unit = ScheduleEventIgnoreDisplayLoading
     var hideLoading: () -> Unit = ScheduleEventIgnoreHideLoading
     private var error: () -> Unit = ScheduleEventIgnoreError
@@ -38,7 +38,7 @@ class ScheduleEventHandler {
 
     fun workout(
         event: ScheduleEvent,
-        workout: (w: Workout) -> Unit,
+        workout: (workout: Workout) -> Unit,
         error: () -> Unit
     ) {
         didSelectWorkout = workout
@@ -95,8 +95,8 @@ class ScheduleEventHandler {
                     if (response.isSuccessful) {
                         val result = response.body()
                         result?.mapResultsToExercises()
-                        response.body()?.workout(workout)?.let {w ->
-                            didSelectWorkout(w)
+                        response.body()?.workout(workout)?.let { selectedWorkout ->
+                            didSelectWorkout(selectedWorkout)
                         }
                         hideLoading()
                     } else {
@@ -117,7 +117,7 @@ class ScheduleEventHandler {
 
     fun assessment(
         event: ScheduleEvent,
-        assessment: (a: Assessment) -> Unit,
+        assessment: (assessment: Assessment) -> Unit,
         error: () -> Unit
     ) {
         didSelectAssessment = assessment
@@ -170,7 +170,7 @@ class ScheduleEventHandler {
 
     fun form(
         event: ScheduleEvent,
-        form: (f: AdminForm) -> Unit,
+        form: (form: AdminForm) -> Unit,
         error: () -> Unit
     ) {
         didSelectForm = form
@@ -221,7 +221,7 @@ class ScheduleEventHandler {
 
     fun coaching(
         event: ScheduleEvent,
-        attachment: (g: Attachment) -> Unit,
+        attachment: (attachment: Attachment) -> Unit,
         error: () -> Unit
     ) {
         didSelectCoaching = attachment
