@@ -141,12 +141,11 @@ class ScheduleDayFragment: Fragment() {
         val hour = calendar.get(Calendar.HOUR_OF_DAY)
         val minute = calendar.get(Calendar.MINUTE)
 
-        DatePickerDialog(requireContext(), DatePickerDialog.OnDateSetListener { _, y, m, d ->
-            TimePickerDialog(requireContext(), TimePickerDialog.OnTimeSetListener { _, h, min ->
-                val c = Calendar.getInstance()
-                c.set(y, m, d, h, min)
-                val date = c.time
-                moveEvent(date)
+        DatePickerDialog(requireContext(), DatePickerDialog.OnDateSetListener { _, selectedYear, selectedMonth, selectedDay ->
+            TimePickerDialog(requireContext(), TimePickerDialog.OnTimeSetListener { _, selectedHour, selectedMinute ->
+                val pickedDateTime = Calendar.getInstance()
+                pickedDateTime.set(selectedYear, selectedMonth, selectedDay, selectedHour, selectedMinute)
+                moveEvent(pickedDateTime.time)
             }, hour, minute, false).show()
         }, year, monthOfYear, dayOfMonth).show()
     }
