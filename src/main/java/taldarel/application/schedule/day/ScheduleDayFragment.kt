@@ -85,7 +85,7 @@ class ScheduleDayFragment: Fragment() {
 
 
     override fun onPause() {
-        eventDialog?.let { it.dismiss() }
+        eventDialog?.dismiss()
         super.onPause()
     }
 
@@ -153,7 +153,7 @@ class ScheduleDayFragment: Fragment() {
     internal fun moveEvent(date: Date) {
         eventDialog?.updateEventDate(date)
 
-        viewModel.move(this.event, date) { result ->
+        viewModel.move(event, date) { result ->
             if (result.isFailure) {
                 // Offer to retry the move
                 ErrorDialog.displayError(activity ?: return@move, ErrorType.Saving) { moveEvent(date) }
@@ -162,7 +162,7 @@ class ScheduleDayFragment: Fragment() {
     }
 
     internal fun deleteEvent() {
-        viewModel.delete(this.event) { result ->
+        viewModel.delete(event) { result ->
             if (result.isFailure) {
                 // Offer to retry the deletion
                 ErrorDialog.displayError(activity ?: return@delete, ErrorType.Delete) { deleteEvent() }
@@ -223,7 +223,7 @@ class ScheduleDayFragment: Fragment() {
             ::onToggleCheckin,
             ::onSelectTrackingAction,
             ::onSelectMoveEvent)
-        eventDialog?.let { it.show(activity!!.supportFragmentManager, "dialog") }
+        eventDialog?.show(activity!!.supportFragmentManager, "dialog")
     }
 
     private fun onSelectEventAction() {
@@ -231,8 +231,8 @@ class ScheduleDayFragment: Fragment() {
     }
 
     private fun onToggleCheckin(checkedIn: CheckInState) {
-        this.event.checked_in_as = checkedIn.type
-        viewModel.checkin(this.event, toggle = false)
+        event.checked_in_as = checkedIn.type
+        viewModel.checkin(event, toggle = false)
     }
 
     private fun onSelectTrackingAction(item: ScheduleEventLogbookType) {
