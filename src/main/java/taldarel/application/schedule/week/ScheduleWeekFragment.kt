@@ -57,12 +57,12 @@ class ScheduleWeekFragment : Fragment() {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        binding = (DataBindingUtil.inflate(
+        binding = DataBindingUtil.inflate<FragmentScheduleWeekBinding>(
             inflater,
             R.layout.fragment_schedule_week,
             container,
             false
-        ) as FragmentScheduleWeekBinding).apply {
+        ).apply {
             lifecycleOwner = this@ScheduleWeekFragment
             viewModel = this@ScheduleWeekFragment.viewModel
         }
@@ -108,7 +108,7 @@ class ScheduleWeekFragment : Fragment() {
             }
             ScheduleEventType.Program -> {
                 eventClickHandler.workout(event,  {
-                    this.viewModel.didSelectWorkout(it, event)
+                    viewModel.didSelectWorkout(it, event)
                 }, { })
 
             }
@@ -183,7 +183,7 @@ class ScheduleWeekFragment : Fragment() {
     private fun onSelectEvent(event: ScheduleEvent) {
         this.event = event
 
-        val canMove = viewModel.canMoveEvents.value as? Boolean ?: false
+        val canMove = viewModel.canMoveEvents.value ?: false
 
         if (event.eventType == ScheduleEventType.Client) {
             ScheduleClientEventDialogFragment(event, canMove, ::onSelectClientEventOption).show(activity!!.supportFragmentManager, "options")
@@ -194,7 +194,7 @@ class ScheduleWeekFragment : Fragment() {
 
     private fun onSelectClientEventOption(option: ScheduleEventOption) {
         when (option) {
-            ScheduleEventOption.Notes -> showEventDialog(viewModel.canMoveEvents.value as? Boolean ?: false)
+            ScheduleEventOption.Notes -> showEventDialog(viewModel.canMoveEvents.value ?: false)
             ScheduleEventOption.Move -> onSelectMoveEvent(event)
             ScheduleEventOption.Delete -> deleteEvent()
             ScheduleEventOption.Cancel -> {}
