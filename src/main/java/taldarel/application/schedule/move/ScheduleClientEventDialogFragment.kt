@@ -19,7 +19,7 @@ class ScheduleClientEventDialogFragment(
         private val onSelect: (ScheduleEventOption) -> Unit
 ): BottomSheetDialogFragment() {
 
-    val args: List<ScheduleEventOption>
+    val options: List<ScheduleEventOption>
         get() {
             val items = mutableListOf<ScheduleEventOption>()
 
@@ -42,7 +42,7 @@ class ScheduleClientEventDialogFragment(
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         view.findViewById<RecyclerView>(R.id.list).layoutManager = LinearLayoutManager(context)
-        view.findViewById<RecyclerView>(R.id.list).adapter = HabitAdapter(args, onSelect)
+        view.findViewById<RecyclerView>(R.id.list).adapter = OptionAdapter(options, onSelect)
     }
 
     override fun onAttach(context: Context) {
@@ -56,7 +56,7 @@ class ScheduleClientEventDialogFragment(
         internal val text: TextView = itemView.findViewById(R.id.text)
     }
 
-    inner class HabitAdapter(
+    inner class OptionAdapter(
             private val items: List<ScheduleEventOption>,
             val didSelect: (ScheduleEventOption) -> Unit
     ) : RecyclerView.Adapter<ViewHolder>() {
@@ -66,9 +66,9 @@ class ScheduleClientEventDialogFragment(
         }
 
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
-            holder.text.text = args[position].type
+            holder.text.text = options[position].type
             holder.text.setOnClickListener {
-                didSelect(args[position])
+                didSelect(options[position])
                 dismiss()
             }
         }
