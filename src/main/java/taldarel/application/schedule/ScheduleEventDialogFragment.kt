@@ -86,11 +86,11 @@ class ScheduleEventDialogFragment (
 
         eventHeading.text = event.heading
 
-        val eventDate = this.event.date.strServerDateTime()
-        eventDate?.let { eventDate ->
-            this.eventDate.text = eventDate.longDateTime()
+        val serverDate = event.date.strServerDateTime()
+        serverDate?.let { date ->
+            eventDate.text = date.longDateTime()
         } ?: run {
-            this.eventDate.text = this.event.date
+            eventDate.text = event.date
         }
 
         eventNotes.text = event.note
