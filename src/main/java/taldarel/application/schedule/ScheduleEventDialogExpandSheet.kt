@@ -24,7 +24,7 @@ class ScheduleEventDialogExpandSheet(
         view.viewTreeObserver.removeOnGlobalLayoutListener(this)
         val dialog = fragment.dialog as BottomSheetDialog
         dialog.let {
-            val bottomSheet = dialog.findViewById<View>(R.id.design_bottom_sheet) as FrameLayout?
+            val bottomSheet = dialog.findViewById<FrameLayout>(R.id.design_bottom_sheet)
             val behavior = BottomSheetBehavior.from(bottomSheet!!)
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
             val scrollView = view.findViewById<NestedScrollView>(com.taldarel.ptd.R.id.modal_scroll)
