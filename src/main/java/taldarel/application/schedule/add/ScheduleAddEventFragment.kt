@@ -35,21 +35,21 @@ class ScheduleAddEventFragment(private val viewModel: ScheduleAddEventViewModel)
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // Inflate the layout for this fragment
-        val myView = inflater.inflate(R.layout.fragment_schedule_add_event, container, false)
+        val view = inflater.inflate(R.layout.fragment_schedule_add_event, container, false)
 
-        val recyclerView : RecyclerView = myView.findViewById(R.id.recyclerView)
+        val recyclerView : RecyclerView = view.findViewById(R.id.recyclerView)
 
         setupForm(recyclerView)
 
         dialog?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE)
 
-        return myView
+        return view
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         retainInstance = true
-        setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
+        setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
     }
 
     // Form elements are identified by the ordinal of these values
