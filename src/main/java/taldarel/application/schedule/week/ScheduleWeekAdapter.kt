@@ -27,13 +27,13 @@ class ScheduleWeekAdapter(private val context: Context) : RecyclerView.Adapter<S
         @BindingAdapter("android:weekitems")
         @JvmStatic
         fun RecyclerView.bindItems(data: Map<String, List<ScheduleEvent>>?) {
-            (this.adapter as ScheduleWeekAdapter).updateEvents(data ?: mapOf())
+            (adapter as ScheduleWeekAdapter).updateEvents(data ?: mapOf())
         }
 
         @BindingAdapter("android:canmoveweek")
         @JvmStatic
         fun RecyclerView.bindItems(canMove: Boolean?) {
-            (this.adapter as ScheduleWeekAdapter).updateCanMove(canMove ?: false)
+            (adapter as ScheduleWeekAdapter).updateCanMove(canMove ?: false)
         }
     }
 
@@ -44,7 +44,7 @@ class ScheduleWeekAdapter(private val context: Context) : RecyclerView.Adapter<S
 
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val key = items.keys.elementAt(position) ?: return
-        holder.title.text = key.strServerDate()?.let { it.mediumDate() }
+        holder.title.text = key.strServerDate()?.mediumDate()
 
         holder.adapter.update(items[key] ?: listOf(), canMoveEvents)
     }
