@@ -72,8 +72,6 @@ class FormFragment(private val form: AdminForm) : Fragment() {
             }
         }
 
-        val url = form.url
-
         webview = requireView().findViewById<WebView>(R.id.form_webview)
         webview.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
@@ -111,7 +109,7 @@ class FormFragment(private val form: AdminForm) : Fragment() {
         val token = "Bearer ${JWTToken(App.appContext).token}"
         val headers = HashMap<String, String>()
         headers["Authorization"] = token
-        webview.loadUrl(url, headers)
+        webview.loadUrl(form.url, headers)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
