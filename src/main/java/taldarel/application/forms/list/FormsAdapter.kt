@@ -32,10 +32,10 @@ class FormsAdapter(val context: Context) : RecyclerView.Adapter<FormsAdapter.Vie
 
     // Unsigned forms first, then signed ones, each group in descending order
     fun getSortedForms() : List<AdminForm> {
-        val signedItems = listItems.groupBy { it.signed }.toSortedMap()
-        val unsigned = signedItems[false]?.sortedByDescending { it } ?: emptyList()
-        val signedForms = signedItems[true]?.sortedByDescending { it } ?: emptyList()
-        return unsigned + signedForms
+        val formsBySigned = listItems.groupBy { it.signed }.toSortedMap()
+        val unsignedForms = formsBySigned[false]?.sortedByDescending { it } ?: emptyList()
+        val signedForms = formsBySigned[true]?.sortedByDescending { it } ?: emptyList()
+        return unsignedForms + signedForms
     }
 
     override fun getItemCount() = listItems.size
