@@ -135,7 +135,7 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
         save.visibility = View.GONE
 
         save.setOnClickListener {
-            save.setEnabled(false)
+            save.isEnabled = false
             loadingSpinner.visibility = View.VISIBLE
             webview.evaluateJavascript("PTD.appAPI.saveRecordSheet()",  {
                 Log.i("Assessment", it)
@@ -150,7 +150,7 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
         var url = viewModel.item.url
 
         webview = requireView().findViewById(R.id.assessment_webview)
-        webview.setWebViewClient(object : WebViewClient() {
+        webview.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
                 super.onPageFinished(view, url)
                 view.visibility = View.VISIBLE
@@ -174,11 +174,11 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
                 errorResponse: WebResourceResponse?
             ) {
                 super.onReceivedHttpError(view, request, errorResponse)
-                Log.e("PTD http error", errorResponse!!.getReasonPhrase())
+                Log.e("PTD http error", errorResponse!!.reasonPhrase)
             }
-        })
-        webview.getSettings().setJavaScriptEnabled(true)
-        webview.getSettings().setDomStorageEnabled(true)
+        }
+        webview.settings.javaScriptEnabled = true
+        webview.settings.domStorageEnabled = true
         webview.addJavascriptInterface(jsobj, "androidApp");
 
         webview.visibility = View.INVISIBLE;
@@ -194,7 +194,7 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
-        return if (item.getItemId() == android.R.id.home) {
+        return if (item.itemId == android.R.id.home) {
             activity!!.onBackPressed()
             true
         } else super.onOptionsItemSelected(item)
@@ -283,9 +283,9 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
          */
         @JvmStatic
         fun newInstance(): AssessmentFragment {
-            var fragment = AssessmentFragment()
+            val fragment = AssessmentFragment()
             val args = Bundle()
-            fragment.setArguments(args)
+            fragment.arguments = args
             return fragment
         }
     }
