@@ -62,8 +62,7 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
 
     private fun setSelectedSheet(value : Int) {
         selectedSheet = value
-        val secondtext = sheets.getOrNull(value)?.dated_string ?: sheets.getOrNull(value)?.name ?: ""
-        dateSelect.text = secondtext;
+        dateSelect.text = sheets.getOrNull(value)?.dated_string ?: sheets.getOrNull(value)?.name ?: "";
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -147,8 +146,6 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
 
         val jsobj = JSObject(this)
 
-        var url = viewModel.item.url
-
         webview = requireView().findViewById(R.id.assessment_webview)
         webview.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView, url: String) {
@@ -190,7 +187,7 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
 
         val extraHeaders: MutableMap<String, String> = HashMap()
         extraHeaders["Authorization"] = authkey
-        webview.loadUrl(url, extraHeaders);
+        webview.loadUrl(viewModel.item.url, extraHeaders);
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
