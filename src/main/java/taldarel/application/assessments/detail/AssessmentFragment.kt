@@ -96,7 +96,7 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
 
             requireView().findViewById<Toolbar>(R.id.toolbar).setNavigationOnClickListener { dismiss() }
             requireView().findViewById<Toolbar>(R.id.toolbar).setOnMenuItemClickListener(object: Toolbar.OnMenuItemClickListener {
-                override fun onMenuItemClick(p0: MenuItem?): Boolean {
+                override fun onMenuItemClick(item: MenuItem?): Boolean {
                     return true;
                 }
 
@@ -202,13 +202,13 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
         selectedSheetDialogHolder = selectedSheet
         val builder = AlertDialog.Builder(requireContext())
         builder.setSingleChoiceItems(sheets.map {
-            val x : CharSequence? = it.name ?: it.dated_string
-            x
-        }.toTypedArray(), this.selectedSheet) { dialog, item ->
-            selectedSheetDialogHolder = item
+            val label : CharSequence? = it.name ?: it.dated_string
+            label
+        }.toTypedArray(), selectedSheet) { _, which ->
+            selectedSheetDialogHolder = which
         }
         builder.apply {
-            setPositiveButton("OK") { dialog, which ->
+            setPositiveButton("OK") { _, _ ->
                 setSelectedSheet(selectedSheetDialogHolder)
                 updateRecordSheet()
             }
