@@ -73,7 +73,7 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
         sheets = viewModel.item.record_sheets
 
         if(modal) {
-            setStyle(DialogFragment.STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
+            setStyle(STYLE_NORMAL, R.style.AppTheme_FullScreenDialog)
         }
 
     }
@@ -214,7 +214,7 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
             }
             setNegativeButton("Cancel", null)
         }
-        builder.create().apply { this.show() }
+        builder.create().apply { show() }
     }
 
     private fun updateRecordSheet() {
@@ -226,11 +226,11 @@ class AssessmentFragment(val modal: Boolean = false) : DialogFragment() {
 
     fun formSaved(saved: Boolean, sheets: List<RecordSheet>) {
         activity?.runOnUiThread {
-            this.save.isEnabled = true
-            this.loadingSpinner.visibility = View.INVISIBLE
+            save.isEnabled = true
+            loadingSpinner.visibility = View.INVISIBLE
             if (sheets.isEmpty()) return@runOnUiThread
             this.sheets = sheets
-            this.setSelectedSheet(0)
+            setSelectedSheet(0)
         }
     }
 
