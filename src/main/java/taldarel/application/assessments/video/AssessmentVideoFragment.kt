@@ -23,7 +23,7 @@ class AssessmentVideoFragment(
                 }
     }
 
-    override var viewState: VideoRecordFragment.ViewState = VideoRecordFragment.ViewState.Loading
+    override var viewState: ViewState = ViewState.Loading
         set(value) {
             field = value
             updateViewState()
@@ -36,7 +36,7 @@ class AssessmentVideoFragment(
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        viewState = VideoRecordFragment.ViewState.Loading
+        viewState = ViewState.Loading
         fetchVideo()
     }
 
@@ -45,10 +45,10 @@ class AssessmentVideoFragment(
             if (it.isSuccess) {
                 val videoExists = viewModel.video.hasVideo
                 if (videoExists.not()) {
-                    viewState = VideoRecordFragment.ViewState.Recording
+                    viewState = ViewState.Recording
 
                 } else {
-                    viewState = VideoRecordFragment.ViewState.Playing
+                    viewState = ViewState.Playing
                     videoPlayer.setOnPreparedListener { player -> player.isLooping = true }
                     videoPlayer.setVideoPath(viewModel.video.url)
                     videoPlayer.start()
@@ -61,7 +61,7 @@ class AssessmentVideoFragment(
 
     private fun updateViewState() {
         when (viewState) {
-            VideoRecordFragment.ViewState.Loading -> {
+            ViewState.Loading -> {
                 textureView.visibility = View.INVISIBLE
                 videoPlayer.visibility = View.INVISIBLE
                 recordButton.visibility = View.INVISIBLE
@@ -72,7 +72,7 @@ class AssessmentVideoFragment(
                 uploadButton.visibility = View.INVISIBLE
             }
 
-            VideoRecordFragment.ViewState.Recording -> {
+            ViewState.Recording -> {
                 textureView.visibility = View.VISIBLE
                 videoPlayer.visibility = View.INVISIBLE
                 recordButton.visibility = View.VISIBLE
@@ -83,7 +83,7 @@ class AssessmentVideoFragment(
                 uploadButton.visibility = View.INVISIBLE
             }
 
-            VideoRecordFragment.ViewState.Playing -> {
+            ViewState.Playing -> {
                 textureView.visibility = View.INVISIBLE
                 videoPlayer.visibility = View.VISIBLE
                 recordButton.visibility = View.INVISIBLE
@@ -94,7 +94,7 @@ class AssessmentVideoFragment(
                 uploadButton.visibility = View.INVISIBLE
             }
 
-            VideoRecordFragment.ViewState.Reviewing -> {
+            ViewState.Reviewing -> {
                 textureView.visibility = View.INVISIBLE
                 videoPlayer.visibility = View.VISIBLE
                 recordButton.visibility = View.INVISIBLE
@@ -105,7 +105,7 @@ class AssessmentVideoFragment(
                 uploadButton.visibility = View.VISIBLE
             }
 
-            VideoRecordFragment.ViewState.Saving -> {
+            ViewState.Saving -> {
                 textureView.visibility = View.INVISIBLE
                 videoPlayer.visibility = View.VISIBLE
                 recordButton.visibility = View.INVISIBLE
@@ -144,7 +144,7 @@ class AssessmentVideoFragment(
         viewModel.uploadAssessmentVideo(filePart) {
             if (it.isSuccess) {
                 loadingSpinner.visibility = View.INVISIBLE
-                viewState = VideoRecordFragment.ViewState.Playing
+                viewState = ViewState.Playing
             } else {
                 ErrorDialog.displayError(activity ?: return@uploadAssessmentVideo, ErrorType.Saving) { upload(filePart) }
             }
