@@ -30,7 +30,7 @@ class AssessmentVideoViewModel(
                         override fun onResponse(call: Call<AssessmentVideo>, response: Response<AssessmentVideo>) {
                             val body = response.body()
                             if (response.isSuccessful && body != null) {
-                                this@AssessmentVideoViewModel.video = body
+                                video = body
                                 complete(Result.success(body))
                             } else {
                                 complete(Result.failure(Exception(response.message())))
