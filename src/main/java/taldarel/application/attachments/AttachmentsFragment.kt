@@ -22,8 +22,7 @@ class AttachmentsFragment(private val viewModel: AttachmentsViewModel) : DialogF
             savedInstanceState: Bundle?
     ): View? {
 
-        val view = inflater.inflate(R.layout.fragment_assessment_attachments, container, false)
-        return view
+        return inflater.inflate(R.layout.fragment_assessment_attachments, container, false)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
