@@ -58,7 +58,7 @@ object AssessmentsCoordinator: Coordinator, ViewModelProvider.Factory {
     private fun showAssessment(item: Assessment) {
 
         selectedAssessment = item
-        this.attachments = item.attachments
+        attachments = item.attachments
 
         activity.supportFragmentManager.beginTransaction()
             .replace(R.id.mainContainer, AssessmentFragment.newInstance())
@@ -69,7 +69,7 @@ object AssessmentsCoordinator: Coordinator, ViewModelProvider.Factory {
     fun showAssessmentModal(item: Assessment) {
 
         selectedAssessment = item
-        this.attachments = item.attachments
+        attachments = item.attachments
 
         val ft = activity.supportFragmentManager.beginTransaction()
         ft.addToBackStack(null)
