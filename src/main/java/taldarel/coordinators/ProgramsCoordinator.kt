@@ -110,7 +110,7 @@ object ProgramsCoordinator: Coordinator, ViewModelProvider.Factory {
             .beginTransaction()
             .apply {
                 addToBackStack(null)
-                AttachmentsFragment(this@ProgramsCoordinator.create(AttachmentsViewModel::class.java))
+                AttachmentsFragment(create(AttachmentsViewModel::class.java))
                     .show(this, "assessmentAttachments")
             }
     }
