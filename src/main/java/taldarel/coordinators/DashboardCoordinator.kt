@@ -71,12 +71,12 @@ object DashboardCoordinator: EventCoordinator() {
     // The selected channel is persisted as JSON in the default shared preferences
     var selectedChannel: MessengerChannel
     get() {
-        val s = sharedPreferences?.getString(KEY_SELECTED_CHANNEL, null)
-        return Gson().fromJson(s, MessengerChannel::class.java)
+        val json = sharedPreferences?.getString(KEY_SELECTED_CHANNEL, null)
+        return Gson().fromJson(json, MessengerChannel::class.java)
     }
     set(value) {
-        val s = Gson().toJson(value)
-        sharedPreferences?.edit()?.putString(KEY_SELECTED_CHANNEL, s)?.apply()
+        val json = Gson().toJson(value)
+        sharedPreferences?.edit()?.putString(KEY_SELECTED_CHANNEL, json)?.apply()
     }
     
     val settingsViewModel: SettingsMenuViewModel
