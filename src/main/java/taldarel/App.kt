@@ -13,7 +13,7 @@ class App : Application() {
 
     override fun onCreate() {
         super.onCreate()
-        appContext = getApplicationContext()
+        appContext = applicationContext
         AndroidThreeTen.init(this);
     }
 }
