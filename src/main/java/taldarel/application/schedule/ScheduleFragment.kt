@@ -101,7 +101,7 @@ class ScheduleFragment : Fragment() {
         tabs.setupWithViewPager(pager)
 
         loadingSpinner = view!!.findViewById(R.id.loadingOverlay)
-        loadingSpinner.setVisibility(View.VISIBLE)
+        loadingSpinner.visibility = View.VISIBLE
 
         view!!.findViewById<Button>(R.id.scheduleCalendar).setOnClickListener {
             openDatePicker()
