@@ -37,28 +37,28 @@ object CoachingCoordinator: Coordinator, ViewModelProvider.Factory {
         if (pdfsVM == null) {
             pdfsVM = create(PdfsViewModel::class.java)
         }
-        return pdfsVM as PdfsViewModel
+        return pdfsVM!!
     }
 
     fun getVideosViewModel(): VideosViewModel {
         if (videosVM == null) {
             videosVM = create(VideosViewModel::class.java)
         }
-        return videosVM as VideosViewModel
+        return videosVM!!
     }
 
     fun getSpreadsheetsViewModel(): SpreadsheetsViewModel {
         if (spreadsheetsVM == null) {
             spreadsheetsVM = create(SpreadsheetsViewModel::class.java)
         }
-        return spreadsheetsVM as SpreadsheetsViewModel
+        return spreadsheetsVM!!
     }
 
     fun getTextDocsViewModel(): TextDocsViewModel {
         if (textDocsVM == null) {
             textDocsVM = create(TextDocsViewModel::class.java)
         }
-        return textDocsVM as TextDocsViewModel
+        return textDocsVM!!
     }
 
     override fun start(activity: FragmentActivity) {

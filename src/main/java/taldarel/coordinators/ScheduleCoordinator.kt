@@ -23,7 +23,7 @@ object ScheduleCoordinator : EventCoordinator() {
         get() {
             if (scheduleVM == null)
                 scheduleVM = create(ScheduleViewModel::class.java)
-            return scheduleVM as ScheduleViewModel
+            return scheduleVM!!
         }
 
     override fun start(activity: FragmentActivity) {
