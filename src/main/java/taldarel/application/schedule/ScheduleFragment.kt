@@ -64,8 +64,8 @@ class ScheduleFragment : Fragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        (activity as AppCompatActivity).supportActionBar?.setTitle(
-                getString(R.string.title_schedule))
+        (activity as AppCompatActivity).supportActionBar?.title =
+                getString(R.string.title_schedule)
         (activity as AppCompatActivity).supportActionBar?.setDisplayHomeAsUpEnabled(false)
         (activity as AppCompatActivity).supportActionBar?.show()
 
