@@ -8,14 +8,14 @@ import com.thejuki.kformmaster.model.FormButtonElement
 // The Delete button asks before the record is deleted
 internal class ResultTrackingEditResultDeleteButtonSetup(
     private val context: Context,
-    private val fragment: ResultTrackingEditResultFragment) : (FormButtonElement) -> Unit {
+    private val deleteRecord: () -> Unit) : (FormButtonElement) -> Unit {
     override fun invoke(element: FormButtonElement) {
         element.value = "Delete"
         element.onClick = {
             AlertDialog.Builder(context)
                 .setTitle("Delete")
                 .setMessage("Are you sure you want to delete this result?")
-                .setPositiveButton("Delete") { _, _ -> fragment.deleteRecord() }
+                .setPositiveButton("Delete") { _, _ -> deleteRecord() }
                 .setNegativeButton("Cancel", null)
                 .show()
         }

@@ -175,7 +175,7 @@ class ResultTrackingEditResultFragment: DialogFragment() {
                 }
             }
             textArea(Tag.Notes.id, ResultTrackingEditResultNotesSetup(set))
-            button(Tag.Delete.id, ResultTrackingEditResultDeleteButtonSetup(mContext, this@ResultTrackingEditResultFragment))
+            button(Tag.Delete.id, ResultTrackingEditResultDeleteButtonSetup(mContext, this@ResultTrackingEditResultFragment::deleteRecord))
         }
     }
 

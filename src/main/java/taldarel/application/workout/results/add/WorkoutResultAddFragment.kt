@@ -24,6 +24,7 @@ import com.thejuki.kformmaster.helper.textArea
 
 import java.util.Date
 
+import taldarel.application.tracking.resultsTracking.addEdit.ResultTrackingEditResultTimeColumnSetup
 import taldarel.coordinators.WorkoutCoordinator
 import taldarel.model.ResultRecord
 import taldarel.model.ResultSetRecord
@@ -194,7 +195,7 @@ class WorkoutResultAddFragment : DialogFragment() {
                                 ResultUnitInputType.time -> {
                                     Log.i("ResultUnitInputType", "time")
 
-                                    text(col.id.toInt(), WorkoutResultAddTimeColumnSetup(col, value, context))
+                                    text(col.id.toInt(), ResultTrackingEditResultTimeColumnSetup(col, value, context, ::WorkoutResultAddShowTimePicker))
                                 }
                                 ResultUnitInputType.date -> {
                                     Log.i("ResultUnitInputType", "date")

@@ -5,10 +5,14 @@ import taldarel.application.tracking.resultsTracking.addEdit.ResultTrackingEditR
 import taldarel.application.tracking.resultsTracking.addEdit.ResultTrackingEditResultTextColumnSetup
 import taldarel.application.tracking.resultsTracking.addEdit.ResultTrackingEditResultDateColumnSetup
 import taldarel.application.tracking.resultsTracking.addEdit.ResultTrackingEditResultNotesSetup
+import taldarel.application.tracking.resultsTracking.addEdit.ResultTrackingEditResultTimeColumnSetup
+import taldarel.application.tracking.resultsTracking.addEdit.ResultTrackingEditResultDeleteButtonSetup
 
-// A workout result's edit form sets up its column and notes fields as the results-tracking edit form does
+// A workout result's edit form sets up its column, notes and delete fields as the results-tracking edit form does
 internal typealias WorkoutResultEditIntColumnSetup = ResultTrackingEditResultIntColumnSetup
 internal typealias WorkoutResultEditDecimalColumnSetup = ResultTrackingEditResultDecimalColumnSetup
 internal typealias WorkoutResultEditTextColumnSetup = ResultTrackingEditResultTextColumnSetup
 internal typealias WorkoutResultEditDateColumnSetup = ResultTrackingEditResultDateColumnSetup
 internal typealias WorkoutResultEditNotesSetup = ResultTrackingEditResultNotesSetup
+internal typealias WorkoutResultEditTimeColumnSetup = ResultTrackingEditResultTimeColumnSetup
+internal typealias WorkoutResultEditDeleteButtonSetup = ResultTrackingEditResultDeleteButtonSetup

@@ -146,7 +146,7 @@ class WorkoutResultEditFragment : DialogFragment() {
                         }
                         ResultUnitInputType.time -> {
                             Log.i("ResultUnitInputType", "time")
-                            text(column.id.toInt(), WorkoutResultEditTimeColumnSetup(column, previousData, ctx))
+                            text(column.id.toInt(), WorkoutResultEditTimeColumnSetup(column, previousData, ctx, ::WorkoutResultEditShowTimePicker))
                         }
                         ResultUnitInputType.date -> {
                             Log.i("ResultUnitInputType", "date")
@@ -157,7 +157,7 @@ class WorkoutResultEditFragment : DialogFragment() {
 
                 textArea(Tag.Notes.id, WorkoutResultEditNotesSetup(set))
 
-                button(Tag.Delete.id, WorkoutResultEditDeleteButtonSetup(ctx, this@WorkoutResultEditFragment))
+                button(Tag.Delete.id, WorkoutResultEditDeleteButtonSetup(ctx, this@WorkoutResultEditFragment::deleteRecord))
             }
         }
     }
